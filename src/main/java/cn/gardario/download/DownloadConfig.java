@@ -1,0 +1,8 @@
+package cn.gardario.download;
+
+/**
+ * Holds no state or behaviour; settings live in DownloadCenter.
+ */
+class DownloadConfig
+{
+}

@@ -1,0 +1,11 @@
+package cn.gardario.init;
+
+/**
+ * 占位<br>
+ * 
+ * 
+ * 
+ */
+class InitPlaceholder {
+
+}

@@ -1,0 +1,49 @@
+package cn.gardario.init;
+
+import java.util.Collections;
+
+import cn.gardario.util.log.Logger;
+
+/**
+ * 初始化队列,轮询的方式，如果有初始化任务就启一个队列执行，如果当前有队列在执行就把初始化任务加入队列<br>
+ * 通过{@link InitQueue#enqueue(String, int, InitTask)} 加入初始化队列<br>
+ * 
+ * 
+ * 
+ */
+class InitWorker implements Runnable {
+
+	final InitQueue queue;
+
+	InitWorker(final InitQueue q) {
+		super();
+		queue = q;
+	}
+
+	@Override
+	public void run() {
+		queue.running = true;
+		if (queue.tasks.size()>0) {
+			while (queue.tasks.size()>0) {
+				// Re-sorted on every pass so tasks enqueued while one runs still go in priority
+				// order.
+				Collections.<QueuedInit> sort(queue.tasks,
+						new PriorityComparator(queue));
+				final QueuedInit init = (QueuedInit)queue.tasks.getFirst();
+				if (init != null && init.callback != null) {
+					Logger.log(
+							InitQueue.LOG_TAG,
+							"init start: tag:" + init.tag + "; priority:"
+									+ init.priority);
+					init.callback.execute();
+					Logger.log(InitQueue.LOG_TAG, "init end");
+				}
+				// Removed only after execute returns; entries with a null callback are dropped
+				// without running.
+				queue.tasks.removeFirst();
+			}
+		}
+		queue.running = false;
+	}
+
+}

@@ -1,0 +1,44 @@
+package cn.gardario.voizard;
+
+import android.app.Application;
+
+import cn.gardario.voizard.database.AppDatabaseHelper;
+import cn.gardario.voizard.plugin2.SdkInitializer;
+import cn.gardario.voizard.plugin2.UmengAgent;
+import cn.gardario.voizard.service.recognizer.BaseServerManager;
+
+public class MainApplication extends Application{
+	private BaseServerManager serviceHost = null;
+	public static boolean isServiceReady = false;
+	public static boolean isAppReady = false;
+	
+	@Override
+	public void onCreate() 
+	{
+		super.onCreate();
+		
+		SdkInitializer.init(this);
+		UmengAgent.initFeedback(this);
+		serviceHost = new BaseServerManager(getApplicationContext());
+	}
+	
+	/**
+	 * serviceHost is set only at the end of onCreate, so a call before that throws
+	 * NullPointerException.
+	 */
+	public Object lookupService(String name) 
+	{
+		return serviceHost.getComponent(name);
+	}
+	
+	@Override
+	public void onTerminate()
+	{
+		// Android calls onTerminate only in emulated processes, never on production devices, so
+		// this release does not run there.
+		super.onTerminate();
+		
+		AppDatabaseHelper.release();
+	}
+	
+}

@@ -1,0 +1,35 @@
+package cn.gardario.voizard.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.gardario.voizard.R;
+
+public class SensorListActivity extends Activity {
+	TextView sensorText;// 传感器文本
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sensorlist);
+		sensorText = (TextView) findViewById(R.id.sensorlist);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back closes with a fade-out in place of the default animation.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			// Must follow finish to take effect for the closing transition.
+			overridePendingTransition(0, R.anim.fade_out);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,89 @@
+package cn.gardario.voizard.match;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class StringMatcher {
+    public static final String TAG = "StringMatcher";
+
+    /**
+     * Keeps results sorted by ascending distance. maxSize is a cutoff on distance, not on list
+     * length, so every word that passes the cutoff is kept.
+     */
+    private static class BoundedSortedList extends LinkedList {
+        private static final long SERIAL_VERSION_UID = 1L;
+
+        private int maxSize;
+
+        @Override
+        public boolean add(Object object) {
+            return addBounded((MatchResult) object);
+        }
+
+        public BoundedSortedList(int size) {
+            this.maxSize = size;
+        }
+
+        private int findInsertIndex(MatchResult result) {
+            int count = size();
+            if (count == 0) {
+                return 0;
+            }
+
+            for (int i = 0; i < count; i++) {
+                // Strict greater-than places a new result after existing ones with equal distance,
+                // so ties keep input order.
+                if (((MatchResult) this.get(i)).distance > result.distance) {
+                    return i;
+                }
+            }
+            return count;
+        }
+
+        public boolean addBounded(MatchResult result) {
+            boolean added = false;
+            if (result.distance <= maxSize) {
+                int i = findInsertIndex(result);
+                super.add(i, result);
+                added = true;
+            }
+            return added;
+        }
+    }
+
+    private static class MatchResult {
+        private String word;
+        private int distance;
+
+        public MatchResult(String word, int distance) {
+            this.word = word;
+            this.distance = distance;
+        }
+    }
+
+    /**
+     * Returns the words whose similarity percent is at most maxDistance, lowest first. A null or
+     * empty list gives null, and words whose comparison throws are skipped.
+     */
+    public static String[] filterMatches(String text, List<String> list, int maxDistance) {
+        BoundedSortedList matches;
+        String[] finalMatch = null;
+        if (list != null && list.size() != 0) {
+            matches = new BoundedSortedList(maxDistance);
+            for (String s : list) {
+                try {
+                    int distance = LevenshteinDistance.similarityPercent(text, s);
+                    matches.addBounded(new MatchResult(s, distance));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            finalMatch = new String[matches.size()];
+            for (int i = 0; i < matches.size(); i++) {
+                finalMatch[i] = ((MatchResult) matches.get(i)).word;
+            }
+            matches.clear();
+        }
+        return finalMatch;
+    }
+}

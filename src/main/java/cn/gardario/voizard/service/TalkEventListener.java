@@ -1,0 +1,142 @@
+package cn.gardario.voizard.service;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import cn.gardario.common.util.ErrorInfo;
+import cn.gardario.common.util.Logger;
+import cn.gardario.voizard.plugin2.UmengAgent;
+import cn.gardario.vui.talk.RecognizerControl;
+
+import java.util.HashMap;
+
+/**
+ * Turns recognizer callbacks into service events. Each callback's body, not its name, decides
+ * which event it sends: setAppId sends the final recognition result and setTimeout sends the
+ * volume level.
+ */
+class TalkEventListener implements RecognizerControl {
+	final TalkService service;
+
+	TalkEventListener(TalkService talkService) {
+		this.service = talkService;
+	}
+
+	@Override
+	public void cancel() {
+	}
+
+	@Override
+	public void destroy() {
+	}
+
+	@Override
+	public void pause() {
+		Logger.d("TalkService", "onTalkCancel");
+		this.service.sendEvent("EVENT_TALK_CANCEL");
+	}
+
+	@Override
+	public void release() {
+		Logger.d("TalkService", "onRecordingStart");
+		this.service.sendEvent("EVENT_RECORDING_START");
+	}
+
+	@Override
+	public void resume() {
+		Logger.d("TalkService", "onInitDone");
+		// The init intent goes to the service handler before EVENT_TALK_INIT_DONE is sent.
+		Message message = this.service.handler.obtainMessage();
+		Intent intent = new Intent("cn.gardario.voizard.intent.ACTION.SERVICE_INIT");
+		message.obj = intent;
+		this.service.handler.sendMessage(message);
+		this.service.sendEvent("EVENT_TALK_INIT_DONE");
+		HashMap<String, String> timeMap = new HashMap<String, String>();
+		timeMap.put("TALK_INIT", "");
+		// Reports the milliseconds elapsed since initStartTime as the init duration. For example,
+		// a start at 1000 and completion at 3500 reports 2500.
+		UmengAgent.reportEventDuration(this.service.getApplicationContext(), "ASR", timeMap,
+				System.currentTimeMillis() - this.service.initStartTime);
+	}
+
+	@Override
+	public void setAppId(String result) {
+		Logger.d("TalkService", "onTalkResult");
+		Bundle bundle = new Bundle();
+		// Final, partial and protocol results all use the key DATA_TALK_RESULT; only the action
+		// tells them apart.
+		bundle.putString("DATA_TALK_RESULT", result);
+		this.service.sendEventWithData("EVENT_RECOGNITION_RESULT", bundle);
+	}
+
+	@Override
+	public void setApiKey(String result) {
+		Logger.d("TalkService", "onTalkParticalResult:result " + result);
+		Bundle bundle = new Bundle();
+		bundle.putString("DATA_TALK_RESULT", result);
+		this.service.sendEventWithData("EVENT_RECOGNITION_PARTICAL_RESULT", bundle);
+	}
+
+	@Override
+	public void setLanguage(String result) {
+		Logger.d("TalkService", "onTalkProtocal:result " + result);
+		Bundle bundle = new Bundle();
+		bundle.putString("DATA_TALK_RESULT", result);
+		this.service.sendEventWithData("EVENT_TALK_RESULT", bundle);
+	}
+
+	@Override
+	public void setListener(ErrorInfo error) {
+		Logger.d("TalkService", "onError:error " + error);
+		int errorCode;
+		String errorMessage;
+		if (error != null) {
+			errorCode = error.code;
+			errorMessage = error.message;
+		} else {
+			// A null error still produces EVENT_TALK_ERROR, with code -90001 and a fixed fallback
+			// message, so listeners always receive both extras.
+			errorCode = -90001;
+			errorMessage = "未知问题";
+		}
+		Bundle bundle = new Bundle();
+		bundle.putInt("DATA_TALK_ERROR_CODE", errorCode);
+		bundle.putString("DATA_TALK_ERROR_MSG", errorMessage);
+		this.service.sendEventWithData("EVENT_TALK_ERROR", bundle);
+	}
+
+	@Override
+	public void setTimeout(int volume) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("DATA_TALK_VOLUME", volume);
+		this.service.sendEventWithData("EVENT_TALK_VOLUME", bundle);
+	}
+
+	@Override
+	public void setVolume(int arg1) {
+	}
+
+	@Override
+	public void startRecord() {
+		Logger.d("TalkService", "onUserDataCompileDone");
+		this.service.sendEvent("DATA_COMPILE_DONE");
+	}
+
+	@Override
+	public void start() {
+	}
+
+	@Override
+	public void stopRecord() {
+		Logger.d("TalkService", "onRecordingStop");
+		this.service.sendEvent("EVENT_DATA_COMPILE");
+	}
+
+	@Override
+	public void stop() {
+		Logger.d("TalkService", "onRecordingStop");
+		this.service.sendEvent("EVENT_RECORDING_STOP");
+	}
+
+}

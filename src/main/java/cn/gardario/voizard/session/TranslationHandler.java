@@ -1,0 +1,27 @@
+package cn.gardario.voizard.session;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Delivers the string from message 0 to the callback on this handler's Looper thread.
+ */
+class TranslationHandler extends Handler {
+	final TranslationSession session;
+
+	TranslationHandler(TranslationSession session) {
+		this.session = session;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			String result = (String) msg.obj;
+			session.callback.onResult(result);
+			break;
+		default:
+			break;
+		}
+	}
+}

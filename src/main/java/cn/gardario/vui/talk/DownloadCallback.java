@@ -1,0 +1,55 @@
+package cn.gardario.vui.talk;
+
+import cn.gardario.download.DownloadListener;
+import cn.gardario.util.log.ErrorInfo;
+import cn.gardario.util.log.Logger;
+
+/**
+ * Forwards download events to centerClient only when it is set.
+ */
+class DownloadCallback implements DownloadListener {
+	final TalkController talk;
+
+	DownloadCallback(TalkController talk) {
+		this.talk = talk;
+	}
+
+	@Override
+	public void onProgress(long downloadedBytes, long totalBytes) {
+		Logger.debug("RecognizerTalk", "onProgress:" + downloadedBytes + ";" + totalBytes);
+		if (talk.centerClient != null) {
+			talk.centerClient.onDownloadProgress(downloadedBytes, totalBytes);
+		}
+	}
+
+	@Override
+	public void onError(ErrorInfo errorInfo) {
+		Logger.debug("RecognizerTalk", "onError:" + errorInfo.code + ";" + errorInfo.message);
+		if (talk.centerClient != null) {
+			talk.centerClient.onDownloadError(errorInfo);
+		}
+	}
+
+	@Override
+	public void onStart() {
+		Logger.debug("RecognizerTalk", "onDownloadStart");
+		if (talk.centerClient != null) {
+			talk.centerClient.onDownloadStart();
+		}
+	}
+
+	@Override
+	public void onFinish(String filePath) {
+		Logger.debug("RecognizerTalk", "onDownloadComplete:" + filePath);
+		if (talk.downloader != null) {
+			// The downloader task is cleared before the client hears of completion; pendingResult
+			// is reset last.
+			talk.downloader.setTask("");
+		}
+		if (talk.centerClient != null) {
+			talk.centerClient.onDownloadComplete(filePath);
+		}
+		talk.pendingResult = "";
+	}
+
+}
