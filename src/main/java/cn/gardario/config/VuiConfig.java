@@ -28,7 +28,7 @@ public class VuiConfig {
      * Uses the same two placeholder styles as SETTING_UNSUPPORTED_TEMPLATE. Here rc is the number
      * 0, while there it is the string "0".
      */
-    public static final String SETTING_EXEC_TEMPLATE = "{\"rc\":0,\"text\":\"{0}\",\"service\":\"cn.yunzhisheng.setting\",\"code\":\"SETTING_EXEC\"," +
+    public static final String SETTING_EXEC_TEMPLATE = "{\"rc\":0,\"text\":\"{0}\",\"service\":\"cn.gardario.setting\",\"code\":\"SETTING_EXEC\"," +
             "\"semantic\":{\"intent\":{\"operator\":\"%1$s\",\"operands\":\"%2$s\"}},\"history\":\"cn.gardario.setting\"}";
     public static final String EDITTEXT_ACTION_TEMPLATE = "{\"service\":\"DOMAIN_FULLVOICE\",\"text\":\"{0}\",\"code\":\"ACT_VOICE_EDITTEXT\",\"tag\":\"{1}\"}";
     public static final String CLICK_ACTION_TEMPLATE = "{\"service\":\"DOMAIN_FULLVOICE\",\"text\":\"{0}\",\"code\":\"ACT_VOICE_CLICK\",\"tag\":\"{1}\"}";
@@ -124,14 +124,14 @@ public class VuiConfig {
      * general, and history set to that service. Only 1002 and 1003 carry a {0} slot for the
      * recognised text.
      */
-    public static String onlineNoResultProtocol = "{\"rc\":1000,\"text\":\"\",\"service\":\"cn.yunzhisheng.error\",\"general\"" +
-            ":{\"type\":\"T\",\"text\":\"您说的太少了，请再说一遍\"},\"history\":\"cn.yunzhisheng.error\"}";
-    public static String offlineNoResultProtocol = "{\"rc\":1001,\"text\":\"\",\"service\":\"cn.yunzhisheng.error\",\"general\"" +
-            ":{\"type\":\"T\",\"text\":\"您说的可能太少了，请再说一遍！\"},\"history\":\"cn.yunzhisheng.error\"}";
-    public static String offlineErrorResultProtocol = "{\"rc\":1002,\"text\":\"{0}\",\"service\":\"cn.yunzhisheng.error\",\"general\":{\"type\":\"T\"," +
-            "\"text\":\"对不起，我不明白您说的意思，如果有网络的话，我会表现的比现在更好哦！\"},\"history\":\"cn.yunzhisheng.error\"}";
-    public static String offlineUnreliableResult = "{\"rc\":1003,\"text\":\"{0}\",\"service\":\"cn.yunzhisheng.error\",\"general\":{\"type\":\"T\"," +
-            "\"text\":\"我不确定您说的是什么，如果有网络的话，我会表现的更好哦！\"},\"history\":\"cn.yunzhisheng.error\"}";
+    public static String onlineNoResultProtocol = "{\"rc\":1000,\"text\":\"\",\"service\":\"cn.gardario.error\",\"general\"" +
+            ":{\"type\":\"T\",\"text\":\"您说的太少了，请再说一遍\"},\"history\":\"cn.gardario.error\"}";
+    public static String offlineNoResultProtocol = "{\"rc\":1001,\"text\":\"\",\"service\":\"cn.gardario.error\",\"general\"" +
+            ":{\"type\":\"T\",\"text\":\"您说的可能太少了，请再说一遍！\"},\"history\":\"cn.gardario.error\"}";
+    public static String offlineErrorResultProtocol = "{\"rc\":1002,\"text\":\"{0}\",\"service\":\"cn.gardario.error\",\"general\":{\"type\":\"T\"," +
+            "\"text\":\"对不起，我不明白您说的意思，如果有网络的话，我会表现的比现在更好哦！\"},\"history\":\"cn.gardario.error\"}";
+    public static String offlineUnreliableResult = "{\"rc\":1003,\"text\":\"{0}\",\"service\":\"cn.gardario.error\",\"general\":{\"type\":\"T\"," +
+            "\"text\":\"我不确定您说的是什么，如果有网络的话，我会表现的更好哦！\"},\"history\":\"cn.gardario.error\"}";
 
     /**
      * Unlike the template constants above, these two templates are mutable fields. loadConfig
@@ -143,6 +143,7 @@ public class VuiConfig {
     public static String fullvoiceCategory = "";
 
     public static String nluVersion = "2.0";
+    public static String sdkVersion = cn.gardario.asrfix.SdkVersion.VERSION;
     public static String defaultGrammarFile = "default_grammar.dat";
     public static String defaultGrammarFolder = "%files%/GardaRio/default/";
     public static String customGrammarDat = "";

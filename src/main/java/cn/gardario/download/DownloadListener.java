@@ -1,6 +1,6 @@
 package cn.gardario.download;
 
-import cn.gardario.util.common.ErrorInfo;
+import cn.gardario.common.util.ErrorInfo;
 
 /**
  * onProgress and onFinish arrive on the main thread; onError arrives on the worker thread.

@@ -3,7 +3,7 @@ package cn.gardario.download;
 import android.os.AsyncTask;
 
 import cn.gardario.util.FileUtils;
-import cn.gardario.util.common.ErrorInfo;
+import cn.gardario.common.util.ErrorInfo;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -91,8 +91,12 @@ class DownloadTask extends AsyncTask<String, Long, Void>
 	        }
 
 	        // After cancelling, the partly written file is left on disk.
-	        if (!isCancelled())
+	        if (!isCancelled()) {
 	          fos.flush();
+	          // Without a length, the end of the stream is the total, reported once.
+	          if (fileSize < 0)
+	            publishProgress(new Long[] { Long.valueOf(resLen), Long.valueOf(resLen) });
+	        }
 	      }
 	    } catch (ClientProtocolException e) {
 	      e.printStackTrace();
@@ -143,16 +147,23 @@ class DownloadTask extends AsyncTask<String, Long, Void>
 	  }
 
 	  /**
-	   * Runs on the main thread. onFinish fires once the reported count reaches the total.
+	   * Runs on the main thread. onFinish fires once the reported count reaches a known total.
 	   */
 	  protected void reportProgress(Long[] values)
 	  {
 	    super.onProgressUpdate(values);
 	    if ((center.listener != null) && (values != null) && (values.length >= 2)) {
 	      center.listener.onProgress(values[0].longValue(), values[1].longValue());
-	      if (values[0] >= values[1])
+	      if (values[1] >= 0 && values[0] >= values[1])
 	        center.listener.onFinish(center.savePath);
 	    }
+	  }
+
+	  @Override
+	  protected void onPreExecute()
+	  {
+	    if (center.listener != null)
+	      center.listener.onStart();
 	  }
 
 	  @Override

@@ -221,8 +221,8 @@ public class Grammar {
 				}
 			}
 			if (grammarList != null) {
-				// Tag names are appended to grammarList only after every main item has been added.
-				grammarList.addValues(tagValues);
+				// Tag names are taken out of the main items' token lists once every main item has been added.
+				grammarList.excludeValues(tagValues);
 			}
 			if (json.has("action")) {
 				arr = JsonUtil.getJsonArray(json, "action");

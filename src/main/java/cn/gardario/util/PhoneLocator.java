@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.gardario.voizard.provider.ContactAvatarLoader;
+
 public class PhoneLocator {
     /**
      * These are used with find(), so they may match anywhere in the text. Callers pass only
@@ -162,7 +164,7 @@ public class PhoneLocator {
     
     public static String getCarrierAndRegion(String number) {
         String carrierAndRegion = "";
-        String num = PhoneNumbers.normalize(number);
+        String num = ContactAvatarLoader.extractPhoneNumber(number);
         // Only a normalized 11-digit number starting with 1 is looked up; anything else gives "".
         if (num != null && !num.equals("") && num.length() == 11 && num.startsWith("1")) {
         	carrierAndRegion = getCarrierName(num) + " " + getRegion(num);
@@ -174,7 +176,7 @@ public class PhoneLocator {
     
     public static String getRegionAndCarrier(String number) {
         String carrierAndRegion = "";
-        String num = PhoneNumbers.normalize(number);
+        String num = ContactAvatarLoader.extractPhoneNumber(number);
         if (num != null && !num.equals("") && num.length() == 11 && num.startsWith("1")) {
         	carrierAndRegion = getRegion(num) + " " + getCarrierShortName(num);
         	carrierAndRegion = carrierAndRegion.trim();

@@ -3,6 +3,8 @@ package cn.gardario.voizard;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.gardario.voizard.service.WindowService;
+
 /**
  * instance is set only in onCreate, so it is null before the application starts.
  */
@@ -21,11 +23,11 @@ public class HelperApplication extends Application {
 	}
 	
 	/**
-	 * Throws NullPointerException if LocalService is not running, since getInstance returns null
+	 * Throws NullPointerException if WindowService is not running, since getInstance returns null
 	 * then.
 	 */
 	public static boolean startActivityViaService(Intent intent) {
-		LocalService.getInstance().startActivity(intent);
+		WindowService.getInstance().startActivity(intent);
 		return true;
 	}
 	

@@ -2,6 +2,10 @@ package cn.gardario.voizard;
 
 import android.app.Application;
 
+import java.io.IOException;
+
+import cn.gardario.util.PhoneLocator;
+
 import cn.gardario.voizard.database.AppDatabaseHelper;
 import cn.gardario.voizard.plugin2.SdkInitializer;
 import cn.gardario.voizard.plugin2.UmengAgent;
@@ -20,6 +24,11 @@ public class MainApplication extends Application{
 		SdkInitializer.init(this);
 		UmengAgent.initFeedback(this);
 		serviceHost = new BaseServerManager(getApplicationContext());
+		try {
+			PhoneLocator.load(getAssets().open("phone_location.dat"));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import cn.gardario.base.util.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.oem.DeviceUtils;
 
 import java.util.ArrayList;
@@ -90,6 +90,8 @@ public class TimeWidgetService extends Service
         // Request code 0 and the same intent give back the same PendingIntent each time, so set()
         // replaces the pending alarm instead of adding one. From API 19 set() may deliver later
         // than 3 s.
+        // A sticky restart hands a null intent.
+        if (intent == null) intent = new Intent(this, TimeWidgetService.class);
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, timeNow + 3000, pendingIntent);        

@@ -47,7 +47,8 @@ public class VoizardWidgetProvider extends AppWidgetProvider
 		super.onReceive(context, intent);
 		
 		if (views == null) {
-			views = new RemoteViews(context.getPackageName(), R.layout.appwidet_lay);
+			// Built with the click intent, so the update below keeps the widget tappable.
+			views = buildViews(context, null);
 		} 
 		
 		if (intent.getAction().equals(CLICK_ACTION)) {

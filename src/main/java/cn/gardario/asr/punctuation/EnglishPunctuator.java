@@ -8,8 +8,8 @@ public class EnglishPunctuator extends Punctuator {
 	
 	public EnglishPunctuator() {
 		super();
-		// This runs after the base field initializers, so only the String symbols switch to ASCII.
-		// The Pattern fields compiled by the base keep the base comma.
+		// This runs after the base field initializers and switches the symbols and comma patterns to
+		// ASCII.
 		configure();
 	}
 	
@@ -55,7 +55,7 @@ public class EnglishPunctuator extends Punctuator {
 		}
 		
 		if (punctuationEnabled)
-			newWord = spaceCommaPattern.matcher(newWord).replaceAll(","); // 去掉逗号前的空格
+			newWord = spaceCommaPattern.matcher(newWord).replaceAll(", "); // 逗号前的空格移到逗号后
 		else
 			newWord = spaceCommaPattern.matcher(newWord).replaceAll(" "); // 将空格加逗号变成空格
 		
@@ -75,6 +75,8 @@ public class EnglishPunctuator extends Punctuator {
         
         leadingComma = "^" + comma;
         trailingComma = comma + "$";
+        leadingCommaPattern = Pattern.compile(leadingComma);
+        trailingCommaPattern = Pattern.compile(trailingComma);
 	}
 	
 	@Override
@@ -104,7 +106,9 @@ public class EnglishPunctuator extends Punctuator {
             if ("".equals(output)) { // 无交互情况
             }else {  // 交互情况
                 if (punctuationEnabled) {
-                    newWord = pendingPunct + newWord;
+                    if (!"".equals(newWord)) {
+                        newWord = pendingPunct + newWord;
+                    }
                 } else {
                     newWord = " " + newWord;
                 }
@@ -117,7 +121,7 @@ public class EnglishPunctuator extends Punctuator {
             if (punctuationEnabled) {
                 // The terminal mark is appended only when punctuation is on, and it is chosen from
                 // the whole output.
-                newWord = spaceCommaPattern.matcher(newWord).replaceAll(",") + terminalMark(output);
+                newWord = spaceCommaPattern.matcher(newWord).replaceAll(", ") + terminalMark(output);
             } else {
                 newWord = spaceCommaPattern.matcher(newWord).replaceAll(" ");
             }

@@ -32,8 +32,8 @@ public class Punctuator {
 	protected boolean punctuationEnabled = true;
 	protected Pattern sentencePattern = null;
 	/**
-	 * These are compiled once from the comma in effect at construction. Later changes to comma or
-	 * leadingComma do not recompile them.
+	 * Compiled from the comma in effect at construction; a subclass that changes the comma in
+	 * configure() compiles them again.
 	 */
 	protected Pattern leadingCommaPattern = Pattern.compile(leadingComma);
 	protected Pattern trailingCommaPattern = Pattern.compile(trailingComma);
@@ -183,7 +183,7 @@ public class Punctuator {
 			if ("".equals(output)) { // 无交互情况
 			}else {  // 交互情况
 				
-				if (punctuationEnabled)
+				if (punctuationEnabled && !"".equals(newWord))
 					newWord = pendingPunct + newWord;
 				
 				pendingPunct = "";

@@ -17,8 +17,8 @@ import android.util.Log;
 import cn.gardario.tts.ITTSControl;
 import cn.gardario.tts.OfflineTTS;
 import cn.gardario.tts.TTSPlayerListener;
-import cn.gardario.voizard.config.AppConfig;
-import cn.gardario.voizard.stat.Statistics;
+import cn.gardario.voizard.plugin2.UmengAgent;
+import cn.gardario.voizard.plugin2.UserPreferences;
 
 import java.io.File;
 import java.util.List;
@@ -96,16 +96,16 @@ public class PhoneStateChangeReceiver extends BroadcastReceiver {
 
         final String what = "what :\" +what + \" "
                 + settings.getInt("Key_TTS_Engine", 0);
-        Statistics.logEvent();
+        UmengAgent.onEvent(context, "PhoneStateChange");
 
-        String modelDir = AppConfig.getInstance().modelDir;
+        String modelDir = UserPreferences.dataDir;
         File oldModel = new File(
                 modelDir + OfflineTTS.FOLDER_MODEL, "dmf32e.dat");
 
         ttsControl = OfflineTTS.getInstance();
         // The engine is initialised only if the model file exists and the voicetts flag is set.
-        if (oldModel.exists() && true == AppConfig.getInstance().getBoolean("voicetts", false)) {
-            ttsControl.initTTSEngine(context, AppConfig.getInstance().modelDir);
+        if (oldModel.exists() && true == UserPreferences.getInstance().getBoolean("voicetts", false)) {
+            ttsControl.initTTSEngine(context, UserPreferences.dataDir);
             ttsControl.setTTSListener(ttsListener);
         }
 
@@ -126,7 +126,7 @@ public class PhoneStateChangeReceiver extends BroadcastReceiver {
         switch (telephonyManager.getCallState()) {
             case TelephonyManager.CALL_STATE_IDLE:
                 String idle = "CALL_STATE_IDLE  " + settings.isVolumeChanged();
-                Statistics.logEvent();
+                UmengAgent.onEvent(context, "PhoneStateChange");
 
                 // 恢复铃声的原始状态
                 if (settings.isVolumeChanged()) {
@@ -156,7 +156,7 @@ public class PhoneStateChangeReceiver extends BroadcastReceiver {
                         resumeTts = true;
                     }
 
-                    Statistics.logCallState();
+                    UmengAgent.onEvent(context, "CallState");
                 }
 
                 // Cancels a pending 5-second message only if one is queued.
@@ -169,11 +169,11 @@ public class PhoneStateChangeReceiver extends BroadcastReceiver {
                 break;
 
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                Statistics.logCallState();
+                UmengAgent.onEvent(context, "CallState");
 
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
-                Statistics.logCallState();
+                UmengAgent.onEvent(context, "CallState");
 
                 // Stored, but a later broadcast gets a new receiver and cannot see it.
                 ringerMode = audioManager.getRingerMode();
@@ -204,9 +204,7 @@ public class PhoneStateChangeReceiver extends BroadcastReceiver {
 
                     String provider = null;
                     String attribution = "测试";
-                    String strName = "测试";
-                    // strName is a non-empty constant, so the contact lookup below is never
-                    // reached.
+                    String strName = null;
                     if (!TextUtils.isEmpty(strName)) {
                         displayName = strName;
                     } else {
@@ -249,9 +247,9 @@ public class PhoneStateChangeReceiver extends BroadcastReceiver {
 
                     final String ringing = "CALL_STATE_RINGING " + displayName
                             + "  " + settings.isVolumeChanged();
-                    Statistics.logEvent();
+                    UmengAgent.onEvent(context, "PhoneStateChange");
                     // Runs even when the engine was not initialised above.
-                    ttsControl.play("测试" + displayName + ", 来电");
+                    ttsControl.play(displayName + ", 来电");
 
                     // Sends message 0 after 5000 ms; IDLE removes it if the call ends first.
                     timeoutHandler.sendEmptyMessageDelayed(0, 5000);

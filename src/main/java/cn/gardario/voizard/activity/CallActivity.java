@@ -15,8 +15,8 @@ import cn.gardario.tts.ITTSControl;
 import cn.gardario.tts.OfflineTTS;
 import cn.gardario.tts.TTSPlayerListener;
 import cn.gardario.voizard.R;
-import cn.gardario.voizard.common.AppConfig;
-import cn.gardario.voizard.data.item.ActivityItem;
+import cn.gardario.voizard.action.item.ActivityItem;
+import cn.gardario.voizard.plugin2.UserPreferences;
 import cn.gardario.voizard.util.ContactUtil;
 import cn.gardario.voizard.view.ToastHelper;
 
@@ -38,7 +38,7 @@ public class CallActivity extends Activity implements TTSPlayerListener {
 
 	File modelFile;
 
-	AppConfig config = AppConfig.getInstance();
+	UserPreferences config = UserPreferences.getInstance();
 
 	Handler timeoutHandler = new CallTimeoutHandler(this);
 
@@ -77,7 +77,7 @@ public class CallActivity extends Activity implements TTSPlayerListener {
 		
 		// The same checks are repeated before every play or stop call, because ttsControl is set
 		// only when both hold.
-		modelFile = new File(AppConfig.basePath + "model/",
+		modelFile = new File(UserPreferences.dataDir + "model/",
 				"dmf32e.dat");
 		if (modelFile.exists()) {
 			if (config.getBoolean("voicetts", false)) {
@@ -85,7 +85,7 @@ public class CallActivity extends Activity implements TTSPlayerListener {
 			}
 		}
 		
-		config.register(this);
+		config.init(this);
 
 		nameText = (TextView) findViewById(R.id.call_name);
 		numberText = (TextView) findViewById(R.id.call_number);
@@ -107,7 +107,7 @@ public class CallActivity extends Activity implements TTSPlayerListener {
 		String name = ContactUtil.lookupName(this, pendingCall.contact.number);
 		statusText.setText(name);
 		
-		if (!AppConfig.isFlightMode(this)) {
+		if (!UserPreferences.isAirplaneModeOn(this)) {
 
 			String textToSpeech = "正在为您拨打," + pendingCall.contact.name;
 			if (modelFile.exists()) {

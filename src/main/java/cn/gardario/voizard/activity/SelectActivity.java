@@ -15,12 +15,12 @@ import android.widget.TextView;
 import cn.gardario.tts.ITTSControl;
 import cn.gardario.tts.OfflineTTS;
 import cn.gardario.tts.TTSPlayerListener;
-import cn.gardario.voizard.LocalService;
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.action.item.ActivityItem;
 import cn.gardario.voizard.action.item.AppItem;
 import cn.gardario.voizard.action.item.ResultList;
-import cn.gardario.voizard.settings.AppConfig;
+import cn.gardario.voizard.plugin2.UserPreferences;
+import cn.gardario.voizard.service.WindowService;
 import cn.gardario.voizard.view.ResultAdapter;
 import cn.gardario.voizard.view.ToastHelper;
 
@@ -50,13 +50,13 @@ public class SelectActivity extends Activity implements TTSPlayerListener {
 	int defaultCount = 3;
 	Handler handler = new Handler();
 
-	AppConfig config = AppConfig.getInstance();
+	UserPreferences config = UserPreferences.getInstance();
 
 	// 执行结果列表中的第一项
 	static void openFirstItem() {
 		// Guards against a missing or empty list before reading item 0.
 		if (resultList != null && resultList.getCount() > 0) {
-			resultList.getItem(0).execute(LocalService.getInstance());
+			resultList.getItem(0).execute(WindowService.getInstance());
 		}
 	}
 
@@ -118,11 +118,11 @@ public class SelectActivity extends Activity implements TTSPlayerListener {
 		setContentView(R.layout.select_layout);
 		getWindow().setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		config.setContext(SelectActivity.this);
+		config.init(SelectActivity.this);
 
 		// Speech is used only if the offline model file exists and the voicetts setting is on; the
 		// same check guards every ttsControl use.
-		modelFile = new File(AppConfig.dataDir + "model/", "dmf32e.dat");
+		modelFile = new File(UserPreferences.dataDir + "model/", "dmf32e.dat");
 		if (modelFile.exists() && config.getBoolean("voicetts", false)) {
 			ttsControl = OfflineTTS.getInstance();
 			String jilu = "";

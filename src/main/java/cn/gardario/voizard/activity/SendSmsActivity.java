@@ -19,12 +19,13 @@ import android.widget.TextView;
 
 import cn.gardario.tts.ITTSControl;
 import cn.gardario.tts.OfflineTTS;
-import cn.gardario.voizard.LocalService;
+import cn.gardario.voizard.MainApplication;
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.action.item.ContactItem;
 import cn.gardario.voizard.action.item.ResultList;
-import cn.gardario.voizard.analytics.Statistics;
-import cn.gardario.voizard.settings.AppConfig;
+import cn.gardario.voizard.plugin2.UmengAgent;
+import cn.gardario.voizard.plugin2.UserPreferences;
+import cn.gardario.voizard.service.recognizer.RecognizerControl;
 import cn.gardario.voizard.view.RecognizerListener;
 import cn.gardario.voizard.view.ToastHelper;
 
@@ -44,7 +45,9 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 	private static ResultList resultList;
 	private ITTSControl ttsControl;
 	private File modelFile;
-	private AppConfig config = AppConfig.getInstance();
+	private UserPreferences config = UserPreferences.getInstance();
+	private RecognizerControl recognizer;
+	private InputRecognizerListener inputListener = new InputRecognizerListener(this);
 	public static boolean visible = false;
 	/**
 	 * Only one instance is kept; start closes an existing one first.
@@ -108,7 +111,7 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 
 		visible = false;
 		// Detaches the recognizer so results no longer land in a finished screen.
-		LocalService.getInstance().keyInputView.setRecognizerResultListener(null);
+		recognizer.setRecognizerListener(null);
 		instance = null;
 		super.finish();
 	}
@@ -137,10 +140,10 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 					if (item != null) {
 						String topic = "sms" + item.getMessage();
 
-						Statistics.recordEvent();
+						UmengAgent.onEvent(this, "SendSms");
 						// Marked confirmed before execute so the item sends without asking again.
 						item.confirmed = true;
-						item.execute(LocalService.getInstance());
+						item.execute(SendSmsActivity.this);
 						finish();
 						overridePendingTransition(0, R.anim.disapper_hold);
 					}
@@ -152,7 +155,7 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.send_msg_button:
 			// Airplane mode is checked first so its message takes priority over the network one.
-			boolean airplaneMode = AppConfig.isAirplaneModeOn(SendSmsActivity.this);
+			boolean airplaneMode = UserPreferences.isAirplaneModeOn(SendSmsActivity.this);
 			if (!airplaneMode) {
 				ConnectivityManager con = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetworkInfo = con.getActiveNetworkInfo();
@@ -160,7 +163,7 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 				// Voice input needs an available active network; otherwise the user is told by
 				// speech and toast.
 				if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
-					LocalService.instance.keyInputView.startListening();
+					recognizer.startRecognition("TYPE_FREETEXT");
 				} else {
 					if (modelFile.exists()
 							&& config.getBoolean("voicetts", false)) {
@@ -188,7 +191,7 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 		setContentView(R.layout.sendsms_layout);
 		getWindow().setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		modelFile = new File(AppConfig.dataDir + "model/", "dmf32e.dat");
+		modelFile = new File(UserPreferences.dataDir + "model/", "dmf32e.dat");
 		if (modelFile.exists() && config.getBoolean("voicetts", false)) {
 			ttsControl = OfflineTTS.getInstance();
 		}
@@ -206,10 +209,12 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 
 		inputText = (EditText) findViewById(R.id.input_text);
 
-		config.setContext(SendSmsActivity.this);
+		config.init(SendSmsActivity.this);
 
 		// The listener must be set before recognition can deliver results to this screen.
-		LocalService.getInstance().keyInputView.setRecognizerResultListener(this);
+		recognizer = (RecognizerControl) ((MainApplication) getApplication())
+				.lookupService("BASE_SERVER_RECOGNIZER");
+		recognizer.setRecognizerListener(inputListener);
 		instance = this;
 		inputText.addTextChangedListener(new MessageTextWatcher(this));
 		// Only the first contact is shown and used for sending.
@@ -231,12 +236,10 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 				ttsControl.stop();
 			}
 
-			if (LocalService.getInstance() != null
-					&& LocalService.getInstance().microphoneView != null) {
-				// A visible microphone means recognition is running; it is cancelled before
-				// leaving.
-				if (LocalService.getInstance().microphoneView.isShown()) {
-					LocalService.getInstance().keyInputView.cancel();
+			if (recognizer != null) {
+				// A running recording is stopped before leaving.
+				if (inputListener.listening) {
+					recognizer.stopRecognition();
 					MobclickAgent.onEvent(this, "CancelReturnKeyOnMainPage");
 				}
 			}
@@ -252,14 +255,14 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 		super.onPause();
 		
 		// Runs after finish, which has already cleared the listener, so this repeats it.
-		LocalService.getInstance().keyInputView.setRecognizerResultListener(null);
+		recognizer.setRecognizerListener(null);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Reattached here because onPause detached it.
-		LocalService.getInstance().keyInputView.setRecognizerResultListener(this);
+		recognizer.setRecognizerListener(inputListener);
 	}
 
 	@Override

@@ -17,6 +17,8 @@ public class ShareContent {
 
     public String url;
 
+    public String slogan;
+
     public Bitmap thumbnail;
 
     public String imageUrl;

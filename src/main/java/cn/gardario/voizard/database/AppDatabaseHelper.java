@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import cn.gardario.common.util.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.contact.AppAliasInfo;
 import cn.gardario.voizard.contact.NameEntry;
 

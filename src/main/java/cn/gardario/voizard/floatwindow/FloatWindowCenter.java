@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import cn.gardario.common.util.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.oem.DeviceUtils;
 import cn.gardario.voizard.view.FloatWindow;

@@ -7,11 +7,13 @@ public class StringMatcher {
     public static final String TAG = "StringMatcher";
 
     /**
-     * Keeps results sorted by ascending distance. maxSize is a cutoff on distance, not on list
-     * length, so every word that passes the cutoff is kept.
+     * Keeps results sorted by ascending distance. Only words within MAX_DISTANCE are taken, and
+     * maxSize caps how many are kept (0 keeps all), dropping the farthest.
      */
     private static class BoundedSortedList extends LinkedList {
         private static final long SERIAL_VERSION_UID = 1L;
+
+        private static final int MAX_DISTANCE = 50;
 
         private int maxSize;
 
@@ -42,10 +44,13 @@ public class StringMatcher {
 
         public boolean addBounded(MatchResult result) {
             boolean added = false;
-            if (result.distance <= maxSize) {
+            if (result.distance <= MAX_DISTANCE) {
                 int i = findInsertIndex(result);
                 super.add(i, result);
                 added = true;
+                if (maxSize > 0 && size() > maxSize) {
+                    removeLast();
+                }
             }
             return added;
         }
@@ -62,8 +67,9 @@ public class StringMatcher {
     }
 
     /**
-     * Returns the words whose similarity percent is at most maxDistance, lowest first. A null or
-     * empty list gives null, and words whose comparison throws are skipped.
+     * Returns at most maxDistance words (0: no cap) that differ from text in at most half of the
+     * longer length, closest first. A null or empty list gives null, and words whose comparison
+     * throws are skipped.
      */
     public static String[] filterMatches(String text, List<String> list, int maxDistance) {
         BoundedSortedList matches;

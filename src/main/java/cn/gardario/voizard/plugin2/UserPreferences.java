@@ -3,8 +3,11 @@ package cn.gardario.voizard.plugin2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import cn.gardario.voizard.R;
+
+import java.io.File;
 
 /**
  * Typed access to the default shared preferences. Every put commits synchronously.
@@ -33,6 +36,8 @@ public class UserPreferences {
 	public static final String KEY_ENABLE_FLOAT_WINDOW = "KEY_ENABLE_FLOAT_WINDOW";
 	/** 是否开启唤醒 */
 	public static final String KEY_ENABLE_WAKEUP = "KEY_ENABLE_WAKEUP";
+	/** 是否开启摇一摇快速启动 */
+	public static final String KEY_ENABLE_SHAKE = "KEY_ENABLE_SHAKE";
 	/** 是否开启唤醒词 */
 	public static final String KEY_ENABLE_WAKEUP_COMMAND = "KEY_ENABLE_WAKEUP_COMMAND";
 
@@ -50,7 +55,36 @@ public class UserPreferences {
 
 	public static String WAKEUP_COMMAND_VALUE = null;
 
+	/** 数据目录（以分隔符结尾），离线语音模型放在其下的 model/ 中；init 之前为 null */
+	public static String dataDir;
+
+	private static UserPreferences instance;
+
 	private SharedPreferences preferences;
+
+	private UserPreferences() {
+	}
+
+	/**
+	 * The one instance that the result screens and receivers share; it reads nothing until init
+	 * has given it a context.
+	 */
+	public static UserPreferences getInstance() {
+		if (instance == null) {
+			instance = new UserPreferences();
+		}
+		return instance;
+	}
+
+	public void init(Context context) {
+		preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		dataDir = context.getFilesDir().getAbsolutePath() + File.separator;
+	}
+
+	public static boolean isAirplaneModeOn(Context context) {
+		return Settings.System.getInt(context.getContentResolver(),
+				Settings.System.AIRPLANE_MODE_ON, 0) != 0;
+	}
 
 	public UserPreferences(Context context) {
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);

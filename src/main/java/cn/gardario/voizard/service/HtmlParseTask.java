@@ -2,7 +2,7 @@ package cn.gardario.voizard.service;
 
 import android.os.AsyncTask;
 
-import cn.gardario.common.net.HttpUtil;
+import cn.gardario.util.net.HttpUtil;
 
 /**
  * Fetches only the first URL, by GET with a 10 s timeout. It returns null when no URL is given or

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import cn.gardario.common.util.ErrorInfo;
-import cn.gardario.common.util.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.plugin2.UmengAgent;
 import cn.gardario.vui.talk.RecognizerControl;
 
@@ -52,11 +52,13 @@ class TalkEventListener implements RecognizerControl {
 		message.obj = intent;
 		this.service.handler.sendMessage(message);
 		this.service.sendEvent("EVENT_TALK_INIT_DONE");
+		// 识别模型已就绪：主界面的加载对话框等这个广播关闭
+		this.service.sendBroadcast(new Intent("cn.gardario.arsmodel.success"));
 		HashMap<String, String> timeMap = new HashMap<String, String>();
 		timeMap.put("TALK_INIT", "");
 		// Reports the milliseconds elapsed since initStartTime as the init duration. For example,
 		// a start at 1000 and completion at 3500 reports 2500.
-		UmengAgent.reportEventDuration(this.service.getApplicationContext(), "ASR", timeMap,
+		UmengAgent.onEventWithDuration(this.service.getApplicationContext(), "ASR", timeMap,
 				System.currentTimeMillis() - this.service.initStartTime);
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import cn.gardario.common.util.Logger;
+import cn.gardario.util.log.Logger;
 
 class TalkServiceConnection implements ServiceConnection {
 	final TalkServicePresenter presenter;

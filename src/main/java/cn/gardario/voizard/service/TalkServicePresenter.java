@@ -8,7 +8,9 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.RemoteException;
 
-import cn.gardario.common.util.Logger;
+import cn.gardario.util.log.Logger;
+import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
+import cn.gardario.voizard.service.recognizer.RecognizerControl;
 import cn.gardario.voizard.service.recognizer.RecognizerListener;
 import cn.gardario.voizard.service.recognizer.WakeupCallback;
 
@@ -16,7 +18,7 @@ import cn.gardario.voizard.service.recognizer.WakeupCallback;
  * Client side of TalkService. Calls made before the service connects, or after it disconnects, are
  * dropped silently because service is null. A RemoteException is logged, not rethrown.
  */
-public class TalkServicePresenter {
+public class TalkServicePresenter implements RecognizerControl, OfflineTtsControl {
 	private static final String TAG = "TalkServicePresentor";
 	Context context = null;
 	RecognizerListener wakeupListener = null;
@@ -177,6 +179,41 @@ public class TalkServicePresenter {
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
+	}
+
+	@Override
+	public void setRecognizerListener(RecognizerListener listener) {
+		this.wakeupListener = listener;
+	}
+
+	@Override
+	public void setHint(String mode) {
+		setWakeupWord(mode);
+	}
+
+	@Override
+	public void startRecognition(String talkType) {
+		startTalk(talkType);
+	}
+
+	@Override
+	public void stopRecognition() {
+		stopTalk();
+	}
+
+	@Override
+	public void setWakeupListener(WakeupCallback listener) {
+		this.serviceCallback = listener;
+	}
+
+	@Override
+	public void startOffline() {
+		resetTalk();
+	}
+
+	@Override
+	public void stopOffline() {
+		destroyTalk();
 	}
 
 	public void onDestroy() {

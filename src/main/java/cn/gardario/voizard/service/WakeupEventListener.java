@@ -3,8 +3,8 @@ package cn.gardario.voizard.service;
 import android.os.Bundle;
 
 import cn.gardario.common.util.ErrorInfo;
-import cn.gardario.common.util.Logger;
-import cn.gardario.voizard.util.Constants;
+import cn.gardario.util.log.Logger;
+import cn.gardario.voizard.plugin2.UserPreferences;
 import cn.gardario.vui.wakeup.WakeUpListener;
 
 import java.util.ArrayList;
@@ -54,12 +54,12 @@ class WakeupEventListener implements WakeUpListener {
 	public void onStart() {
 		Logger.d("TalkService", "onWakeupInitDone");
 		// Once the engine is ready, the stored command is installed as the only wakeup command, or
-		// Constants.WAKEUP_COMMAND if none is stored.
+		// UserPreferences.WAKEUP_COMMAND_VALUE if none is stored.
 		String wakeupCommand = this.service.preferences.getString(
-				"KEY_ENABLE_WAKEUP_COMMAND", Constants.WAKEUP_COMMAND);
+				"KEY_ENABLE_WAKEUP_COMMAND", UserPreferences.WAKEUP_COMMAND_VALUE);
 		List<String> commandList = new ArrayList<String>();
 		commandList.add(wakeupCommand);
-		this.service.wakeupEngine.setWakeupCommands(commandList);
+		this.service.wakeupEngine.setCommands(commandList);
 		this.service.sendEvent("EVENT_WAKEUP_ON_INITDONE");
 	}
 

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.Toast;
 
-import cn.gardario.common.log.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.MainApplication;
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.floatwindow.FloatWindowCallback;
@@ -30,7 +30,12 @@ import cn.gardario.voizard.plugin2.UmengAgent;
 import cn.gardario.voizard.plugin2.UserPreferences;
 import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
 import cn.gardario.voizard.service.recognizer.WakeupCallback;
+import cn.gardario.voizard.startup.MonitorListener;
+import cn.gardario.voizard.startup.ShakeMonitor;
+import cn.gardario.voizard.startup.SimulateMonitor;
+import cn.gardario.voizard.startup.StartupMonitor;
 import cn.gardario.voizard.view.FloatMessageView;
+import cn.gardario.voizard.scan.AppScanner;
 
 import java.util.HashMap;
 
@@ -40,6 +45,10 @@ import java.util.HashMap;
  */
 public class WindowService extends Service {
 	private static final String TAG = "WindowService";
+	/** Set in onCreate; the older screens use the running service as their context. */
+	private static WindowService instance;
+	/** Set when a STOP broadcast has asked the service to stop. */
+	public boolean stopRequested = false;
 	public static final String ACTION_START_TALK = "cn.gardario.voizard.ACTION.START_TALK";
 	public static final String ACTION_SHOW_MESSAGE = "cn.gardario.voizard.ACTION.SHOW_MESSAGE";
 	public static final String EXTRA_SHOW_MESSAGE = "DATA_SHOW_MESSAGE";
@@ -103,6 +112,9 @@ public class WindowService extends Service {
 
 	private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceListener(this);
 	private WakeupCallback wakeupListener = new WindowWakeupListener(this);
+	private MonitorListener monitorListener = new WindowMonitorListener(this);
+	private StartupMonitor shakeMonitor;
+	private StartupMonitor simulateMonitor;
 	long lastEventTime;
 
 	/**
@@ -171,15 +183,23 @@ public class WindowService extends Service {
 		}
 	}
 
+	public static WindowService getInstance() {
+		return instance;
+	}
+
 	@Override
 	public void onCreate() {
 		Logger.log(TAG, "onCreate");
 		super.onCreate();
+		instance = this;
+		UserPreferences.getInstance().init(this);
 		settings = new UserPreferences(this);
 		windowManager = (WindowManager) getSystemService(Service.WINDOW_SERVICE);
 		floatWindow = new FloatWindowCenter(this);
 		messageView = new FloatMessageView(this);
 		talkController = new TalkController(this);
+		shakeMonitor = new ShakeMonitor(this, monitorListener);
+		simulateMonitor = new SimulateMonitor(this, monitorListener);
 		// The object registered under this key must be an OfflineTtsControl, or the cast throws
 		// ClassCastException.
 		wakeupController = (OfflineTtsControl) ((MainApplication) getApplication())
@@ -191,14 +211,15 @@ public class WindowService extends Service {
 		loadSettings();
 		registerListeners();
 		registerScreenReceiver();
-		startService(new Intent("cn.gardario.intent.virtualKeyServer"));
 		onAppStateChanged(MainApplication.isAppReady,MainApplication.isServiceReady);
+		new AppScanner().scan(this);
 	}
 
 	private void loadSettings() {
 		loadSceneSetting();
 		loadFloatWindowSwitch();
 		loadWakeupSwitch();
+		loadMonitorSwitch();
 	}
 
 	/**
@@ -266,7 +287,7 @@ public class WindowService extends Service {
 
 	private void unregisterListeners() {
 		floatWindow.setListener(null);
-		settings.unregisterListener(null);
+		settings.unregisterListener(preferenceListener);
 		talkController.setListener(null);
 		wakeupController.setWakeupListener(null);
 	}
@@ -305,18 +326,22 @@ public class WindowService extends Service {
 	}
 
 	/**
-	 * Monitoring here only sets the flag, and only while the switch is on.
+	 * The shake and raise-to-ear monitors run only while the switch is on.
 	 */
 	private void startMonitor() {
 		Logger.log(TAG, "startMonitor");
 		if (monitorEnabled) {
 			monitoring = true;
+			shakeMonitor.start();
+			simulateMonitor.start();
 		}
 	}
 
 	final void stopMonitor() {
 		Logger.log(TAG, "stopMonitor");
 		monitoring = false;
+		shakeMonitor.stop();
+		simulateMonitor.stop();
 	}
 
 	private void releaseResources() {
@@ -356,7 +381,7 @@ public class WindowService extends Service {
 		startControlCenter();
 	}
 
-	private void startTalk(String from) {
+	final void startTalk(String from) {
 		Logger.log(TAG, "startTalk:from " + from);
 		// Every start needs a non-empty source, so an ACTION_START_TALK intent without
 		// EXTRA_START_TALK_FROM throws.
@@ -444,7 +469,12 @@ public class WindowService extends Service {
 		String value = settings.getString("KEY_TRIGGERE_SCENE",
 				"ANYWHERE");
 		anywhereScene = isAnywhereScene(value);
+		// Only the home-and-own-app scene needs to know which app is in front.
+		Intent monitorIntent = new Intent(this, DataStateService.class);
 		if (anywhereScene) {
+			stopService(monitorIntent);
+		} else {
+			startService(monitorIntent);
 		}
 		UmengAgent.onEventWithValue(this, "TRIGGER_SCENE",
 				"ANYWHERE");
@@ -468,6 +498,13 @@ public class WindowService extends Service {
 		UmengAgent.onEventWithValue(this, "WAKEUP_SWITCH",
 				wakeupEnabled ? "ON"
 						: "OFF");
+	}
+
+	/**
+	 * Shake and raise-to-ear start default to off.
+	 */
+	final void loadMonitorSwitch() {
+		monitorEnabled = settings.getBoolean("KEY_ENABLE_SHAKE", false);
 	}
 
 	private boolean isAnywhereScene(String value) {
@@ -626,11 +663,11 @@ public class WindowService extends Service {
 	/**
 	 * Keeps the current y.
 	 */
-	private void moveWindowX(int x) {
+	final void moveWindowX(int x) {
 		moveWindow(x, windowParams.y);
 	}
 
-	private void moveWindow(int x, int y) {
+	final void moveWindow(int x, int y) {
 		updateViewPosition(x, y);
 		windowManager.updateViewLayout(floatWindow.getView(), windowParams);
 	}

@@ -146,7 +146,7 @@ public class AppSession extends BaseSession {
             } else if("APP_EXIT".equals(actionCode)){
                 tts = "已关闭" + selectedApp.text;
                 // Exiting is done by going to the home screen; the app's process is left running.
-                RomControl.execute(context, "ROM_GOTO_HOME");
+                RomControl.sendCommand(context, "ROM_GOTO_HOME");
             }
 
             sendText(tts);

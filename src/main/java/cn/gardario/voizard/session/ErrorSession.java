@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.gardario.common.util.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.knowledge.KnowledgeReplies;
 import cn.gardario.voizard.oem.DeviceUtils;

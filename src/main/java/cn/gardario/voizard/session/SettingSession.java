@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import cn.gardario.voizard.R;
+import cn.gardario.voizard.contact.CameraFlashlight;
 import cn.gardario.voizard.knowledge.AudioPlayer;
 import cn.gardario.voizard.knowledge.NetworkUtils;
 import cn.gardario.voizard.oem.RomControl;
@@ -261,12 +262,20 @@ public class SettingSession extends BaseSession {
 							+ new UserPreferences(context)
 									.getString(
 											"KEY_ENABLE_WAKEUP_COMMAND",
-											UserPreferences.WAKEUP_COMMAND)
+											UserPreferences.WAKEUP_COMMAND_VALUE)
 							+ "”";
 					saveWakeupEnabled(true);
 				} else if ("ACT_CLOSE".equals(operator)) {
 					text = "已关闭唤醒功能";
 					saveWakeupEnabled(false);
+				}
+			} else if ("OBJ_FLASH".equals(operands)) {
+				if ("ACT_OPEN".equals(operator)) {
+					text = "已打开手电筒";
+					CameraFlashlight.setTorchEnabled(context, true);
+				} else if ("ACT_CLOSE".equals(operator)) {
+					text = "已关闭手电筒";
+					CameraFlashlight.setTorchEnabled(context, false);
 				}
 			} else if ("ACT_CLOSE".equals(operator)
 					|| "ACT_BACK".equals(operator)) {

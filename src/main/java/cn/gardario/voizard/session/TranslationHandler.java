@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Delivers the string from message 0 to the callback on this handler's Looper thread.
+ * Delivers the string from message 0, or the error of message 1, to the callback on this
+ * handler's Looper thread.
  */
 class TranslationHandler extends Handler {
 	final TranslationSession session;
@@ -19,6 +20,9 @@ class TranslationHandler extends Handler {
 		case 0:
 			String result = (String) msg.obj;
 			session.callback.onResult(result);
+			break;
+		case 1:
+			session.callback.onError(msg.arg1, (String) msg.obj);
 			break;
 		default:
 			break;

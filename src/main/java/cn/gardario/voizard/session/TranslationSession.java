@@ -38,7 +38,8 @@ public class TranslationSession {
 		try {
 			url = String
 					.format(
-							"http://openapi.baidu.com/public/2.0/bmt/translate?client_id=YOUR_CLIENT_ID&q=%1$s&from=%2$s&to=%3$s",
+							// The setting voizard.translation.url points the requests at another server.
+							System.getProperty("voizard.translation.url", "http://openapi.baidu.com/public/2.0/bmt/translate") + "?client_id=YOUR_CLIENT_ID&q=%1$s&from=%2$s&to=%3$s",
 							URLEncoder.encode(query, "UTF-8"), from, to);
 
 		} catch (UnsupportedEncodingException e) {
@@ -65,8 +66,8 @@ public class TranslationSession {
 
 	/**
 	 * Runs on the worker thread. The "dst" values are joined by newlines, so entries "a" and "b"
-	 * give "a\nb". A null or empty response posts nothing, so no callback fires. A JSON error
-	 * posts whatever was joined before it.
+	 * give "a\nb". A null or empty response (a failed request) posts an empty result. An answer
+	 * with an error code goes to onError. A JSON error posts whatever was joined before it.
 	 */
 	final void parseResult() {
 		String baiduString = result;
@@ -77,6 +78,10 @@ public class TranslationSession {
 				JSONObject baiduJson = new JSONObject(baiduString);
 				Logger.debug(tag, "TransJsonString-->>"
 						+ baiduJson.toString());
+				if (baiduJson.has(errorCodeKey)) {
+					handler.obtainMessage(1, baiduJson.getInt(errorCodeKey), 0, baiduJson.optString("error_msg")).sendToTarget();
+					return;
+				}
 				JSONArray baiduResult = baiduJson.getJSONArray("trans_result");
 				for (int i = 0; i < baiduResult.length(); i++) {
 					JSONObject userJson = baiduResult.getJSONObject(i);
@@ -93,11 +98,11 @@ public class TranslationSession {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Message msg = Message.obtain();
-			msg.what = 0;
-			msg.obj = resultString.toString();
-			handler.sendMessage(msg);
 		}
+		Message msg = Message.obtain();
+		msg.what = 0;
+		msg.obj = resultString.toString();
+		handler.sendMessage(msg);
 	}
 
 	public interface TranslationCallback {

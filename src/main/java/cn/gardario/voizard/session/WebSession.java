@@ -102,9 +102,9 @@ public class WebSession extends BaseSession {
 					new Object[] { urlEncode(stripPunctuation(text)) });
 		}
 
-		// The URL is handed over as a ROM property, then 1004 is posted to finish, as SmsSession
+		// The URL is handed to the browser, then 1004 is posted to finish, as SmsSession
 		// does on completion.
-		RomControl.setProperty(context.getApplicationContext(), "ROM_BROWSER_URL", url);
+		RomControl.sendCommand(context.getApplicationContext(), "ROM_BROWSER_URL", url);
 		sendText("\u6b63\u5728\u4e3a\u60a8\u641c\u7d22");
 		broadcastMessage("\u6b63\u5728\u4e3a\u60a8\u641c\u7d22");
 		handler.sendEmptyMessage(1004);

@@ -1,15 +1,16 @@
 package cn.gardario.voizard.tts;
 
-import com.iflytek.speech.c;
-import com.iflytek.speech.e;
+import com.iflytek.speech.MscException;
+import com.iflytek.speech.TtsListener;
 
 import cn.gardario.util.log.Logger;
 
 /**
- * Maps engine callbacks to playback events: c() to onPlayBegin, b() to onPause, a(c) to onPlayEnd.
+ * Maps engine callbacks to playback events: onBegin to onPlayBegin, onCancel to onPause, onError to
+ * onPlayEnd (the engine ends each session with onError, null when it played through).
  * The rest are ignored, and none maps to onResume.
  */
-class IflyPlayerListener implements e {
+class IflyPlayerListener implements TtsListener {
 	final IflyTtsEngine engine;
 	
 	IflyPlayerListener(IflyTtsEngine engine) {
@@ -17,15 +18,15 @@ class IflyPlayerListener implements e {
 	}
 
 	@Override
-	public void a() {
+	public void onEnd() {
 	}
 
 	@Override
-	public void a(int arg0, int arg1, int arg2) {
+	public void onBufferProgress(int arg0, int arg1, int arg2) {
 	}
 
 	@Override
-	public void c() {
+	public void onBegin() {
 		Logger.debug(IflyTtsEngine.TAG, "onPlayBegin");
 		if (engine.playbackListener != null) {
 			engine.playbackListener.onPlayBegin();
@@ -33,7 +34,7 @@ class IflyPlayerListener implements e {
 	}
 
 	@Override
-	public void b() {
+	public void onCancel() {
 		Logger.debug(IflyTtsEngine.TAG, "onPlayPaused");
 		if (engine.playbackListener != null) {
 			engine.playbackListener.onPause();
@@ -41,7 +42,7 @@ class IflyPlayerListener implements e {
 	}
 
 	@Override
-	public void a(c arg0) {
+	public void onError(MscException arg0) {
 		Logger.debug(IflyTtsEngine.TAG, "onEnd");
 		if (engine.playbackListener != null) {
 			engine.playbackListener.onPlayEnd();
@@ -49,7 +50,7 @@ class IflyPlayerListener implements e {
 	}
 
 	@Override
-	public void b(int arg0, int arg1, int arg2) {
+	public void onProgress(int arg0, int arg1, int arg2) {
 	}
 
 }

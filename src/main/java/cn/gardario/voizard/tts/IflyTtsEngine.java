@@ -3,8 +3,8 @@ package cn.gardario.voizard.tts;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.speech.d;
-import com.iflytek.speech.e;
+import com.iflytek.speech.SpeechManager;
+import com.iflytek.speech.TtsListener;
 
 import cn.gardario.util.log.Logger;
 
@@ -12,7 +12,7 @@ public class IflyTtsEngine implements TtsEngine {
 	public static final String TAG = "iFlyTTS";
 
 	private boolean ready = false;
-	private d synthesizer = null;
+	private SpeechManager synthesizer = null;
 
 	TtsPlaybackListener playbackListener = null;
 
@@ -20,7 +20,7 @@ public class IflyTtsEngine implements TtsEngine {
 	public void init(Context context, String arg) {
 		// The arg parameter is ignored. ready is never set here, so isReady() stays false until
 		// setReady is called.
-		synthesizer = d.a(context, "appid=YOUR_APP_ID");
+		synthesizer = SpeechManager.createInstance(context, "appid=YOUR_APP_ID");
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class IflyTtsEngine implements TtsEngine {
 	public void speak(String content) {
 		if (!TextUtils.isEmpty(content)) {
 			if (synthesizer != null) {
-				synthesizer.a(content, null, synthesizerListener);
+				synthesizer.startTts(content, null, synthesizerListener);
 			} else {
 				Logger.error("Test", "mSynthesizerPlayer is null");
 			}
@@ -49,21 +49,21 @@ public class IflyTtsEngine implements TtsEngine {
 	@Override
 	public void pause() {
 		if (synthesizer != null) {
-			synthesizer.c();
+			synthesizer.stopRecording();
 		}
 	}
 
 	@Override
 	public void resume() {
 		if (synthesizer != null) {
-			synthesizer.e();
+			synthesizer.release();
 		}
 	}
 
 	@Override
 	public void stop() {
 		if (synthesizer != null) {
-			synthesizer.f();
+			synthesizer.cleanup();
 		}
 
 		// stop reports onPlayEnd itself. cancel reports onError after the same call.
@@ -75,7 +75,7 @@ public class IflyTtsEngine implements TtsEngine {
 	@Override
 	public void cancel() {
 		if (synthesizer != null) {
-			synthesizer.f();
+			synthesizer.cleanup();
 		}
 
 		if (playbackListener != null) {
@@ -88,7 +88,7 @@ public class IflyTtsEngine implements TtsEngine {
 		return 0;
 	}
 
-	private e synthesizerListener = new IflyPlayerListener(this);
+	private TtsListener synthesizerListener = new IflyPlayerListener(this);
 
 	public void setPlaybackListener(TtsPlaybackListener playbackListener) {
 		this.playbackListener = playbackListener;

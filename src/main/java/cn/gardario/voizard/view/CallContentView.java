@@ -105,7 +105,7 @@ public class CallContentView extends FrameLayout {
 	private OnClickListener clickListener = new CallButtonListener(this);
 	
 	public interface CallListener {
-		public void onCall();
+		public void onOk();
 		public void onCancel();
 	}
 }

@@ -26,7 +26,7 @@ class CallCountDownTimer extends CountDownTimer {
 		// No tick arrives at zero, so onFinish fills the bar to its max before notifying.
 		callView.progressBar.setProgress(callView.progressBar.getMaxProgress());
 		if (callView.callListener != null)
-			callView.callListener.onCountDownFinished();
+			callView.callListener.onOk();
 	}
 
 }

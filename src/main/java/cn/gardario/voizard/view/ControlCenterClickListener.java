@@ -16,7 +16,7 @@ class ControlCenterClickListener implements View.OnClickListener {
 		if (controlCenterView.pluginBox != null && controlCenterView.pluginBox.isShown()) {
 			controlCenterView.hidePluginBox();
 		} else {
-			controlCenterView.floatViewListener.onPluginSelected("PLUGIN_COMMON_TYPE_DISSMISS");
+			controlCenterView.floatViewListener.onSystemAction("PLUGIN_COMMON_TYPE_DISSMISS");
 		}
 	}
 }

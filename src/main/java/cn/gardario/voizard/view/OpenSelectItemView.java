@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.gardario.voizard.R;
-import cn.gardario.voizard.data.app.ActivityItem;
+import cn.gardario.voizard.action.item.ActivityItem;
 
 public class OpenSelectItemView extends LinearLayout {
 

@@ -28,7 +28,7 @@ public class PickAppView extends PickBaseView<NameEntry> {
 	}
 
 	public void setAppList(ArrayList<NameEntry> contacts) {
-		PickItemAdapter adapter = new PickItemAdapter(getContext(),
+		PickListAdapter adapter = new PickListAdapter(getContext(),
 				buildItems(contacts), R.layout.pickview_item_app, new String[]{
 						"packageName", "name"}, new int[]{
 						R.id.imageViewAppIcon, R.id.textViewAppName});

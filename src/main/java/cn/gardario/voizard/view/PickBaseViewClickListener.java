@@ -13,7 +13,7 @@ class PickBaseViewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (view.pickListener != null) {
-			view.pickListener.onCancel();
+			view.pickListener.onPickCanceled();
 		}
 	}
 

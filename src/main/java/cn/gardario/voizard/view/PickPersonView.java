@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class PickPersonView extends PickBaseView<ContactInfo> {
 
-	private PickItemAdapter adapter;
+	private PickListAdapter adapter;
 
 	public PickPersonView(Context context) {
 		super(context);
@@ -25,7 +25,7 @@ public class PickPersonView extends PickBaseView<ContactInfo> {
 		// Each call adds another header, since setHeader appends.
 		setHeader(inflater.inflate(R.layout.pickview_header_contact_render, this, false));
 
-		adapter = new PickItemAdapter(getContext(), buildItems(contacts),
+		adapter = new PickListAdapter(getContext(), buildItems(contacts),
 				R.layout.pickview_item_contact, new String[]{"photoId",
 						"name"}, new int[]{R.id.imageViewAvatar,
 						R.id.textViewName});

@@ -18,7 +18,7 @@ import java.util.Map;
  * Pick list of one contact's phone numbers, with a header holding the contact's name and photo.
  */
 public class PickPhoneNumberView extends PickBaseView<PhoneNumberInfo> {
-	private PickItemAdapter adapter;
+	private PickListAdapter adapter;
 
 	public PickPhoneNumberView(Context context) {
 		super(context);
@@ -39,7 +39,7 @@ public class PickPhoneNumberView extends PickBaseView<PhoneNumberInfo> {
 		setHeader(header);
 
 		// Rows built here have no "indicator" entry, so that column gets no value from buildItems.
-		adapter = new PickItemAdapter(getContext(), buildItems(phoneNumbers),
+		adapter = new PickListAdapter(getContext(), buildItems(phoneNumbers),
 				R.layout.pickview_item_phone_number, new String[] {
 						"number", "tag", "indicator" },
 				new int[] { R.id.textViewPhoneNumber,

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.R;
-import cn.gardario.voizard.knowledge.NetworkUtils;
+import cn.gardario.voizard.knowledge.MiscUtils;
 import cn.gardario.voizard.oem.DeviceUtils;
 
 /**
@@ -65,8 +65,8 @@ public class PluginBoxView extends LinearLayout implements View.OnClickListener 
 		case R.id.translation:
 			// Without a network a toast is shown, but the listener is still told the plugin was
 			// chosen.
-			if (!NetworkUtils.isNetworkAvailable(getContext())) {
-				Logger.debug("NetWork", "" + NetworkUtils.isNetworkAvailable(getContext()));
+			if (!MiscUtils.isNetworkAvailable(getContext())) {
+				Logger.debug("NetWork", "" + MiscUtils.isNetworkAvailable(getContext()));
 				Toast.makeText(getContext(), "网络连接失败，语音快译功能无法使用", Toast.LENGTH_SHORT).show();
 			}
 			if (listener != null){

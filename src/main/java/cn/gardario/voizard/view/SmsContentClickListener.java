@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.R;
-import cn.gardario.voizard.knowledge.NetworkUtils;
+import cn.gardario.voizard.knowledge.MiscUtils;
 
 /**
  * Dispatches the SMS panel buttons to the view's listener, which may be null.
@@ -35,7 +35,7 @@ class SmsContentClickListener implements View.OnClickListener {
 			if (null != contentView.listener) {
 				// While editing, the action button confirms the edit; otherwise it sends.
 				if (contentView.editing) {
-					contentView.listener.onEditConfirm();
+					contentView.reset();
 				} else {
 					contentView.listener.onSend();
 				}
@@ -50,7 +50,7 @@ class SmsContentClickListener implements View.OnClickListener {
 			Context context = contentView.getContext();
 			// With no network the mic is not started: a message broadcast goes out and the view is
 			// reset instead. A null context skips the check and goes to onMicClick.
-			if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
+			if (context != null && !MiscUtils.isNetworkAvailable(context)) {
 				String message = context.getString(R.string.network_unavaliable);
 				Intent m = new Intent("cn.gardario.voizard.ACTION.SHOW_MESSAGE");
 				Bundle mBundle = new Bundle();
@@ -60,7 +60,12 @@ class SmsContentClickListener implements View.OnClickListener {
 				contentView.reset();
 			} else {
 				if (null != contentView.listener) {
-					contentView.listener.onMicClick();
+					// The mic button starts dictation, and stops it while recording.
+					if (contentView.recording) {
+						contentView.listener.onVoiceInputStop();
+					} else {
+						contentView.listener.onVoiceInputStart();
+					}
 				}
 			}
 			break;

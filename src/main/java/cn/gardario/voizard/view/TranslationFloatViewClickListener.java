@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.clipboard.ClipboardHelper;
-import cn.gardario.voizard.knowledge.NetworkUtils;
+import cn.gardario.voizard.knowledge.MiscUtils;
 
 /**
  * Handles the translation panel buttons; all user messages go out as events through
@@ -24,7 +24,7 @@ class TranslationFloatViewClickListener implements View.OnClickListener {
 		case R.id.playImButton:
 			// Playback, translation and recording need the network; without it only a message
 			// event is sent.
-			if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+			if (!MiscUtils.isNetworkAvailable(view.getContext())) {
 				view.pluginListener.onEvent("PLUGIN_TRANSLATION_TYPE_SHOW_MESSAGE",
 						"\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bed\u97f3\u64ad\u62a5\u529f\u80fd\u65e0\u6cd5\u4f7f\u7528");
 			} else {
@@ -45,7 +45,7 @@ class TranslationFloatViewClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.transImbutton:
-			if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+			if (!MiscUtils.isNetworkAvailable(view.getContext())) {
 				view.pluginListener.onEvent("PLUGIN_TRANSLATION_TYPE_SHOW_MESSAGE",
 						"\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bed\u97f3\u5feb\u8bd1\u529f\u80fd\u65e0\u6cd5\u4f7f\u7528");
 			} else {
@@ -60,7 +60,7 @@ class TranslationFloatViewClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.recImButton:
-			if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+			if (!MiscUtils.isNetworkAvailable(view.getContext())) {
 				view.pluginListener.onEvent("PLUGIN_TRANSLATION_TYPE_SHOW_MESSAGE",
 						"\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bed\u97f3\u5feb\u8bd1\u529f\u80fd\u65e0\u6cd5\u4f7f\u7528");
 			} else {

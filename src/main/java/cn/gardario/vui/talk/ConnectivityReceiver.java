@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import cn.gardario.util.common.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.util.net.NetworkUtil;
 
 class ConnectivityReceiver extends BroadcastReceiver {

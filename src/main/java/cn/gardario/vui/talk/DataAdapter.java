@@ -28,7 +28,7 @@ class DataAdapter implements DataListener {
 	@Override
 	public ArrayList<String> getCommands() {
 		// Returns null until a grammar exists.
-		return owner.grammar != null ? owner.grammar.getCommands() : null;
+		return owner.grammar != null ? owner.grammar.getGrammarNames() : null;
 	}
 
 	@Override

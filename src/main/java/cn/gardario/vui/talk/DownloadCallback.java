@@ -1,7 +1,7 @@
 package cn.gardario.vui.talk;
 
 import cn.gardario.download.DownloadListener;
-import cn.gardario.util.log.ErrorInfo;
+import cn.gardario.common.util.ErrorInfo;
 import cn.gardario.util.log.Logger;
 
 /**
@@ -18,7 +18,7 @@ class DownloadCallback implements DownloadListener {
 	public void onProgress(long downloadedBytes, long totalBytes) {
 		Logger.debug("RecognizerTalk", "onProgress:" + downloadedBytes + ";" + totalBytes);
 		if (talk.centerClient != null) {
-			talk.centerClient.onDownloadProgress(downloadedBytes, totalBytes);
+			talk.centerClient.onProgress(totalBytes, downloadedBytes);
 		}
 	}
 
@@ -26,7 +26,7 @@ class DownloadCallback implements DownloadListener {
 	public void onError(ErrorInfo errorInfo) {
 		Logger.debug("RecognizerTalk", "onError:" + errorInfo.code + ";" + errorInfo.message);
 		if (talk.centerClient != null) {
-			talk.centerClient.onDownloadError(errorInfo);
+			talk.centerClient.onError(errorInfo);
 		}
 	}
 
@@ -34,7 +34,7 @@ class DownloadCallback implements DownloadListener {
 	public void onStart() {
 		Logger.debug("RecognizerTalk", "onDownloadStart");
 		if (talk.centerClient != null) {
-			talk.centerClient.onDownloadStart();
+			talk.centerClient.onStart();
 		}
 	}
 
@@ -44,10 +44,10 @@ class DownloadCallback implements DownloadListener {
 		if (talk.downloader != null) {
 			// The downloader task is cleared before the client hears of completion; pendingResult
 			// is reset last.
-			talk.downloader.setTask("");
+			talk.downloader.setUrl("");
 		}
 		if (talk.centerClient != null) {
-			talk.centerClient.onDownloadComplete(filePath);
+			talk.centerClient.onResult(filePath);
 		}
 		talk.pendingResult = "";
 	}

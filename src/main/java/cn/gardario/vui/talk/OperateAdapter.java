@@ -1,6 +1,6 @@
 package cn.gardario.vui.talk;
 
-import cn.gardario.util.common.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.vui.callback.RecognizeListener;
 import cn.gardario.vui.callback.SpeechListener;
 
@@ -58,7 +58,7 @@ class OperateAdapter implements SpeechListener {
 			Logger.info("RecognizerTalk", "download:" + owner.pendingResult);
 			
 			if(owner.downloader != null) {
-				owner.downloader.setTarget(owner.pendingResult);
+				owner.downloader.setUrl(owner.pendingResult);
 				owner.downloader.start();
 			}
 		}else{

@@ -6,7 +6,7 @@ import cn.gardario.analytics.upload.UsageLogger;
 import cn.gardario.config.VuiConfig;
 import cn.gardario.recognizer.RecognizerListener;
 import cn.gardario.grammar.Grammar;
-import cn.gardario.util.log.ErrorInfo;
+import cn.gardario.common.util.ErrorInfo;
 import cn.gardario.util.log.Logger;
 
 import org.json.JSONObject;
@@ -198,7 +198,7 @@ class RecognizerCallback implements RecognizerListener {
 	public void onRecognitionParticalResult(String result) {
 		Logger.debug("RecognizerTalk", "onRecognitionParticalResult");
 		if (talk.listener != null)
-			talk.listener.onPartialResult(result);
+			talk.listener.setApiKey(result);
 	}
 
 	@Override
@@ -334,7 +334,7 @@ class RecognizerCallback implements RecognizerListener {
 		// Models are loaded before the listener hears of init; fixed data is compiled afterwards.
 		talk.loadModels();
 		if (talk.listener != null)
-			talk.listener.onInitDone();
+			talk.listener.resume();
 		talk.compileFixData();
 	}
 

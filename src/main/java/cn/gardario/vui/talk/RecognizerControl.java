@@ -1,6 +1,6 @@
 package cn.gardario.vui.talk;
 
-import cn.gardario.util.common.ErrorInfo;
+import cn.gardario.common.util.ErrorInfo;
 
 public interface RecognizerControl {
 	

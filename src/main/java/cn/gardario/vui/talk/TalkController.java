@@ -18,8 +18,8 @@ import cn.gardario.util.FileUtils;
 import cn.gardario.util.TextFileWriter;
 import cn.gardario.util.TextFormat;
 import cn.gardario.analytics.upload.UsageLogger;
-import cn.gardario.util.common.ErrorInfo;
-import cn.gardario.util.common.Logger;
+import cn.gardario.common.util.ErrorInfo;
+import cn.gardario.util.log.Logger;
 import cn.gardario.download.DownloadCenter;
 import cn.gardario.download.DownloadListener;
 import cn.gardario.util.net.NetworkUtil;
@@ -247,7 +247,7 @@ public class TalkController {
         this.downloadCallback = new DownloadCallback(this);
 
         ConfigManager.init(context);
-        VuiConfig.init();
+        VuiConfig.start();
 
         UsageLogger.addEventEntry("CubeId", UsageLogger.getUserId() + System.currentTimeMillis());
     }
@@ -300,7 +300,7 @@ public class TalkController {
             wakeupManager = new WakeUpRecognizer(context);
             wakeupManager.setListener(wakeupCallback);
 
-            wakeupManager.setDataPath(VuiConfig.wakeupBenchmark);
+            wakeupManager.setBenchmark(VuiConfig.wakeupBenchmark);
 
             if (VuiConfig.wakeupCommand != null && !VuiConfig.wakeupCommand.equals("")) {
                 String[] wakeupCommands = VuiConfig.wakeupCommand.split(",");
@@ -604,7 +604,7 @@ public class TalkController {
             fixs.add("MESSAGE");
             fixs.add(CATEGORY_SETTING);
 
-            Map<String, List<String>> listMap = new HashMap<String, List<String>>();
+            Map<String, ArrayList<String>> listMap = new HashMap<String, ArrayList<String>>();
             listMap.put(CATEGORY_SETTING, commands);
 
             grammar.addCustomItem(operator + "_" + operands, js, fixs, listMap);
@@ -621,9 +621,9 @@ public class TalkController {
                     "\"history\":\"SETTING\"}]";
             js = String.format(format, operator, operands);
         } else {
-            String format = "{\"rc\":0,\"text\":\"{0}\",\"service\":\"cn.yunzhisheng.setting\",\"code\":\"SETTING_EXEC\"," +
+            String format = "{\"rc\":0,\"text\":\"{0}\",\"service\":\"cn.gardario.setting\",\"code\":\"SETTING_EXEC\"," +
                     "\"semantic\":{\"intent\":{\"operator\":\"%1$s\",\"operands\":\"%2$s\"}}," +
-                    "\"history\":\"cn.yunzhisheng.setting\"}";
+                    "\"history\":\"cn.gardario.setting\"}";
             js = String.format(format, operator, operands);
         }
         return js;
@@ -648,10 +648,9 @@ public class TalkController {
             }
 
             String jsFormat = grammar.getMainData();
-            jsFormat = jsFormat.replaceAll("([^\u4E00-\u9FA5a-zA-Z0-9])", "");
-            jsFormat = jsFormat.trim();
+            String checkText = jsFormat.replaceAll("([^\u4E00-\u9FA5a-zA-Z0-9])", "").trim();
             Map<String, List<String>> localList = new HashMap<String, List<String>>();
-            if (jsFormat != null && !jsFormat.equals("")) {
+            if (!checkText.equals("")) {
                 jsFormat = jsFormat.replaceAll(";", "");
                 String[] lines = jsFormat.replaceAll("\r\n", "\n").split("\n");
                 if (lines != null) {
@@ -878,7 +877,7 @@ public class TalkController {
         }
     }
 
-    private void updateGrammarList(ArrayList<String> grammars) {
+    void updateGrammarList(ArrayList<String> grammars) {
         if (recognizer != null) {
             recognizer.setGrammarModel(grammars);
         }
@@ -1309,11 +1308,11 @@ public class TalkController {
         }
     }
 
-    private void onTalkError(ErrorInfo error) {
+    void onTalkError(ErrorInfo error) {
         Logger.debug(LOG_TAG, "onTalkError error:" + error);
         abortRecognizer();
         if (listener != null) {
-            listener.onError(error);
+            listener.setListener(error);
         }
 
     }
@@ -1332,7 +1331,7 @@ public class TalkController {
         }
     }
 
-    private void notifyVolume(int volume) {
+    void notifyVolume(int volume) {
         if (listener != null) {
             listener.setTimeout(volume);
         }
@@ -1531,7 +1530,7 @@ public class TalkController {
     }
 
     // Map internal SDK error code to user-facing error payload.
-    private ErrorInfo createError(int code) {
+    ErrorInfo createError(int code) {
         ErrorInfo result;
         switch (code) {
             case ERROR_INIT_FAILED:

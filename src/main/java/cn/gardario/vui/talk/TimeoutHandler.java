@@ -3,7 +3,7 @@ package cn.gardario.vui.talk;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.gardario.util.common.Logger;
+import cn.gardario.util.log.Logger;
 
 class TimeoutHandler extends Handler {
 

@@ -1,6 +1,6 @@
 package cn.gardario.vui.talk;
 
-import cn.gardario.util.log.ErrorInfo;
+import cn.gardario.common.util.ErrorInfo;
 import cn.gardario.util.log.Logger;
 import cn.gardario.vui.wakeup.WakeUpListener2;
 
@@ -29,7 +29,7 @@ class WakeUpCallback implements WakeUpListener2 {
 		// stopRequested is set as soon as wake-up init completes.
 		talk.stopRequested = true;
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onInitDone();
+			talk.wakeupHelper.onStart();
 		}
 	}
 
@@ -41,7 +41,7 @@ class WakeUpCallback implements WakeUpListener2 {
 	public void onRecordingStart() {
 		Logger.debug("RecognizerTalk", "onWakeUpRecordingStart");
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onRecordingStart();
+			talk.wakeupHelper.onStop();
 		}
 		talk.wakeupRunning = true;
 	}
@@ -51,7 +51,7 @@ class WakeUpCallback implements WakeUpListener2 {
 		Logger.debug("RecognizerTalk", "onWakeUpRecordingStop");
 		talk.wakeupBusy = false;
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onRecordingStop();
+			talk.wakeupHelper.onRelease();
 		}
 		talk.wakeupRunning = false;
 		// A talk requested while wake-up was recording starts here with the saved parameters,
@@ -67,7 +67,7 @@ class WakeUpCallback implements WakeUpListener2 {
 	public void onResult(String result) {
 		Logger.debug("RecognizerTalk", "onWakeUpSuccess");
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onResult(result);
+			talk.wakeupHelper.onWakeUp(result);
 		}
 	}
 

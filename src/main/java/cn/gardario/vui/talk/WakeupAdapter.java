@@ -2,7 +2,7 @@ package cn.gardario.vui.talk;
 
 import java.util.List;
 
-import cn.gardario.util.common.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.vui.wakeup.WakeUpConfig;
 import cn.gardario.vui.wakeup.WakeUpListener;
 

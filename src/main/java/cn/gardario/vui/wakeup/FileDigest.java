@@ -2,7 +2,7 @@ package cn.gardario.vui.wakeup;
 
 import android.text.TextUtils;
 
-import cn.gardario.common.util.Logger;
+import cn.gardario.util.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package cn.gardario.vui.wakeup;
 import android.content.Context;
 
 import cn.gardario.util.FileUtils;
-import cn.gardario.common.util.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.config.WakeupHelper;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.gardario.util.FileUtils;
-import cn.gardario.common.util.Logger;
+import cn.gardario.util.log.Logger;
 import cn.gardario.config.WakeupHelper;
 
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ public class RecognitionThread extends Thread {
 	 */
 	private volatile boolean stopRequested = false;
 
-	private WakeUpEngine recognizer = null;
+	private WakeUpJni recognizer = null;
 
 	boolean saveEnabled = false;
 
@@ -40,7 +40,7 @@ public class RecognitionThread extends Thread {
 
 	private byte[] lastBuffer;
 
-	public RecognitionThread(Context context, WakeUpEngine recognizer, BlockingQueue<byte[]> queue) {
+	public RecognitionThread(Context context, WakeUpJni recognizer, BlockingQueue<byte[]> queue) {
 		this.recognizer = recognizer;
 		this.queue = queue;
 		VoiceDetector.enabled = true;
@@ -70,7 +70,7 @@ public class RecognitionThread extends Thread {
 				wakeupcmd += WakeupHelper.wakeupCommands.get(i) + "#";
 			}
 		}
-		String jni_log_path = FileUtils.getRootDir() + "/wakeup/pcm_log/jni_log";
+		String jni_log_path = FileUtils.getExternalStoragePath() + "/wakeup/pcm_log/jni_log";
 		// 0 means started. Any other value makes run() report ERROR_COMMAND.
 		int recognizeCode = recognizer.start("", wakeupcmd, "");
 		Logger.i(TAG, "Wakeup Command:" + wakeupcmd);
@@ -177,7 +177,7 @@ public class RecognitionThread extends Thread {
 										if (null != callback) {
                                             // Stored before the callback so that getLastBuffer()
                                             // inside onWakeUp returns this wake-up's audio.
-                                            lastBuffer = this.recognizer.getPcm();
+                                            lastBuffer = this.recognizer.getpcm();
                                             callback.onWakeUp(result[0]);
 										}
 									}

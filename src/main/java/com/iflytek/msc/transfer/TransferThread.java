@@ -8,7 +8,7 @@ import com.iflytek.msc.StringUtils;
 import com.iflytek.msc.util.MscLog;
 import com.iflytek.msc.util.ParamSetter;
 import com.iflytek.msc.util.ProgressUtil;
-import com.iflytek.msc.util.ResultListener;
+import com.iflytek.msc.util.ParamUtil;
 import com.iflytek.speech.MscException;
 import com.iflytek.speech.MscSession;
 import com.iflytek.speech.RecognizeListener;
@@ -71,7 +71,7 @@ public class TransferThread extends Thread {
 
 			StreamBuffer.init(context, MscSession.getLoginParams());
 
-			timeoutMs = ResultListener.getIntParam(params, "timeout=", timeoutMs);			
+			timeoutMs = ParamUtil.getInt(params, "timeout=", timeoutMs);			
 			lastActivityTime = SystemClock.elapsedRealtime();
 			while (!aborted && !session.open(context, params, "gb2312")) {
 				sleep(50);

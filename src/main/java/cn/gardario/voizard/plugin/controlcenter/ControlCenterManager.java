@@ -240,7 +240,7 @@ public class ControlCenterManager {
 
 		int j = systemPackages.size() > 6 ? 6 : systemPackages.size();
 
-		if (systemPackages.size() > 6) {
+		if (systemPackages.size() > 0) {
 			for (int i = 0; i < j; i++) {
 				topN.add(systemPackages.get(i));
 			}

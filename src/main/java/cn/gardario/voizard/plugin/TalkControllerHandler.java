@@ -1,0 +1,49 @@
+package cn.gardario.voizard.plugin;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Requests from the plugins to their manager (see BasePlugin).
+ */
+class TalkControllerHandler extends Handler {
+
+	final TalkController controller;
+
+	TalkControllerHandler(TalkController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 60001:
+			// Only the plugin that is shown can dismiss itself.
+			if (msg.obj == controller.plugin) {
+				controller.dismissPlugin();
+			}
+			break;
+		case 60002:
+			Intent intent = new Intent("cn.gardario.voizard.ACTION.SHOW_MESSAGE");
+			intent.putExtra("DATA_SHOW_MESSAGE", (String) msg.obj);
+			controller.context.sendBroadcast(intent);
+			break;
+		case 60003:
+			if (controller.plugin != null) {
+				controller.showView();
+			}
+			break;
+		case 60004:
+			controller.handleTalkResult((String) msg.obj);
+			break;
+		case 60005:
+			// A plugin hands over to the plugin of the type in obj.
+			controller.startPlugin((String) msg.obj, new Object[0]);
+			controller.start();
+			break;
+		default:
+			break;
+		}
+	}
+}

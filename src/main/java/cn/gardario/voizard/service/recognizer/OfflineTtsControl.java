@@ -1,0 +1,14 @@
+package cn.gardario.voizard.service.recognizer;
+
+/**
+ * The wake-up component (BASE_SERVER_WAKEUP): starts and stops listening for the wake-up
+ * command offline; its events go to the wake-up listener.
+ */
+public interface OfflineTtsControl {
+
+	void setWakeupListener(WakeupCallback listener);
+
+	void startOffline();
+
+	void stopOffline();
+}

@@ -1,0 +1,12 @@
+package cn.gardario.voizard.service.recognizer;
+
+/**
+ * The speech output component (BASE_SERVER_OFFLINE_TTS): onResult speaks a reply, onReset stops
+ * speaking.
+ */
+public interface TalkStateListener {
+
+	void onResult(String text);
+
+	void onReset();
+}

@@ -1,0 +1,8 @@
+package cn.gardario.voizard.view;
+
+/**
+ * Receives the text that the key-input view recognized.
+ */
+public interface RecognizerListener {
+	void onRecognizerResult(String result);
+}

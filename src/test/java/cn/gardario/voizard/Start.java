@@ -1,0 +1,307 @@
+package cn.gardario.voizard;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.ht.tts.SVTTS;
+import com.iflytek.audio.PcmPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import cn.gardario.host.ContactsProvider;
+import cn.gardario.recognizer.Microphone;
+import cn.gardario.voizard.activity.StartChainTest;
+import cn.gardario.voizard.session.SessionTestSupport;
+
+import static org.robolectric.Shadows.shadowOf;
+import cn.gardario.voizard.service.WindowService;
+import cn.gardario.voizard.view.FloatWindow;
+
+import translation.TranslationServer;
+
+/**
+ * The start command: mvn -B test -Dtest=Start
+ * Starts the app in Robolectric from the launcher activity of the manifest, prints what each
+ * screen shows, clicks through the splash to the main screen and saves a screenshot under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		phone(System.getProperty("contacts", ""), System.getProperty("apps", ""));
+		Activity splash = StartChainTest.launch();
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		show(splash);
+		screenshot(splash, "start-splash.png");
+
+		Intent next = StartChainTest.clickThroughSplash(splash);
+		show(splash);
+		Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+				.asSubclass(Activity.class), next).setup().get();
+		runServices();
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		show(main);
+		screenshot(main, "start-main.png");
+		say(System.getProperty("say", ""));
+		translate(System.getProperty("translate", ""));
+	}
+
+	static View floatMic(ShadowWindowManagerImpl windows) {
+		for (View view : windows.getViews()) {
+			if (view instanceof FloatWindow) {
+				return ((FloatWindow) view).getChildAt(0);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * -Dtranslate: a long press on the floating mic opens the control centre; its plugin box opens
+	 * the quick translation, which translates the text (through the translation stand-in server) and
+	 * plays the result. Prints and screenshots both panels.
+	 */
+	static void translate(String text) throws Exception {
+		if (text.length() == 0) {
+			return;
+		}
+		TranslationServer server = TranslationServer.start();
+		System.setProperty("voizard.translation.url", server.url());
+		ShadowWindowManagerImpl windows = Shadow.extract(
+				RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		if (floatMic(windows) == null) {
+			Robolectric.buildService(WindowService.class).create();
+		}
+		View mic = floatMic(windows);
+		for (View v : windows.getViews()) System.out.println("DBG window " + v + " " + (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(0) : null));
+		long now = SystemClock.uptimeMillis();
+		mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		View panel = windows.getViews().get(windows.getViews().size() - 1);
+		System.out.println("== control centre");
+		printTexts(panel, "  ");
+		screenshot(panel, "start-controlcenter.png");
+
+		panel.findViewById(R.id.setting1).performClick();
+		panel.findViewById(R.id.translation).performClick();
+		ShadowLooper.idleMainLooper();
+		panel = windows.getViews().get(windows.getViews().size() - 1);
+		TextView output = (TextView) panel.findViewById(R.id.outputbox);
+		((TextView) panel.findViewById(R.id.inputbox)).setText(text);
+		panel.findViewById(R.id.transImbutton).performClick();
+		for (int i = 0; i < 100 && output.getText().length() == 0; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		panel.findViewById(R.id.playImButton).performClick();
+		for (int i = 0; i < 100 && PcmPlayer.getSpokenTexts().isEmpty(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		System.out.println("== translation");
+		printTexts(panel, "  ");
+		printSpoken();
+		screenshot(panel, "start-translation.png");
+		server.stop();
+	}
+
+	/**
+	 * -Dcontacts ('张三:13800138000,李四:13900000000/13911111111') fills the contacts stand-in of a
+	 * phone; -Dapps ('计算器:com.android.calculator2/com.android.calculator2.Calculator,...')
+	 * installs launcher activities.
+	 */
+	static void phone(String contacts, String apps) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY).addContacts(contacts);
+		for (String entry : apps.split(",")) {
+			String[] parts = entry.trim().split("[:/]");
+			if (parts.length == 3) {
+				SessionTestSupport.installApp(app, parts[0], parts[1], parts[2]);
+			}
+		}
+	}
+
+	/**
+	 * -Dsay: hands each utterance ('|' between them) to the microphone stand-in, starts a talk
+	 * from the floating mic, and prints what was heard, the command it became, what the app's
+	 * windows show, what is spoken and the activities started.
+	 */
+	static void say(String says) throws Exception {
+		if (says.length() == 0) {
+			return;
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		IntentFilter filter = new IntentFilter("EVENT_RECOGNITION_RESULT");
+		filter.addAction("EVENT_TALK_RESULT");
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				System.out.println(("EVENT_TALK_RESULT".equals(intent.getAction()) ? "  [command] " : "  [heard] ")
+						+ intent.getStringExtra("DATA_TALK_RESULT"));
+			}
+		}, filter, Context.RECEIVER_NOT_EXPORTED);
+		WindowService window = Robolectric.buildService(WindowService.class).create().get();
+		for (String words : says.split("\\|")) {
+			System.out.println("== say: " + words);
+			Microphone.say(words);
+			window.onStartCommand(new Intent(WindowService.ACTION_START_TALK)
+					.putExtra(WindowService.EXTRA_START_TALK_FROM, WindowService.FROM_WIDGET), 0, 1);
+			ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+			ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+			for (View view : windows.getViews()) {
+				printTexts(view, "  ");
+			}
+			printSpoken();
+			for (Intent started; (started = Shadows.shadowOf(app).getNextStartedActivity()) != null;) {
+				System.out.println("  [started] " + started);
+			}
+		}
+	}
+
+	private static final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+	private static int startId = 0;
+
+	/** Does what the system does with the services the app started: creates and starts them. */
+	static void runServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (intent.getComponent() == null) {
+				System.out.println("  [service not found] " + intent);
+				continue;
+			}
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Service.class);
+			ServiceController<?> controller = services.get(type);
+			if (controller == null) {
+				controller = Robolectric.buildService(type, intent).create();
+				services.put(type, controller);
+			}
+			controller.withIntent(intent).startCommand(0, ++startId);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** Prints the texts the activity, its dialogs and toasts show, and the screens it started. */
+	static void show(Activity activity) {
+		System.out.println("== " + activity.getClass().getSimpleName());
+		printTexts(activity.getWindow().getDecorView(), "  ");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("  [dialog]");
+				printTexts(dialog.getWindow().getDecorView(), "    ");
+			}
+		}
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+		}
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			System.out.println("  [started] " + started);
+		}
+		printSpoken();
+	}
+
+	/** Prints, once, what the speech stand-ins spoke: the replies and the older screens' speech. */
+	static void printSpoken() {
+		for (String text : PcmPlayer.getSpokenTexts()) {
+			System.out.println("  [spoken] " + text);
+		}
+		for (String text : SVTTS.getSpokenTexts()) {
+			System.out.println("  [spoken] " + text);
+		}
+		PcmPlayer.clearSpokenTexts();
+		SVTTS.clearSpokenTexts();
+	}
+
+	static void printTexts(View view, String indent) {
+		// Hidden views and pages scrolled out of the window are not shown.
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			String mark = view instanceof CompoundButton
+					? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
+			System.out.println(indent + mark + ((TextView) view).getText());
+		} else if (view instanceof CompoundButton) {
+			System.out.println(indent + (((CompoundButton) view).isChecked() ? "[x]" : "[ ]"));
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i), indent);
+			}
+		}
+	}
+
+	/** Ended animations are dropped so the drawing shows their views' final state. */
+	static void clearEndedAnimations(View view) {
+		if (view.getAnimation() != null && view.getAnimation().hasEnded()) {
+			view.clearAnimation();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				clearEndedAnimations(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	/** Draws the activity's window into target/NAME. */
+	static void screenshot(Activity activity, String name) throws Exception {
+		screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	/** Draws the view (a window's root) into target/NAME. */
+	static void screenshot(View root, String name) throws Exception {
+		clearEndedAnimations(root);
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File(System.getProperty("user.dir"), "target/" + name);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("  [screenshot] " + file);
+	}
+}

@@ -1,0 +1,80 @@
+package cn.gardario.voizard.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+import cn.gardario.host.ContactsProvider;
+import cn.gardario.voizard.plugin2.UserPreferences;
+
+import com.ht.tts.SVTTS;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneStateChangeReceiverTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private AudioManager audio;
+
+	@Before
+	public void setUp() throws Exception {
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY)
+				.addContact("张三", "13800138000");
+		// The running service has given the settings their context, and the TTS model is there.
+		UserPreferences.getInstance().init(app);
+		new File(app.getFilesDir(), "model").mkdirs();
+		new File(app.getFilesDir(), "model/dmf32e.dat").createNewFile();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("voicetts", true).commit();
+		audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+		SVTTS.clearSpokenTexts();
+	}
+
+	private void callState(int state) {
+		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(state);
+		new PhoneStateChangeReceiver().onReceive(app,
+				new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+						.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800138000"));
+	}
+
+	@Test
+	public void ringingSpeaksTheCallersName() throws Exception {
+		callState(TelephonyManager.CALL_STATE_RINGING);
+
+		for (int i = 0; i < 300 && SVTTS.getSpokenTexts().isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(Arrays.asList("张三, 来电"), SVTTS.getSpokenTexts());
+	}
+
+	@Test
+	public void idleRestoresTheRingVolume() {
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		audio.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+
+		callState(TelephonyManager.CALL_STATE_IDLE);
+
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+	}
+}

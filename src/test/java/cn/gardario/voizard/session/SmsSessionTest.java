@@ -1,0 +1,68 @@
+package cn.gardario.voizard.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.gardario.recognizer.Microphone;
+import cn.gardario.voizard.R;
+import cn.gardario.voizard.view.SmsContentView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsSessionTest {
+	private SessionTestSupport app;
+	private SmsContentView view;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new SessionTestSupport();
+		app.contacts.addContact("张三", "13800138000");
+		app.result("cn.gardario.sms", "发短信给张三", "name", "张三");
+		view = (SmsContentView) app.plugin.getView();
+	}
+
+	private void click(int id) {
+		view.findViewById(id).performClick();
+		app.idle(1);
+	}
+
+	@Test
+	public void dictatedTextIsSentToTheContact() {
+		assertEquals(app.app.getString(R.string.please_input_sms_content), app.shownText());
+		Microphone.say("明天见");
+		click(R.id.btnMic);
+		assertEquals("明天见", view.getMessage());
+
+		click(R.id.btnSmsAction);
+		Intent intent = app.startedActivity();
+		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
+		assertEquals("smsto:13800138000", intent.getDataString());
+		assertEquals("明天见", intent.getStringExtra("sms_body"));
+		assertEquals(app.app.getString(R.string.sms_message_sent), app.shownText());
+	}
+
+	@Test
+	public void emptyTextIsNotSent() {
+		click(R.id.btnSmsAction);
+		assertNull(app.startedActivity());
+		assertFalse(app.dismissed);
+	}
+
+	@Test
+	public void cancelEndsWithoutSending() {
+		((EditText) view.findViewById(R.id.editTextInput)).setText("明天见");
+		click(R.id.btnCancelSms);
+		click(R.id.btnSmsAction);
+		assertNull(app.startedActivity());
+		assertTrue(app.dismissed);
+	}
+}
