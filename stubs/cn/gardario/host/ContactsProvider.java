@@ -15,11 +15,17 @@ import android.net.Uri;
 public class ContactsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.android.contacts";
 
+    /** The database of the provider made last; closed when the next one is made. */
+    private static SQLiteDatabase last;
+
     private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
+        if (last != null) {
+            last.close();
+        }
+        db = last = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE contacts(_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
                 + " photo_id INTEGER DEFAULT 0, has_phone_number INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE phones(_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER,"

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WakeUpJni {
 
-    /** Score of a command heard, well above any threshold. */
+    /** Score of a command heard: above the default thresholds (-7.5, -8.0). */
     private static final float HIT_SCORE = 0f;
 
     private List<String> commands = Arrays.asList(new String[0]);

@@ -27,13 +27,15 @@ public class ConfigManager {
 	private static final List<ConfigLoader> loaders = new ArrayList<ConfigLoader>();
 
 	/**
-	 * 可重复调用，只有第一次读取配置。
+	 * 可重复调用：同一个应用只在第一次读取配置。
 	 */
 	public static synchronized void init(Context ctx) {
-		if (context != null) {
+		Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+		if (context == app) {
 			return;
 		}
-		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+		context = app;
+		values.clear();
 		try {
 			InputStream in = context.getAssets().open(CONFIG_FILE);
 			values.load(new InputStreamReader(in, "UTF-8"));

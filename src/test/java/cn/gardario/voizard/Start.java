@@ -4,19 +4,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ht.tts.SVTTS;
@@ -28,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,12 +49,21 @@ import java.util.concurrent.TimeUnit;
 
 import cn.gardario.host.ContactsProvider;
 import cn.gardario.recognizer.Microphone;
+import cn.gardario.voizard.action.item.AppItem;
+import cn.gardario.voizard.action.item.ContactItem;
+import cn.gardario.voizard.action.item.ResultList;
+import cn.gardario.voizard.activity.CallActivity;
+import cn.gardario.voizard.activity.DelayOpenActivity;
+import cn.gardario.voizard.activity.SelectActivity;
+import cn.gardario.voizard.activity.SendSmsActivity;
 import cn.gardario.voizard.activity.StartChainTest;
+import cn.gardario.voizard.database.AppDatabaseHelper;
 import cn.gardario.voizard.session.SessionTestSupport;
 
 import static org.robolectric.Shadows.shadowOf;
 import cn.gardario.voizard.service.WindowService;
 import cn.gardario.voizard.view.FloatWindow;
+import cn.gardario.voizard.view.TranslationFloatView;
 
 import translation.TranslationServer;
 
@@ -79,8 +92,111 @@ public class Start {
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		show(main);
 		screenshot(main, "start-main.png");
+
+		// The settings page, reached with the main screen's settings key.
+		main.findViewById(R.id.setting_general_back_key).performClick();
+		frames(main, 1000);
+		show(main);
+		screenshot(main, "start-settings.png");
 		say(System.getProperty("say", ""));
 		translate(System.getProperty("translate", ""));
+		screens(System.getProperty("screens", ""), main);
+		broadcasts(System.getProperty("broadcasts", ""), main);
+	}
+
+	/**
+	 * -Dbroadcasts ('boot,package,ring,idle'): sends each broadcast to the app's receivers (the
+	 * phone rings from the first contact of -Dcontacts, with the offline voice in place and the
+	 * main screen's TTS switch on) and prints what follows: the services started, the app table,
+	 * what is spoken and the ring volume.
+	 */
+	static void broadcasts(String which, Activity main) throws Exception {
+		if (which.length() == 0) {
+			return;
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		new File(app.getFilesDir(), "model").mkdirs();
+		new File(app.getFilesDir(), "model/dmf32e.dat").createNewFile();
+		main.findViewById(R.id.setting_tts).performClick();
+		String number = (System.getProperty("contacts", "") + ",张三:13800138000").split(",")[0].split("[:/]")[1];
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		for (String name : which.split(",")) {
+			Intent intent = new Intent(name.equals("boot") ? Intent.ACTION_BOOT_COMPLETED
+					: name.equals("package") ? Intent.ACTION_PACKAGE_ADDED : TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+			if (name.equals("package")) {
+				intent.setData(Uri.parse("package:" + app.getPackageName()));
+			} else if (!name.equals("boot")) {
+				shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(
+						name.equals("ring") ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE);
+				intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+			}
+			System.out.println("== broadcast: " + intent.getAction() + " " + name);
+			app.sendBroadcast(intent);
+			ShadowLooper.idleMainLooper();
+			for (int i = 0; i < 50 && name.equals("ring") && SVTTS.getSpokenTexts().isEmpty(); i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			if (shadowOf(app).peekNextStartedService() != null) {
+				System.out.println("  [service] " + shadowOf(app).peekNextStartedService().getComponent());
+			}
+			runServices();
+			System.out.println("  [apps] " + AppDatabaseHelper.getInstance(app).getAppNames());
+			System.out.println("  [ring volume] " + audio.getStreamVolume(AudioManager.STREAM_RING));
+			printSpoken();
+		}
+	}
+
+	/**
+	 * -Dscreens ('call,select,sms,delay'): starts the older result screens from the main screen the
+	 * way their code starts them, for the first contact of -Dcontacts and the apps of -Dapps (-Dsms
+	 * is the text to send); prints and screenshots each, then does its job and prints the result.
+	 */
+	static void screens(String which, Activity main) throws Exception {
+		if (which.length() == 0) {
+			return;
+		}
+		String[] contact = (System.getProperty("contacts", "") + ",张三:13800138000").split(",")[0].split("[:/]");
+		ResultList apps = new ResultList();
+		for (String entry : System.getProperty("apps", "").split(",")) {
+			String[] parts = entry.trim().split("[:/]");
+			if (parts.length == 3) {
+				apps.items.add(new AppItem(parts[0], new Intent(Intent.ACTION_MAIN).setClassName(parts[1], parts[2]), null));
+			}
+		}
+		for (String screen : which.split(",")) {
+			ResultList contacts = new ResultList();
+			contacts.items.add(new ContactItem(contact[0], contact[1], Intent.ACTION_SENDTO));
+			((ContactItem) contacts.getItem(0)).setMessage(System.getProperty("sms", "晚上见"));
+			if (screen.equals("call")) {
+				CallActivity.startCall(main, new ContactItem(contact[0], contact[1], Intent.ACTION_CALL), "打电话");
+			} else if (screen.equals("select")) {
+				SelectActivity.start(main, apps, "为您找到以下应用");
+			} else if (screen.equals("sms")) {
+				SendSmsActivity.start(main, contacts);
+			} else if (screen.equals("delay")) {
+				// The caller that starts it hands the item over in its static field.
+				java.lang.reflect.Field item = DelayOpenActivity.class.getDeclaredField("activityItem");
+				item.setAccessible(true);
+				item.set(null, apps.getItem(0));
+				main.startActivity(new Intent(main, DelayOpenActivity.class).putExtra("title", "我要打开" + apps.getItem(0).info.label));
+			}
+			Intent started = shadowOf(main).getNextStartedActivity();
+			Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+					.asSubclass(Activity.class), started).setup().get();
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			show(activity);
+			screenshot(activity, "start-screen-" + screen + ".png");
+			if (screen.equals("select")) {
+				ListView list = (ListView) activity.findViewById(R.id.result_list);
+				shadowOf(list).populateItems();
+				shadowOf(list).performItemClick(0);
+			} else if (screen.equals("sms")) {
+				activity.findViewById(R.id.button_send).performClick();
+			}
+			ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+			show(activity);
+		}
 	}
 
 	static View floatMic(ShadowWindowManagerImpl windows) {
@@ -105,11 +221,13 @@ public class Start {
 		System.setProperty("voizard.translation.url", server.url());
 		ShadowWindowManagerImpl windows = Shadow.extract(
 				RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		// The floating mic shows in every app once the scene setting says so.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("KEY_TRIGGERE_SCENE", "ANYWHERE").commit();
 		if (floatMic(windows) == null) {
 			Robolectric.buildService(WindowService.class).create();
 		}
 		View mic = floatMic(windows);
-		for (View v : windows.getViews()) System.out.println("DBG window " + v + " " + (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(0) : null));
 		long now = SystemClock.uptimeMillis();
 		mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
@@ -129,8 +247,10 @@ public class Start {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		panel.findViewById(R.id.playImButton).performClick();
-		for (int i = 0; i < 100 && PcmPlayer.getSpokenTexts().isEmpty(); i++) {
+		View play = panel.findViewById(R.id.playImButton);
+		play.performClick();
+		// Until the speech ends and the button plays again.
+		for (int i = 0; i < 100 && !TranslationFloatView.TAG_PLAY.equals(play.getTag()); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
@@ -160,8 +280,9 @@ public class Start {
 
 	/**
 	 * -Dsay: hands each utterance ('|' between them) to the microphone stand-in, starts a talk
-	 * from the floating mic, and prints what was heard, the command it became, what the app's
-	 * windows show, what is spoken and the activities started.
+	 * from the floating mic (with -Dwakeup=true wake-up is on instead, and the wake-up command
+	 * starts the talk), and prints what was heard, the command it became, what the app's windows
+	 * show, what is spoken and the activities started.
 	 */
 	static void say(String says) throws Exception {
 		if (says.length() == 0) {
@@ -177,16 +298,43 @@ public class Start {
 						+ intent.getStringExtra("DATA_TALK_RESULT"));
 			}
 		}, filter, Context.RECEIVER_NOT_EXPORTED);
+		boolean wakeup = Boolean.getBoolean("wakeup");
+		// The floating mic (and the wake-up) in every app, not only on the home screen.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_ENABLE_WAKEUP", wakeup)
+				.putString("KEY_TRIGGERE_SCENE", "ANYWHERE").commit();
 		WindowService window = Robolectric.buildService(WindowService.class).create().get();
-		for (String words : says.split("\\|")) {
-			System.out.println("== say: " + words);
-			Microphone.say(words);
-			window.onStartCommand(new Intent(WindowService.ACTION_START_TALK)
-					.putExtra(WindowService.EXTRA_START_TALK_FROM, WindowService.FROM_WIDGET), 0, 1);
-			ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		ShadowWindowManagerImpl shown = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		if (floatMic(shown) != null) {
+			System.out.println("== floating mic");
+			screenshot((View) floatMic(shown).getParent(), "start-float-mic.png");
+		}
+		// Woken up, a talk hears what is said after the wake-up command: all is said at once.
+		for (String step : wakeup ? new String[] { says } : says.split("\\|")) {
+			System.out.println("== say: " + step);
+			for (String words : step.split("\\|")) {
+				Microphone.say(words);
+			}
+			View mic = floatMic(shown);
+			if (!wakeup && mic != null) {
+				// A tap on the floating mic starts the talk.
+				long now = SystemClock.uptimeMillis();
+				mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+				mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+			} else if (!wakeup) {
+				window.onStartCommand(new Intent(WindowService.ACTION_START_TALK)
+						.putExtra(WindowService.EXTRA_START_TALK_FROM, WindowService.FROM_WIDGET), 0, 1);
+			}
+			// The wake-up listens on threads of its own: give them time between the steps.
+			for (int i = 0; i < 40; i++) {
+				Thread.sleep(25);
+				ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+			}
 			ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 			for (View view : windows.getViews()) {
-				printTexts(view, "  ");
+				// The activities' windows were shown above: only the floating windows here.
+				if (!view.getClass().getName().endsWith("DecorView")) {
+					printTexts(view, "  ");
+				}
 			}
 			printSpoken();
 			for (Intent started; (started = Shadows.shadowOf(app).getNextStartedActivity()) != null;) {
@@ -267,6 +415,17 @@ public class Start {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				printTexts(group.getChildAt(i), indent);
 			}
+		}
+	}
+
+	/** Lets time pass frame by frame, drawing the window as a screen would (scrolls move on draw). */
+	static void frames(Activity activity, int millis) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		for (int time = 0; time < millis; time += 20) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			root.draw(new Canvas(bitmap));
 		}
 	}
 

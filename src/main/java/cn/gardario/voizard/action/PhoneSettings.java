@@ -19,7 +19,7 @@ public class PhoneSettings {
 	 * The announcement speaks through the offline TTS, so it follows the TTS switch.
 	 */
 	public boolean isTeleSpeechEnabled() {
-		return preferences.getBoolean("voicetts", false);
+		return preferences.getBoolean(UserPreferences.KEY_ENABLE_TTS, false);
 	}
 
 	public boolean isOrientationChangeEnabled() {

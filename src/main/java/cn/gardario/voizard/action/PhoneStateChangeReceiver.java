@@ -104,7 +104,7 @@ public class PhoneStateChangeReceiver extends BroadcastReceiver {
 
         ttsControl = OfflineTTS.getInstance();
         // The engine is initialised only if the model file exists and the voicetts flag is set.
-        if (oldModel.exists() && true == UserPreferences.getInstance().getBoolean("voicetts", false)) {
+        if (oldModel.exists() && true == UserPreferences.getInstance().getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
             ttsControl.initTTSEngine(context, UserPreferences.dataDir);
             ttsControl.setTTSListener(ttsListener);
         }

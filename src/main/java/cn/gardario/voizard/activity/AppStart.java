@@ -23,7 +23,7 @@ public class AppStart extends Activity {
 		AlphaAnimation anim = new AlphaAnimation(0.6f, 1.0f);
 		anim.setDuration(1000);
 		view.startAnimation(anim);
-		anim.setAnimationListener(new SplashAnimationListener(this));
+		anim.setAnimationListener(new AppStartAnimationListener(this));
 	}
 	
 	public static void launch(Context context) {

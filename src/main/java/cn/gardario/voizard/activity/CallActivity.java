@@ -24,7 +24,7 @@ import java.io.File;
 
 /**
  * Confirms and places a call held in the static pendingCall. Speech runs only when the voice file
- * exists and "voicetts" is on.
+ * exists and UserPreferences.KEY_ENABLE_TTS is on.
  */
 public class CallActivity extends Activity implements TTSPlayerListener {
 
@@ -80,7 +80,7 @@ public class CallActivity extends Activity implements TTSPlayerListener {
 		modelFile = new File(UserPreferences.dataDir + "model/",
 				"dmf32e.dat");
 		if (modelFile.exists()) {
-			if (config.getBoolean("voicetts", false)) {
+			if (config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 				ttsControl = OfflineTTS.getInstance();
 			}
 		}
@@ -111,7 +111,7 @@ public class CallActivity extends Activity implements TTSPlayerListener {
 
 			String textToSpeech = "正在为您拨打," + pendingCall.contact.name;
 			if (modelFile.exists()) {
-				if (config.getBoolean("voicetts", false)) {
+				if (config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 					ttsControl
 							.play(textToSpeech);
 				}
@@ -125,7 +125,7 @@ public class CallActivity extends Activity implements TTSPlayerListener {
 
 			String textToSpeech = "您目前是飞行模式,无法为您拨打电话";
 			if (modelFile.exists()) {
-				if (config.getBoolean("voicetts", false)) {
+				if (config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 					ttsControl
 							.play(textToSpeech);
 				}
@@ -139,7 +139,7 @@ public class CallActivity extends Activity implements TTSPlayerListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (modelFile.exists()) {
-				if (config.getBoolean("voicetts", false)) {
+				if (config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 					ttsControl
 							.stop();
 				}
@@ -153,7 +153,7 @@ public class CallActivity extends Activity implements TTSPlayerListener {
 	@Override
 	protected void onPause() {
 		if (modelFile.exists()) {
-			if (config.getBoolean("voicetts", false)) {
+			if (config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 				ttsControl.stop();
 			}
 		}

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.gardario.voizard.R;
-import cn.gardario.voizard.settings.AppConfig;
+import cn.gardario.voizard.knowledge.AppUtils;
 import cn.gardario.voizard.view.MainPagerAdapter;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class GuideActivity extends Activity implements OnPageChangeListener,
 	 */
 	private void init() {
 		versionText = (TextView) findViewById(R.id.version_info);
-		versionText.setText("V" + AppConfig.getVersionName(this));
+		versionText.setText("V" + AppUtils.getVersionName(this));
 
 		startLayout = (RelativeLayout) findViewById(R.id.start_entry);
 		startLayout.setOnClickListener(new GuideStartListener(this));
@@ -129,7 +129,7 @@ public class GuideActivity extends Activity implements OnPageChangeListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back leaves the guide for the main screen rather than returning to whatever launched it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			startActivity(new Intent(this,AppMainActivity.class));
+			startActivity(new Intent(this,MainActivity.class));
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

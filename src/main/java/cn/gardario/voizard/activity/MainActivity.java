@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.setting_tts_check:
 			MobclickAgent.onEvent(MainActivity.this, "TTSSwitch");
 			// The TTS switch can change only if the offline voice file exists; otherwise the
-			// download dialog is shown and the stored "voicetts" value is left as it was.
+			// download dialog is shown and the stored TTS setting is left as it was.
 			String modelPath = getFilesDir().getPath() + "/model/dmf32e.dat";
 			File modelFile = new File(modelPath);
 
@@ -231,6 +231,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 				preferences.putBoolean(UserPreferences.KEY_ENABLE_TTS, ttsCheck.isChecked());
 			} else {
+				// 没有语音包时开关保持原状（点在开关上时它已经自己切换了）
+				ttsCheck.setChecked(preferences.getBoolean(UserPreferences.KEY_ENABLE_TTS, false));
 				showDialog(DIALOG_DOWNLOAD);
 			}
 			break;
@@ -318,7 +320,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		preferences = new UserPreferences(this);
 		
 		// The ASR model key stores the last versionCode that showed the loading dialog. If the
-		// installed version is greater and the service is not running, the dialog is shown once
+		// installed version is greater, the dialog is shown once, until the model-ready broadcast,
 		// and the new code is saved, so a later launch of the same version skips it.
 		int version = 0;
 		PackageInfo pinfo = null;

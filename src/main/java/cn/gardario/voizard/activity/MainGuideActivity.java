@@ -58,7 +58,7 @@ public class MainGuideActivity extends Activity {
 		} else {
 
 			// 若当前版本并未有升级，则跳转到主页面
-			intent.setClass(this, AppMainActivity.class);
+			intent.setClass(this, MainActivity.class);
 			this.startActivity(intent);
 			this.finish();
 		}

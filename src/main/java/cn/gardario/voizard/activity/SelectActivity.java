@@ -123,7 +123,7 @@ public class SelectActivity extends Activity implements TTSPlayerListener {
 		// Speech is used only if the offline model file exists and the voicetts setting is on; the
 		// same check guards every ttsControl use.
 		modelFile = new File(UserPreferences.dataDir + "model/", "dmf32e.dat");
-		if (modelFile.exists() && config.getBoolean("voicetts", false)) {
+		if (modelFile.exists() && config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 			ttsControl = OfflineTTS.getInstance();
 			String jilu = "";
 			// getCount of 0 still passes, and getItem(0) is then read on an empty list.
@@ -166,7 +166,7 @@ public class SelectActivity extends Activity implements TTSPlayerListener {
 
 	@Override
 	protected void onPause() {
-		if (modelFile.exists() && config.getBoolean("voicetts", false)) {
+		if (modelFile.exists() && config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 			ttsControl.stop();
 		}
 		// Leaving the foreground closes the list, so it never resumes with a stale result.

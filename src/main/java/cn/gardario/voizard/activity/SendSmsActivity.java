@@ -120,7 +120,7 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.close_btn:
-			if (modelFile.exists() && config.getBoolean("voicetts", false)) {
+			if (modelFile.exists() && config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 				ttsControl.stop();
 			}
 			hideKeyboard();
@@ -166,13 +166,13 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 					recognizer.startRecognition("TYPE_FREETEXT");
 				} else {
 					if (modelFile.exists()
-							&& config.getBoolean("voicetts", false)) {
+							&& config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 						ttsControl.play("您网络好像有问题,无法使用语音输入");
 					}
 					ToastHelper.show(this, "您网络好像有问题,无法使用语音输入");
 				}
 			} else {
-				if (modelFile.exists() && config.getBoolean("voicetts", false)) {
+				if (modelFile.exists() && config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 					ttsControl.play("您目前是飞行模式,无法使用语音输入");
 				}
 				ToastHelper.show(this, "您目前是飞行模式,无法使用语音输入");
@@ -192,7 +192,7 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 		getWindow().setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		modelFile = new File(UserPreferences.dataDir + "model/", "dmf32e.dat");
-		if (modelFile.exists() && config.getBoolean("voicetts", false)) {
+		if (modelFile.exists() && config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 			ttsControl = OfflineTTS.getInstance();
 		}
 		nameText = (TextView) findViewById(R.id.contact_name);
@@ -232,7 +232,7 @@ public class SendSmsActivity extends Activity implements OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (modelFile.exists() && config.getBoolean("voicetts", false)) {
+			if (modelFile.exists() && config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 				ttsControl.stop();
 			}
 

@@ -1,6 +1,8 @@
 package cn.gardario.voizard.activity;
 
 import android.app.Activity;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -15,6 +17,12 @@ public class SensorListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sensorlist);
 		sensorText = (TextView) findViewById(R.id.sensorlist);
+		SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		StringBuilder names = new StringBuilder();
+		for (Sensor sensor : sensorManager.getSensorList(Sensor.TYPE_ALL)) {
+			names.append(sensor.getName()).append('\n');
+		}
+		sensorText.setText(names);
 	}
 
 	@Override

@@ -154,9 +154,9 @@ public class VoiceBoxPlugin extends BasePlugin {
 	}
 
 	/**
-	 * Chooses the session from "service". Call and SMS need a phone, and the error session needs
-	 * "rc" above 0. Everything else, including those services when their condition fails, gets a
-	 * WebSession. A missing "service" throws here and yields null.
+	 * Chooses the session from "service". The error session needs "rc" above 0. Everything else,
+	 * including an error without it, gets a WebSession. A missing "service" throws here and yields
+	 * null.
 	 */
 	private BaseSession createSession(JSONObject jsonObject) {
 		BaseSession session = null;
@@ -164,10 +164,9 @@ public class VoiceBoxPlugin extends BasePlugin {
 			String service = jsonObject.getString("service");
 			boolean callError = JsonUtil.optInt(jsonObject, "rc", 0) > 0;
 
-			boolean isPhone = DeviceUtils.isPhone(context);
-			if ("cn.gardario.call".equals(service) && isPhone) {
+			if ("cn.gardario.call".equals(service)) {
 				session = new CallSession(context, handler);
-			} else if ("cn.gardario.sms".equals(service) && isPhone) {
+			} else if ("cn.gardario.sms".equals(service)) {
 				session = new SmsSession(context, handler);
 			} else if ("cn.gardario.appmgr".equals(service)) {
 				session = new AppSession(context, handler);

@@ -52,8 +52,8 @@ class TalkEventListener implements RecognizerControl {
 		message.obj = intent;
 		this.service.handler.sendMessage(message);
 		this.service.sendEvent("EVENT_TALK_INIT_DONE");
-		// 识别模型已就绪：主界面的加载对话框等这个广播关闭
-		this.service.sendBroadcast(new Intent("cn.gardario.arsmodel.success"));
+		// 识别模型已就绪：主界面的加载对话框等这个广播关闭（粘性广播，之后打开的主界面也能收到）
+		this.service.sendStickyBroadcast(new Intent("cn.gardario.arsmodel.success"));
 		HashMap<String, String> timeMap = new HashMap<String, String>();
 		timeMap.put("TALK_INIT", "");
 		// Reports the milliseconds elapsed since initStartTime as the init duration. For example,

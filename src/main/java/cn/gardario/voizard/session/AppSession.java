@@ -177,7 +177,7 @@ public class AppSession extends BaseSession {
                 appPickView.setAppList(matchedApps);
                 appPickView.setPickListener(pickListener);
             }
-            sendText(result);
+            sendText(result.replaceAll("\u8d30", "\u4e24"));
             broadcastMessage(resultSource);
             showView(appPickView);
             break;

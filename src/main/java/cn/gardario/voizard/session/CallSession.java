@@ -208,7 +208,7 @@ public class CallSession extends BaseSession {
                     MiscUtils.toChineseNumber(contacts.size()));
             String sourceText = String.format(context.getString(R.string.contact_find_result),
                     contacts.size());
-            sendText(tts);
+            sendText(tts.replaceAll("\u8d30", "\u4e24"));
             broadcastMessage(sourceText);
 
             contactPickView = new PickPersonView(context);
@@ -225,7 +225,7 @@ public class CallSession extends BaseSession {
                     selectedContact.getDisplayName(), MiscUtils.toChineseNumber(numbers.size()));
             String sourceText = String.format(context.getString(R.string.number_find_result),
                     selectedContact.getDisplayName(), numbers.size());
-            sendText(tts);
+            sendText(tts.replaceAll("\u8d30", "\u4e24"));
             broadcastMessage(sourceText);
 
             numberPickView = new PickPhoneNumberView(context);

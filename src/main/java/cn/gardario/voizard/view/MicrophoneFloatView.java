@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.R;
+import cn.gardario.voizard.plugin2.SdkInitializer;
 import cn.gardario.voizard.service.recognizer.StateListener;
 
 /**
@@ -144,6 +145,8 @@ public class MicrophoneFloatView extends FrameLayout {
 	 * put the plain background back.
 	 */
 	public void onVolumeChanged(int level) {
+		// The rings' draw thread reads the level from there.
+		SdkInitializer.initState = level;
 		if (level > 20) {
 			micButton.setBackgroundResource(R.drawable.btn_mic_recording_bg);
 		}

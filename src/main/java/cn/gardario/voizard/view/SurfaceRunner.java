@@ -35,12 +35,19 @@ public abstract class SurfaceRunner extends SurfaceView {
 
 	protected void stopRendering() {
 		if (drawThread != null) {
+			drawThread.stopped = true;
 			if (drawThread.handler != null) {
 				drawThread.handler.removeMessages(6);
 				drawThread.handler.sendEmptyMessage(9);
 			}
 			drawThread = null;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopRendering();
+		super.onDetachedFromWindow();
 	}
 
 	protected abstract void onTick(long tick);
@@ -64,6 +71,7 @@ public abstract class SurfaceRunner extends SurfaceView {
 	static class DrawThread extends Thread {
 		final SurfaceRunner surfaceRunner;
 		volatile Handler handler;
+		volatile boolean stopped = false;
 
 		DrawThread(SurfaceRunner surfaceRunner) {
 			this.surfaceRunner = surfaceRunner;
@@ -73,8 +81,11 @@ public abstract class SurfaceRunner extends SurfaceView {
 		public void run() {
 			Looper.prepare();
 			handler = new SurfaceRunnerHandler(this);
-			handler.sendEmptyMessage(6);
-			Looper.loop();
+			// Stopped before the handler was there: no message 9 will come.
+			if (!stopped) {
+				handler.sendEmptyMessage(6);
+				Looper.loop();
+			}
 		}
 	}
 }

@@ -17,8 +17,7 @@ public class ToastHelper {
 		TextView textView = (TextView) layout.findViewById(R.id.toast_text);
 		textView.setText(text);
 
-		Toast toast = new Toast(context);
-		toast.setDuration(Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		toast.setView(layout);
 		toast.show();
 	}

@@ -42,8 +42,8 @@ class DownloadCallback implements DownloadListener {
 	public void onFinish(String filePath) {
 		Logger.debug("RecognizerTalk", "onDownloadComplete:" + filePath);
 		if (talk.downloader != null) {
-			// The downloader task is cleared before the client hears of completion; pendingResult
-			// is reset last.
+			// An empty address is handed back before the client hears of completion (DownloadCenter
+			// ignores it and keeps the last one); pendingResult is reset last.
 			talk.downloader.setUrl("");
 		}
 		if (talk.centerClient != null) {

@@ -129,7 +129,7 @@ public class WakeUpRecognizer {
     public void stop() {
         recording = false;
         if (recognition != null) {
-            recognition.requestStop();
+            recognition.release();
             recognition = null;
         }
         post(new Runnable() {

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 
 import cn.gardario.host.ContactsProvider;
 import cn.gardario.voizard.plugin2.UserPreferences;
+import cn.gardario.voizard.service.WindowService;
 
 import com.ht.tts.SVTTS;
 
@@ -36,11 +37,12 @@ public class PhoneStateChangeReceiverTest {
 	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY)
 				.addContact("张三", "13800138000");
-		// The running service has given the settings their context, and the TTS model is there.
-		UserPreferences.getInstance().init(app);
+		// The background service runs, and the offline voice is in place.
+		Robolectric.buildService(WindowService.class).create();
 		new File(app.getFilesDir(), "model").mkdirs();
 		new File(app.getFilesDir(), "model/dmf32e.dat").createNewFile();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("voicetts", true).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean(UserPreferences.KEY_ENABLE_TTS, true).commit();
 		audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);

@@ -72,8 +72,7 @@ public class CallActivityTest {
 		ShadowSettings.setAirplaneMode(true);
 		CallActivity activity = startCall();
 
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-		assertEquals("您目前是飞行模式,无法为您拨打电话", toast.getText().toString());
+		assertEquals("您目前是飞行模式,无法为您拨打电话", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

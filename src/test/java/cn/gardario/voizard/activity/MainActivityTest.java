@@ -126,17 +126,31 @@ public class MainActivityTest {
 
 	@Test
 	public void cpuDialogStaysAwayAfterNeverShow() {
+		String abi = Build.CPU_ABI;
 		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "mips");
-		open();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(context.getString(R.string.cpu_not_support), dialogText(dialog));
-		dialog.findViewById(R.id.btnNegative).performClick();
-		assertFalse(preferences.getBoolean("KEY_CPU_UNSUPPORT_DIALOG_NEVER_SHOW", true));
+		try {
+			open();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertEquals(context.getString(R.string.cpu_not_support), dialogText(dialog));
+			dialog.findViewById(R.id.btnNegative).performClick();
+			assertFalse(preferences.getBoolean("KEY_CPU_UNSUPPORT_DIALOG_NEVER_SHOW", true));
 
-		ShadowDialog.reset();
-		open();
-		Dialog latest = ShadowDialog.getLatestDialog();
-		assertTrue(latest == null || latest.findViewById(R.id.textViewContent) == null);
+			ShadowDialog.reset();
+			open();
+			Dialog latest = ShadowDialog.getLatestDialog();
+			assertTrue(latest == null || latest.findViewById(R.id.textViewContent) == null);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+		}
+	}
+
+	@Test
+	public void loadingDialogClosesWhenTalkEngineIsReady() {
+		MainActivity main = open();
+		// Shown on the first start of this version, closed by the talk engine's model-ready
+		// broadcast.
+		assertTrue(ShadowDialog.getShownDialogs().contains(main.loadingDialog));
+		assertFalse(main.loadingDialog.isShowing());
 	}
 
 	@Test

@@ -8,12 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.action.item.AppItem;
 import cn.gardario.voizard.action.item.ResultList;
+import cn.gardario.voizard.plugin2.UserPreferences;
 
 import com.ht.tts.SVTTS;
 
@@ -35,8 +36,8 @@ public class SelectActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		new File(app.getFilesDir(), "model").mkdirs();
 		new File(app.getFilesDir(), "model/dmf32e.dat").createNewFile();
-		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putBoolean("voicetts", true).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean(UserPreferences.KEY_ENABLE_TTS, true).commit();
 		SVTTS.clearSpokenTexts();
 
 		ResultList list = new ResultList();
@@ -49,8 +50,7 @@ public class SelectActivityTest {
 		SelectActivity activity = Robolectric.buildActivity(SelectActivity.class,
 				shadowOf(host).getNextStartedActivity()).setup().get();
 
-		assertEquals("为您找到2个相似应用,请选择", ((TextView) ShadowToast.getLatestToast().getView()
-				.findViewById(R.id.toast_text)).getText().toString());
+		assertEquals("为您找到2个相似应用,请选择", ShadowToast.getTextOfLatestToast());
 		for (int i = 0; i < 300 && SVTTS.getSpokenTexts().isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

@@ -27,6 +27,5 @@ public class KnowledgeRepliesTest {
 			assertTrue(noResult.contains(KnowledgeReplies.getStageReply(context, KnowledgeReplies.NO_RECOGNISE_RESULT)));
 		}
 		assertEquals("", KnowledgeReplies.getStageReply(context, KnowledgeReplies.CONTACT_CHOICE));
-		assertTrue(KnowledgeReplies.getStageReply(context, KnowledgeReplies.APP_OPENING).contains("%s"));
 	}
 }

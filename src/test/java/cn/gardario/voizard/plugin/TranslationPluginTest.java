@@ -3,6 +3,7 @@ package cn.gardario.voizard.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,10 +15,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.session.TranslationSession;
+import cn.gardario.voizard.view.SlidingMenu;
 import cn.gardario.voizard.view.TranslationFloatView;
 
 import cn.gardario.recognizer.Microphone;
@@ -137,6 +141,23 @@ public class TranslationPluginTest {
 
 		view.findViewById(R.id.transImbutton).performClick();
 		assertEquals("早上好,朋友", awaitText(output));
+	}
+
+	@Test
+	public void settingsOpenInTheSlidingMenu() {
+		TranslationFloatView view = open();
+		view.findViewById(R.id.translationSettings).performClick();
+		SlidingMenu menu = (SlidingMenu) view.findViewById(R.id.plugin_translation_slidingmenu);
+		assertTrue(menu.isMenuShowing());
+		ListView list = (ListView) view.findViewById(R.id.listViewPluginTranslationSetting);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(1);
+		idle();
+		ImageView radio = (ImageView) list.getChildAt(1).findViewById(R.id.imagePluginTranslationSettingItemRadioBox);
+		assertEquals(R.drawable.radiobutton_checked, shadowOf(radio.getDrawable()).getCreatedFromResId());
+
+		view.findViewById(R.id.translationSettings).performClick();
+		assertFalse(menu.isMenuShowing());
 	}
 
 	@Test

@@ -2,13 +2,19 @@ package cn.gardario.voizard.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+
+import cn.gardario.voizard.MainApplication;
+import cn.gardario.voizard.R;
+import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
 
 import cn.gardario.host.ContactsProvider;
 import cn.gardario.recognizer.Microphone;
@@ -24,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The talk job: what the user says to the floating mic is carried out. A contact added to the
- * phone becomes a word of the grammar, so calling that contact by name dials the number.
+ * phone becomes a word of the grammar, so calling that contact by name dials the number. With
+ * wake-up on, saying the wake-up command starts the talk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkJobTest {
@@ -59,5 +66,28 @@ public class TalkJobTest {
 		}
 		assertNotNull(call);
 		assertEquals("tel:13800138000", call.getDataString());
+	}
+
+	@Test
+	public void wakeupCommandStartsATalk() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_ENABLE_WAKEUP", true)
+				.putString("KEY_TRIGGERE_SCENE", "ANYWHERE").commit();
+		Robolectric.buildService(WindowService.class).create();
+		Microphone.say(app.getString(R.string.wakeup_command));
+		Microphone.say("打开蓝牙");
+		String result = null;
+		for (int i = 0; i < 60 && result == null; i++) {
+			Thread.sleep(50);
+			idle(1);
+			for (Intent event : shadowOf(app).getBroadcastIntents()) {
+				if ("EVENT_TALK_RESULT".equals(event.getAction())) {
+					result = event.getStringExtra("DATA_TALK_RESULT");
+				}
+			}
+		}
+		assertNotNull(result);
+		assertTrue(result, result.contains("OBJ_BLUETOOTH"));
+		((OfflineTtsControl) ((MainApplication) app).lookupService("BASE_SERVER_WAKEUP")).stopOffline();
+		idle(1);
 	}
 }

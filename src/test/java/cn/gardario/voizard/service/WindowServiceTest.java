@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +29,9 @@ import android.widget.TextView;
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.view.FloatMessageView;
 import cn.gardario.voizard.view.FloatWindow;
+import cn.gardario.voizard.view.PluginWakeupView;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -36,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -234,5 +242,63 @@ public class WindowServiceTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		preferences.edit().putBoolean("KEY_ENABLE_SHAKE", false).commit();
 		assertTrue(sensors.getListeners().isEmpty());
+	}
+
+	private void front(String packageName) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(packageName, packageName + ".Main");
+		ShadowActivityManager tasks = Shadow.extract(context.getSystemService(Context.ACTIVITY_SERVICE));
+		tasks.setTasks(Collections.singletonList(task));
+		// The tracker polls every 500 ms.
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void homeSceneShowsMicOnHomeKeepsItInOwnAppHidesItElsewhere() {
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = "com.example.launcher";
+		launcher.activityInfo.name = "com.example.launcher.Main";
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+		preferences.edit().putString("KEY_TRIGGERE_SCENE", "HOME_&_ONESELF").commit();
+		startService();
+		Intent tracking;
+		do {
+			tracking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!DataStateService.class.getName().equals(tracking.getComponent().getClassName()));
+		Robolectric.buildService(DataStateService.class, tracking).create();
+
+		front("com.example.browser");
+		assertNull(findWindow(FloatWindow.class));
+		front("com.example.launcher");
+		assertNotNull(findWindow(FloatWindow.class));
+		front(context.getPackageName());
+		assertNotNull(findWindow(FloatWindow.class));
+		front("com.example.browser");
+		assertNull(findWindow(FloatWindow.class));
+	}
+
+	@Test
+	public void backKeyOrTouchOutsideEndsPluginAndMicComesBack() {
+		WindowService service = startService().get();
+		service.talkController.startPlugin("PLUGIN_TYPE_WAKEUP", new Object[0]);
+		service.talkController.start();
+		PluginWakeupView plugin = findWindow(PluginWakeupView.class);
+		assertNotNull(plugin);
+		assertNull(findWindow(FloatWindow.class));
+
+		ViewGroup window = (ViewGroup) plugin.getParent();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNotNull(findWindow(PluginWakeupView.class));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertNull(findWindow(PluginWakeupView.class));
+		assertNotNull(findWindow(FloatWindow.class));
+
+		service.talkController.startPlugin("PLUGIN_TYPE_WAKEUP", new Object[0]);
+		service.talkController.start();
+		touch(findWindow(PluginWakeupView.class).getRootView(), MotionEvent.ACTION_OUTSIDE, 0, 0);
+		assertNull(findWindow(PluginWakeupView.class));
+		assertNotNull(findWindow(FloatWindow.class));
 	}
 }

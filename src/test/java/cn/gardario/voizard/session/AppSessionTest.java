@@ -43,10 +43,9 @@ public class AppSessionTest {
 
 	@Test
 	public void opensTheNamedApp() throws Exception {
-		command("APP_LAUNCH", "计算器");
+		app.say("打开计算器");
 
-		Intent intent = app.startedActivity();
-		assertEquals(Intent.ACTION_MAIN, intent.getAction());
+		Intent intent = app.startedActivity(Intent.ACTION_MAIN);
 		assertEquals("com.android.calculator2.Calculator", intent.getComponent().getClassName());
 		assertTrue(app.shownText().contains("计算器"));
 	}

@@ -3,8 +3,10 @@ package cn.gardario.voizard.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import cn.gardario.voizard.R;
@@ -40,14 +42,22 @@ public class CallSessionTest {
 	public void callsTheOnlyContactAfterTheCountdown() throws Exception {
 		app.contacts.addContact("张三", "13800138000");
 		app.contacts.addContact("李四", "13900000000");
+		app.say("打电话给张三");
+
+		assertEquals("tel:13800138000", app.startedActivity(Intent.ACTION_CALL).getDataString());
+	}
+
+	@Test
+	public void confirmationShowsTheNumberAndItsRegion() throws Exception {
+		app.contacts.addContact("张三", "13800138000");
 		call("张三");
 
 		CallContentView view = (CallContentView) app.plugin.getView();
 		assertEquals("13800138000", ((TextView) view.findViewById(R.id.callDialogNumber)).getText().toString());
 		assertEquals("中国移动 北京 北京", ((TextView) view.findViewById(R.id.callDialogAttribution)).getText().toString());
-		assertNull(app.startedActivity());
+		view.findViewById(R.id.btnCancel).performClick();
 		app.idle(4);
-		assertDialed("13800138000");
+		assertNull(app.startedActivity());
 	}
 
 	@Test
@@ -93,5 +103,16 @@ public class CallSessionTest {
 
 		app.idle(4);
 		assertDialed("13800138000");
+	}
+
+	@Test
+	public void tabletSaysCallsAreNotSupported() throws Exception {
+		shadowOf(app.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
+		app.contacts.addContact("张三", "13800138000");
+		call("张三");
+
+		assertEquals(app.app.getString(R.string.not_support_call_in_tablet), app.pluginTexts.get(0));
+		app.idle(4);
+		assertNull(app.startedActivity());
 	}
 }

@@ -3,6 +3,7 @@ package cn.gardario.voizard.session;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -11,14 +12,19 @@ import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cn.gardario.host.ContactsProvider;
+import cn.gardario.recognizer.Microphone;
 import cn.gardario.voizard.plugin.VoiceBoxPlugin;
+import cn.gardario.voizard.service.WindowService;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
@@ -40,8 +46,10 @@ public class SessionTestSupport {
 	final List<String> pluginTexts = new ArrayList<String>();
 	/** Whether the plugin asked its owner to dismiss it (message 60001). */
 	boolean dismissed = false;
+	private WindowService window;
 
 	SessionTestSupport() {
+		Microphone.clear();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 		contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
 		plugin = new VoiceBoxPlugin(app, new Handler(Looper.getMainLooper()) {
@@ -67,6 +75,19 @@ public class SessionTestSupport {
 		idle(0);
 	}
 
+	/** Says the words to a talk started from the floating mic, as the user does. */
+	void say(String words) {
+		if (window == null) {
+			app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+			window = Robolectric.buildService(WindowService.class).create().get();
+			idle(1);
+		}
+		Microphone.say(words);
+		window.onStartCommand(new Intent(WindowService.ACTION_START_TALK)
+				.putExtra(WindowService.EXTRA_START_TALK_FROM, WindowService.FROM_WIDGET), 0, 1);
+		idle(10);
+	}
+
 	void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
 	}
@@ -84,22 +105,34 @@ public class SessionTestSupport {
 
 	/** Taps a row of the shown pick list. */
 	void pick(int position) {
-		ListView list = findList(plugin.getView());
+		ListView list = find(plugin.getView(), ListView.class);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 1600);
 		list.performItemClick(list.getChildAt(position), position, position);
 		idle(0);
 	}
 
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
+	/** The view of this type that the app's windows show, or null. */
+	<T extends View> T windowView(Class<T> type) {
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		for (View view : windows.getViews()) {
+			T found = find(view, type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView list = findList(((ViewGroup) view).getChildAt(i));
-				if (list != null) {
-					return list;
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
@@ -121,5 +154,14 @@ public class SessionTestSupport {
 
 	Intent startedActivity() {
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** The next started activity with this action, or null. */
+	Intent startedActivity(String action) {
+		Intent intent = startedActivity();
+		while (intent != null && !action.equals(intent.getAction())) {
+			intent = startedActivity();
+		}
+		return intent;
 	}
 }

@@ -33,7 +33,7 @@ public class SettingSessionTest {
 	@Test
 	public void turnsBluetoothOn() throws Exception {
 		BluetoothAdapter.getDefaultAdapter().disable();
-		setting("打开蓝牙", "ACT_OPEN", "OBJ_BLUETOOTH");
+		app.say("打开蓝牙");
 
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertEquals("已打开蓝牙", app.shownText());

@@ -26,6 +26,9 @@ public class SmsSessionTest {
 	public void setUp() throws Exception {
 		app = new SessionTestSupport();
 		app.contacts.addContact("张三", "13800138000");
+	}
+
+	private void start() throws Exception {
 		app.result("cn.gardario.sms", "发短信给张三", "name", "张三");
 		view = (SmsContentView) app.plugin.getView();
 	}
@@ -37,13 +40,15 @@ public class SmsSessionTest {
 
 	@Test
 	public void dictatedTextIsSentToTheContact() {
+		app.say("发短信给张三");
 		assertEquals(app.app.getString(R.string.please_input_sms_content), app.shownText());
+		view = app.windowView(SmsContentView.class);
 		Microphone.say("明天见");
 		click(R.id.btnMic);
 		assertEquals("明天见", view.getMessage());
 
 		click(R.id.btnSmsAction);
-		Intent intent = app.startedActivity();
+		Intent intent = app.startedActivity(Intent.ACTION_SENDTO);
 		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
 		assertEquals("smsto:13800138000", intent.getDataString());
 		assertEquals("明天见", intent.getStringExtra("sms_body"));
@@ -51,14 +56,16 @@ public class SmsSessionTest {
 	}
 
 	@Test
-	public void emptyTextIsNotSent() {
+	public void emptyTextIsNotSent() throws Exception {
+		start();
 		click(R.id.btnSmsAction);
 		assertNull(app.startedActivity());
 		assertFalse(app.dismissed);
 	}
 
 	@Test
-	public void cancelEndsWithoutSending() {
+	public void cancelEndsWithoutSending() throws Exception {
+		start();
 		((EditText) view.findViewById(R.id.editTextInput)).setText("明天见");
 		click(R.id.btnCancelSms);
 		click(R.id.btnSmsAction);

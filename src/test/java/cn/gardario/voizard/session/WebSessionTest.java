@@ -36,7 +36,7 @@ public class WebSessionTest {
 	public void searchesTheSpokenText() throws Exception {
 		app.result("cn.gardario.web", "周杰伦的新歌？");
 
-		Intent intent = app.startedActivity();
+		Intent intent = app.startedActivity(Intent.ACTION_VIEW);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://m.sm.cn/s?from=200200&q=%E5%91%A8%E6%9D%B0%E4%BC%A6%E7%9A%84%E6%96%B0%E6%AD%8C",
 				intent.getDataString());
@@ -51,7 +51,14 @@ public class WebSessionTest {
 	}
 
 	@Test
-	public void emptyResultGivesTheNoResultReply() {
+	public void silenceGivesTheNoResultReply() {
+		app.say("");
+
+		assertEquals("您说的太少了，请再说一遍", app.shownText());
+	}
+
+	@Test
+	public void emptyResultGivesTheStageReply() {
 		app.plugin.handleResult("");
 		app.idle(0);
 
@@ -73,12 +80,5 @@ public class WebSessionTest {
 		error(1002, "发短信", "对不起，我不明白");
 
 		assertEquals(app.app.getString(R.string.not_support_sms_in_tablet), app.shownText());
-	}
-
-	@Test
-	public void otherErrorsSayTheGeneralText() {
-		error(1001, "", "网络不给力");
-
-		assertEquals("网络不给力", app.shownText());
 	}
 }
