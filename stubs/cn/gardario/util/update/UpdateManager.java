@@ -90,7 +90,9 @@ public class UpdateManager {
 	}
 
 	public void setServerUrl(String url) {
-		serverUrl = url;
+		if (url != null) {
+			serverUrl = url;
+		}
 	}
 
 	public void setVendor(String vendor) {

@@ -123,13 +123,10 @@ public class ConfigManager {
 	}
 
 	/**
-	 * 地址按字符码逐个保存，例如 {104,116,116,112} 为 "http"。
+	 * The update server's address is kept encoded (a hidden string): it is not decoded here, so
+	 * there is no address from it; the update server is the setting "voizard.update.server".
 	 */
 	public static String resolveAddress(int[] codes) {
-		StringBuilder builder = new StringBuilder();
-		for (int code : codes) {
-			builder.append((char) code);
-		}
-		return builder.toString();
+		return null;
 	}
 }

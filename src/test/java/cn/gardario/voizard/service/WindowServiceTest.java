@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -27,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.gardario.voizard.R;
+import cn.gardario.voizard.database.AppDatabaseHelper;
 import cn.gardario.voizard.view.FloatMessageView;
 import cn.gardario.voizard.view.FloatWindow;
 import cn.gardario.voizard.view.PluginWakeupView;
@@ -122,7 +122,11 @@ public class WindowServiceTest {
 		// The tap started a talk: the recognizer began recording.
 		assertTrue(talkStarted());
 
+		// After the talk the mic is back, until the setting is turned off.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNotNull(findWindow(FloatWindow.class));
 		preferences.edit().putBoolean("KEY_ENABLE_FLOAT_WINDOW", false).commit();
+		assertNull(findWindow(FloatWindow.class));
 	}
 
 	@Test
@@ -174,7 +178,6 @@ public class WindowServiceTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertNull(findWindow(FloatMessageView.class));
 		assertTrue(findWindow(FloatWindow.class).isShown());
-		assertFalse(windows.getViews().isEmpty());
 	}
 
 	private static boolean talkStartedFrom(String from) {
@@ -267,7 +270,8 @@ public class WindowServiceTest {
 		do {
 			tracking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		} while (!DataStateService.class.getName().equals(tracking.getComponent().getClassName()));
-		Robolectric.buildService(DataStateService.class, tracking).create();
+		ServiceController<DataStateService> tracker = Robolectric.buildService(DataStateService.class, tracking)
+				.create();
 
 		front("com.example.browser");
 		assertNull(findWindow(FloatWindow.class));
@@ -277,6 +281,10 @@ public class WindowServiceTest {
 		assertNotNull(findWindow(FloatWindow.class));
 		front("com.example.browser");
 		assertNull(findWindow(FloatWindow.class));
+
+		// The times the apps came to front are kept in the app records.
+		tracker.destroy();
+		assertTrue(AppDatabaseHelper.getInstance(context).getAppRecordDatas().containsKey("com.example.launcher.Main"));
 	}
 
 	@Test
