@@ -79,8 +79,11 @@ public class TalkController {
 		}
 	}
 
+	/**
+	 * The wake-up indicator is no talk: it gives way to any other plugin.
+	 */
 	public boolean isBusy() {
-		return plugin != null;
+		return plugin != null && !(plugin instanceof WakeupPlugin);
 	}
 
 	public void release() {

@@ -1,9 +1,11 @@
 package cn.gardario.voizard.service;
 
+import cn.gardario.voizard.MainApplication;
 import cn.gardario.voizard.plugin.TalkListener;
 
 /**
- * The floating mic gives way to the plugin window while a talk runs, and comes back after it.
+ * A new talk clears the last message; after it the state is applied again, which adds the
+ * floating mic if it was held back while the talk was busy.
  */
 class WindowTalkListener implements TalkListener {
 
@@ -15,13 +17,13 @@ class WindowTalkListener implements TalkListener {
 
 	@Override
 	public void onTalkStart() {
-		service.dismissFloatWindow();
+		service.hideMessage();
 	}
 
 	@Override
 	public void onTalkEnd() {
 		if (!service.destroyed) {
-			service.reset();
+			service.onAppStateChanged(MainApplication.isAppReady, MainApplication.isServiceReady);
 		}
 	}
 }

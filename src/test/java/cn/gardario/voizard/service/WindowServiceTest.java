@@ -29,7 +29,10 @@ import cn.gardario.voizard.R;
 import cn.gardario.voizard.database.AppDatabaseHelper;
 import cn.gardario.voizard.view.FloatMessageView;
 import cn.gardario.voizard.view.FloatWindow;
+import cn.gardario.voizard.view.MicrophoneFloatView;
 import cn.gardario.voizard.view.PluginWakeupView;
+
+import cn.gardario.recognizer.Microphone;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -122,8 +125,11 @@ public class WindowServiceTest {
 		// The tap started a talk: the recognizer began recording.
 		assertTrue(talkStarted());
 
-		// After the talk the mic is back, until the setting is turned off.
+		// The reply shows beside the mic; the mic stays until the setting is turned off.
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		FloatMessageView message = findWindow(FloatMessageView.class);
+		// Nothing was said: the no-result reply.
+		assertTrue(((TextView) message.findViewById(R.id.txt_float_message)).getText().length() > 0);
 		assertNotNull(findWindow(FloatWindow.class));
 		preferences.edit().putBoolean("KEY_ENABLE_FLOAT_WINDOW", false).commit();
 		assertNull(findWindow(FloatWindow.class));
@@ -288,25 +294,57 @@ public class WindowServiceTest {
 	}
 
 	@Test
-	public void backKeyOrTouchOutsideEndsPluginAndMicComesBack() {
+	public void backKeyOrTouchOutsideEndsPlugin() {
 		WindowService service = startService().get();
 		service.talkController.startPlugin("PLUGIN_TYPE_WAKEUP", new Object[0]);
 		service.talkController.start();
 		PluginWakeupView plugin = findWindow(PluginWakeupView.class);
 		assertNotNull(plugin);
-		assertNull(findWindow(FloatWindow.class));
 
 		ViewGroup window = (ViewGroup) plugin.getParent();
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNotNull(findWindow(PluginWakeupView.class));
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertNull(findWindow(PluginWakeupView.class));
-		assertNotNull(findWindow(FloatWindow.class));
 
 		service.talkController.startPlugin("PLUGIN_TYPE_WAKEUP", new Object[0]);
 		service.talkController.start();
 		touch(findWindow(PluginWakeupView.class).getRootView(), MotionEvent.ACTION_OUTSIDE, 0, 0);
 		assertNull(findWindow(PluginWakeupView.class));
+	}
+
+	@Test
+	public void wakeupPluginShowsWhileWakeupListensAndGivesWayToTheTalk() throws Exception {
+		Microphone.clear();
+		preferences.edit().putBoolean("KEY_ENABLE_WAKEUP", true).commit();
+		// The talk service binds to the app first.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		startService();
+		for (int i = 0; i < 60 && findWindow(PluginWakeupView.class) == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
+		assertNotNull(findWindow(PluginWakeupView.class));
+		// The wake-up plugin is no talk: the floating mic still comes when it is turned on.
+		preferences.edit().putBoolean("KEY_ENABLE_FLOAT_WINDOW", false).commit();
+		preferences.edit().putBoolean("KEY_ENABLE_FLOAT_WINDOW", true).commit();
 		assertNotNull(findWindow(FloatWindow.class));
+
+		Microphone.say(context.getString(R.string.wakeup_command));
+		// One task at a time: the talk heard nothing and is over soon.
+		for (int i = 0; i < 300 && findWindow(MicrophoneFloatView.class) == null; i++) {
+			Thread.sleep(10);
+			ShadowLooper.shadowMainLooper().runOneTask();
+		}
+		assertTrue(talkStartedFrom(WindowService.FROM_WAKEUP));
+		assertNotNull(findWindow(MicrophoneFloatView.class));
+		assertNull(findWindow(PluginWakeupView.class));
+
+		// After the talk, wake-up listens again.
+		for (int i = 0; i < 60 && findWindow(PluginWakeupView.class) == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
+		assertNotNull(findWindow(PluginWakeupView.class));
 	}
 }
