@@ -25,18 +25,21 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.gardario.voizard.MainApplication;
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.database.AppDatabaseHelper;
 import cn.gardario.voizard.view.FloatMessageView;
 import cn.gardario.voizard.view.FloatWindow;
 import cn.gardario.voizard.view.MicrophoneFloatView;
 import cn.gardario.voizard.view.PluginWakeupView;
+import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
 
 import cn.gardario.recognizer.Microphone;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,12 @@ public class WindowServiceTest {
 		context = RuntimeEnvironment.getApplication();
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+	}
+
+	// Wake-up listens on threads that outlive the test: stop it, or later test classes hear with it.
+	@After
+	public void tearDown() {
+		((OfflineTtsControl) ((MainApplication) context).lookupService("BASE_SERVER_WAKEUP")).stopOffline();
 	}
 
 	private ServiceController<WindowService> startService() {
