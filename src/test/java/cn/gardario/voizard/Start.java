@@ -279,7 +279,8 @@ public class Start {
 	}
 
 	/**
-	 * -Dsay: hands each utterance ('|' between them) to the microphone stand-in, starts a talk
+	 * -Dsay: hands each utterance ('|' between them; '+' joins the follow-ups that a running
+	 * session listens for, e.g. the SMS text and "发送") to the microphone stand-in, starts a talk
 	 * from the floating mic (with -Dwakeup=true wake-up is on instead, and the wake-up command
 	 * starts the talk), and prints what was heard, the command it became, what the app's windows
 	 * show, what is spoken and the activities started.
@@ -311,7 +312,7 @@ public class Start {
 		// Woken up, a talk hears what is said after the wake-up command: all is said at once.
 		for (String step : wakeup ? new String[] { says } : says.split("\\|")) {
 			System.out.println("== say: " + step);
-			for (String words : step.split("\\|")) {
+			for (String words : step.split("[|+]")) {
 				Microphone.say(words);
 			}
 			View mic = floatMic(shown);

@@ -119,12 +119,15 @@ public class TalkController {
 	}
 
 	/**
-	 * The talk result goes to a voice box, which makes the session that carries it out.
+	 * The talk result goes to a voice box, which makes the session that carries it out; a session
+	 * that asks for free text gets the next talk (SessionTalkListener).
 	 */
 	void handleTalkResult(String result) {
 		startPlugin("PLUGIN_TYPE_VOICEBOX", new Object[0]);
 		start();
-		((VoiceBoxPlugin) plugin).handleResult(result);
+		VoiceBoxPlugin voiceBox = (VoiceBoxPlugin) plugin;
+		voiceBox.handleResult(result);
+		new SessionTalkListener(this, voiceBox).listen();
 	}
 
 	void dismissPlugin() {

@@ -40,7 +40,7 @@ public class VoiceBoxPlugin extends BasePlugin {
 
 	View view;
 
-	private BaseSession session;
+	BaseSession session;
 
 	TalkStateListener offlineTts;
 

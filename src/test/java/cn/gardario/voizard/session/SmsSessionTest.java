@@ -39,6 +39,18 @@ public class SmsSessionTest {
 	}
 
 	@Test
+	public void spokenTextAndSendReachTheRunningSession() {
+		Microphone.say("发短信给张三");
+		Microphone.say("明天见");
+		app.say("发送");
+
+		Intent intent = app.startedActivity(Intent.ACTION_SENDTO);
+		assertEquals("smsto:13800138000", intent.getDataString());
+		assertEquals("明天见", intent.getStringExtra("sms_body"));
+		assertEquals(app.app.getString(R.string.sms_message_sent), app.shownText());
+	}
+
+	@Test
 	public void dictatedTextIsSentToTheContact() {
 		app.say("发短信给张三");
 		assertEquals(app.app.getString(R.string.please_input_sms_content), app.shownText());
