@@ -1,6 +1,5 @@
 package cn.gardario.voizard.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The talk job: what the user says to the floating mic is carried out. A contact added to the
- * phone becomes a word of the grammar, so calling that contact by name dials the number. With
- * wake-up on, saying the wake-up command starts the talk.
+ * The talk job from the wake-up word: with wake-up on, saying the wake-up command starts the talk
+ * and what is said next is carried out. (Talks from the floating mic: the session tests.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkJobTest {
@@ -51,21 +49,6 @@ public class TalkJobTest {
 
 	private void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
-	}
-
-	@Test
-	public void callingAContactByNameDialsIt() {
-		WindowService window = Robolectric.buildService(WindowService.class).create().get();
-		Microphone.say("打电话给张三");
-		window.onStartCommand(new Intent(WindowService.ACTION_START_TALK)
-				.putExtra(WindowService.EXTRA_START_TALK_FROM, WindowService.FROM_WIDGET), 0, 1);
-		idle(10);
-		Intent call = shadowOf(app).getNextStartedActivity();
-		while (call != null && !Intent.ACTION_CALL.equals(call.getAction())) {
-			call = shadowOf(app).getNextStartedActivity();
-		}
-		assertNotNull(call);
-		assertEquals("tel:13800138000", call.getDataString());
 	}
 
 	@Test
