@@ -10,13 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the speech engine's recognizer and its cloud (the engine SDK, its native
  * libraries and its servers can't be had). There is no audio: the {@link Microphone} hears text
  * handed to it from outside, and that text is the recognition result. The engine hands it to
  * the app's listener (onlineTrans2Protocol), which turns it into the command JSON with the
- * app's own grammar, and reports that JSON back through onPVRResult. Events are posted on the
- * main thread, as the engine reports them.
+ * app's own grammar, and reports that JSON back through onPVRResult as the cloud's semantic
+ * result; text that the grammar has no command for is answered as a web search. Events are
+ * posted on the main thread, as the engine reports them.
  */
 public class Recognizer {
 
@@ -130,8 +134,20 @@ public class Recognizer {
 		});
 	}
 
+	/**
+	 * The app's protocol is the semantic result. Where the app has none for a heard text, the
+	 * cloud's semantic service answers it as a web search of that text.
+	 */
 	private void deliver(String type, String text) {
 		String protocol = listener.onlineTrans2Protocol(type, text);
+		if ((protocol == null || protocol.length() == 0) && text.trim().length() > 0) {
+			try {
+				protocol = new JSONObject().put("rc", 0).put("text", text)
+						.put("service", "cn.gardario.web").toString();
+			} catch (JSONException e) {
+				protocol = "";
+			}
+		}
 		listener.onPVRResult(1, protocol);
 	}
 

@@ -339,7 +339,7 @@ public class Start {
 			}
 			printSpoken();
 			for (Intent started; (started = Shadows.shadowOf(app).getNextStartedActivity()) != null;) {
-				System.out.println("  [started] " + started);
+				System.out.println("  [started] " + started.toUri(0));
 			}
 		}
 	}

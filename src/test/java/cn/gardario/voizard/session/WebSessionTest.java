@@ -34,7 +34,7 @@ public class WebSessionTest {
 
 	@Test
 	public void searchesTheSpokenText() throws Exception {
-		app.result("cn.gardario.web", "周杰伦的新歌？");
+		app.say("周杰伦的新歌？");
 
 		Intent intent = app.startedActivity(Intent.ACTION_VIEW);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
