@@ -1,8 +1,8 @@
 ACT_OPEN;OBJ_SETTINGS;打开设置,进入设置
 ACT_OPEN;OBJ_BLUETOOTH;打开蓝牙,开启蓝牙
 ACT_CLOSE;OBJ_BLUETOOTH;关闭蓝牙,关掉蓝牙
-ACT_OPEN;OBJ_WIFI;打开WIFI,打开无线网络,开启WIFI
-ACT_CLOSE;OBJ_WIFI;关闭WIFI,关闭无线网络,关掉WIFI
+ACT_OPEN;OBJ_WIFI;打开WIFI,打开WiFi,打开wifi,打开无线网络,开启WIFI,开启WiFi,开启wifi
+ACT_CLOSE;OBJ_WIFI;关闭WIFI,关闭WiFi,关闭wifi,关闭无线网络,关掉WIFI,关掉WiFi,关掉wifi
 ACT_OPEN;OBJ_WIFI_SPOT;打开热点,开启热点
 ACT_CLOSE;OBJ_WIFI_SPOT;关闭热点
 ACT_OPEN;OBJ_NETWORK;打开数据网络,打开移动数据

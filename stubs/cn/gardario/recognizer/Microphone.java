@@ -1,6 +1,8 @@
 package cn.gardario.recognizer;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Stand-in for the device microphone under the speech engine (there is no audio here): it "hears"
@@ -17,9 +19,11 @@ public class Microphone {
 		utterances.add(text == null ? "" : text);
 	}
 
-	/** Forgets everything not yet heard. */
-	public static synchronized void clear() {
+	/** Forgets everything not yet heard, and returns it. */
+	public static synchronized List<String> clear() {
+		List<String> left = new ArrayList<String>(utterances);
 		utterances.clear();
+		return left;
 	}
 
 	/** Takes the next utterance, "" when nothing is queued. */

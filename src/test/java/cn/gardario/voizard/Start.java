@@ -1,14 +1,18 @@
 package cn.gardario.voizard;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -23,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ht.tts.SVTTS;
 import com.iflytek.audio.PcmPlayer;
@@ -36,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +49,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import cn.gardario.host.ContactsProvider;
@@ -63,6 +72,8 @@ import cn.gardario.voizard.session.SessionTestSupport;
 import static org.robolectric.Shadows.shadowOf;
 import cn.gardario.voizard.service.WindowService;
 import cn.gardario.voizard.view.FloatWindow;
+import cn.gardario.voizard.view.PluginViewContainer;
+import cn.gardario.voizard.view.PluginWakeupView;
 import cn.gardario.voizard.view.TranslationFloatView;
 
 import translation.TranslationServer;
@@ -89,6 +100,7 @@ public class Start {
 		Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 				.asSubclass(Activity.class), next).setup().get();
 		runServices();
+		front(main.getComponentName());
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		show(main);
 		screenshot(main, "start-main.png");
@@ -98,6 +110,15 @@ public class Start {
 		frames(main, 1000);
 		show(main);
 		screenshot(main, "start-settings.png");
+		// The user goes to the home screen: in the first-run scene (仅在桌面和本应用) the floating mic
+		// shows there, and stays when the app comes to front.
+		System.out.println("== home screen");
+		front(HOME);
+		ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE));
+		if (floatMic(windows) != null) {
+			System.out.println("== floating mic");
+			screenshot((View) floatMic(windows).getParent(), "start-float-mic.png");
+		}
 		say(System.getProperty("say", ""));
 		translate(System.getProperty("translate", ""));
 		screens(System.getProperty("screens", ""), main);
@@ -118,7 +139,7 @@ public class Start {
 		new File(app.getFilesDir(), "model").mkdirs();
 		new File(app.getFilesDir(), "model/dmf32e.dat").createNewFile();
 		main.findViewById(R.id.setting_tts).performClick();
-		String number = (System.getProperty("contacts", "") + ",张三:13800138000").split(",")[0].split("[:/]")[1];
+		String number = firstContact()[1];
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		for (String name : which.split(",")) {
 			Intent intent = new Intent(name.equals("boot") ? Intent.ACTION_BOOT_COMPLETED
@@ -156,7 +177,7 @@ public class Start {
 		if (which.length() == 0) {
 			return;
 		}
-		String[] contact = (System.getProperty("contacts", "") + ",张三:13800138000").split(",")[0].split("[:/]");
+		String[] contact = firstContact();
 		ResultList apps = new ResultList();
 		for (String entry : System.getProperty("apps", "").split(",")) {
 			String[] parts = entry.trim().split("[:/]");
@@ -175,11 +196,7 @@ public class Start {
 			} else if (screen.equals("sms")) {
 				SendSmsActivity.start(main, contacts);
 			} else if (screen.equals("delay")) {
-				// The caller that starts it hands the item over in its static field.
-				java.lang.reflect.Field item = DelayOpenActivity.class.getDeclaredField("activityItem");
-				item.setAccessible(true);
-				item.set(null, apps.getItem(0));
-				main.startActivity(new Intent(main, DelayOpenActivity.class).putExtra("title", "我要打开" + apps.getItem(0).info.label));
+				DelayOpenActivity.start(main, apps.getItem(0), "我要打开" + apps.getItem(0).info.label);
 			}
 			Intent started = shadowOf(main).getNextStartedActivity();
 			Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
@@ -197,6 +214,32 @@ public class Start {
 			ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 			show(activity);
 		}
+	}
+
+	static final ComponentName HOME = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+
+	/** As Android does, the host tells the app which app is in front (its tracker polls every 500 ms). */
+	static void front(ComponentName top) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top;
+		((ShadowActivityManager) Shadow.extract(RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE))).setTasks(Collections.singletonList(task));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+	}
+
+	/** The first contact of -Dcontacts (name, number), 张三 when none is given. */
+	static String[] firstContact() {
+		return (System.getProperty("contacts", "") + ",张三:13800138000").replaceFirst("^,", "").split(",")[0].split("[:/]");
+	}
+
+	/** A talk runs while a plugin other than the wake-up indicator shows. */
+	static boolean talking(ShadowWindowManagerImpl windows) {
+		for (View view : windows.getViews()) {
+			if (view instanceof PluginViewContainer && !(((ViewGroup) view).getChildAt(0) instanceof PluginWakeupView)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static View floatMic(ShadowWindowManagerImpl windows) {
@@ -221,12 +264,6 @@ public class Start {
 		System.setProperty("voizard.translation.url", server.url());
 		ShadowWindowManagerImpl windows = Shadow.extract(
 				RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-		// The floating mic shows in every app once the scene setting says so.
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("KEY_TRIGGERE_SCENE", "ANYWHERE").commit();
-		if (floatMic(windows) == null) {
-			Robolectric.buildService(WindowService.class).create();
-		}
 		View mic = floatMic(windows);
 		long now = SystemClock.uptimeMillis();
 		mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -269,6 +306,12 @@ public class Start {
 	static void phone(String contacts, String apps) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = HOME.getPackageName();
+		launcher.activityInfo.name = HOME.getClassName();
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY).addContacts(contacts);
 		for (String entry : apps.split(",")) {
 			String[] parts = entry.trim().split("[:/]");
@@ -300,43 +343,48 @@ public class Start {
 			}
 		}, filter, Context.RECEIVER_NOT_EXPORTED);
 		boolean wakeup = Boolean.getBoolean("wakeup");
-		// The floating mic (and the wake-up) in every app, not only on the home screen.
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_ENABLE_WAKEUP", wakeup)
-				.putString("KEY_TRIGGERE_SCENE", "ANYWHERE").commit();
-		WindowService window = Robolectric.buildService(WindowService.class).create().get();
-		ShadowWindowManagerImpl shown = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-		if (floatMic(shown) != null) {
-			System.out.println("== floating mic");
-			screenshot((View) floatMic(shown).getParent(), "start-float-mic.png");
-		}
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_ENABLE_WAKEUP", wakeup).commit();
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		// Woken up, a talk hears what is said after the wake-up command: all is said at once.
 		for (String step : wakeup ? new String[] { says } : says.split("\\|")) {
 			System.out.println("== say: " + step);
+			for (String words : Microphone.clear()) {
+				System.out.println("  [not heard] " + words);
+			}
 			for (String words : step.split("[|+]")) {
 				Microphone.say(words);
 			}
-			View mic = floatMic(shown);
+			View mic = floatMic(windows);
 			if (!wakeup && mic != null) {
 				// A tap on the floating mic starts the talk.
 				long now = SystemClock.uptimeMillis();
 				mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 				mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
 			} else if (!wakeup) {
-				window.onStartCommand(new Intent(WindowService.ACTION_START_TALK)
+				WindowService.getInstance().onStartCommand(new Intent(WindowService.ACTION_START_TALK)
 						.putExtra(WindowService.EXTRA_START_TALK_FROM, WindowService.FROM_WIDGET), 0, 1);
 			}
-			// The wake-up listens on threads of its own: give them time between the steps.
-			for (int i = 0; i < 40; i++) {
+			// The wake-up listens on threads of its own: at least 10 s a step, then until the talk has
+			// ended (a pick list auto-picks after 8 s and counts down 3 s), at most 30 s. Each text of the
+			// floating windows is printed once while it shows (the reply bubble hides after 3 s), and
+			// each new toast (the reply, when the floating mic is hidden).
+			printedOnce = new HashSet<>();
+			Toast toast = ShadowToast.getLatestToast();
+			for (int i = 0; i < 120 && (i < 40 || talking(windows)); i++) {
 				Thread.sleep(25);
 				ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-			}
-			ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-			for (View view : windows.getViews()) {
-				// The activities' windows were shown above: only the floating windows here.
-				if (!view.getClass().getName().endsWith("DecorView")) {
-					printTexts(view, "  ");
+				for (View view : windows.getViews()) {
+					// The activities' windows were shown above: only the floating windows here.
+					if (!view.getClass().getName().endsWith("DecorView")) {
+						printTexts(view, "  ");
+					}
+				}
+				if (ShadowToast.getLatestToast() != toast) {
+					toast = ShadowToast.getLatestToast();
+					System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
 				}
 			}
+			printedOnce = null;
 			printSpoken();
 			for (Intent started; (started = Shadows.shadowOf(app).getNextStartedActivity()) != null;) {
 				System.out.println("  [started] " + started.toUri(0));
@@ -399,17 +447,24 @@ public class Start {
 		SVTTS.clearSpokenTexts();
 	}
 
+	/** While set, printTexts prints each text of a view once. */
+	static Set<String> printedOnce;
+
 	static void printTexts(View view, String indent) {
 		// Hidden views and pages scrolled out of the window are not shown.
 		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
+		String line = null;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			String mark = view instanceof CompoundButton
 					? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
-			System.out.println(indent + mark + ((TextView) view).getText());
+			line = indent + mark + ((TextView) view).getText();
 		} else if (view instanceof CompoundButton) {
-			System.out.println(indent + (((CompoundButton) view).isChecked() ? "[x]" : "[ ]"));
+			line = indent + (((CompoundButton) view).isChecked() ? "[x]" : "[ ]");
+		}
+		if (line != null && (printedOnce == null || printedOnce.add(System.identityHashCode(view) + line))) {
+			System.out.println(line);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

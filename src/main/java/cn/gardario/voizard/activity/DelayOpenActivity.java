@@ -44,6 +44,15 @@ public class DelayOpenActivity extends Activity {
 		}
 	}
 	
+	public static boolean start(Context context, ActivityItem activityItem, String title) {
+		Intent intent = new Intent();
+		intent.setClass(context, DelayOpenActivity.class);
+		intent.putExtra("title", title);
+		DelayOpenActivity.activityItem = activityItem;
+		context.startActivity(intent);
+		return true;
+	}
+
 	@Override
 	public void finish() {
 		// Cleared before finishing so a later openActivityItem call cannot run a stale item.

@@ -501,10 +501,10 @@ public class WindowService extends Service {
 	}
 
 	/**
-	 * Shake and raise-to-ear start default to off.
+	 * Shake and raise-to-ear start default to on, as the settings page shows them.
 	 */
 	final void loadMonitorSwitch() {
-		monitorEnabled = settings.getBoolean("KEY_ENABLE_SHAKE", false);
+		monitorEnabled = settings.getBoolean("KEY_ENABLE_SHAKE", true);
 	}
 
 	private boolean isAnywhereScene(String value) {

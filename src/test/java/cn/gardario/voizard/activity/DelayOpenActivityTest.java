@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import cn.gardario.voizard.R;
 import cn.gardario.voizard.action.item.AppItem;
 
 import org.junit.Test;
@@ -22,10 +25,12 @@ public class DelayOpenActivityTest {
 
 	@Test
 	public void opensTheAppWhenTheCountdownEnds() {
-		DelayOpenActivity.activityItem = new AppItem("微信", new Intent(Intent.ACTION_MAIN)
-				.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"), null);
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		DelayOpenActivity.start(caller, new AppItem("微信", new Intent(Intent.ACTION_MAIN)
+				.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"), null), "我要打开微信");
 		DelayOpenActivity activity = Robolectric.buildActivity(DelayOpenActivity.class,
-				new Intent().putExtra("title", "我要打开微信")).setup().get();
+				shadowOf(caller).getNextStartedActivity()).setup().get();
+		assertEquals("我要打开微信", ((TextView) activity.findViewById(R.id.delay_open_title)).getText());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertNull(shadowOf(activity).getNextStartedActivity());

@@ -220,7 +220,6 @@ public class WindowServiceTest {
 	@Test
 	public void shakeStartsTalkOnlyWhenFastEnough() throws InterruptedException {
 		Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER);
-		preferences.edit().putBoolean("KEY_ENABLE_SHAKE", true).commit();
 		startService();
 
 		// The monitors time their samples by the wall clock.

@@ -1,11 +1,13 @@
 package cn.gardario.voizard.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
 import cn.gardario.voizard.R;
@@ -31,12 +33,18 @@ public class SettingSessionTest {
 	}
 
 	@Test
-	public void turnsBluetoothOn() throws Exception {
+	public void turnsBluetoothOnAndWifiOff() throws Exception {
 		BluetoothAdapter.getDefaultAdapter().disable();
 		app.say("打开蓝牙");
 
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertEquals("已打开蓝牙", app.shownText());
+
+		WifiManager wifi = (WifiManager) app.app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		app.say("关闭WiFi");
+		assertFalse(wifi.isWifiEnabled());
+		assertEquals("已关闭Wifi", app.shownText());
 	}
 
 	@Test
