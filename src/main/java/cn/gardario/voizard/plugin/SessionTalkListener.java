@@ -13,8 +13,9 @@ import org.json.JSONObject;
 /**
  * The follow-up talk of a running session: while the voice box's session asks for free text
  * (getType() is TYPE_FREETEXT, e.g. the SMS text, then "发送" or "取消"), the next talk is of that
- * type and its result goes to that session instead of a new one. Silence or a no-result ends the
- * follow-up; the session's view and buttons stay.
+ * type and its result goes to that session instead of a new one. It listens after each talk result
+ * and after a pick (VoiceBoxHandler 1009). Silence or a no-result ends the follow-up; the session's
+ * view and buttons stay.
  */
 class SessionTalkListener implements RecognizerListener {
 

@@ -127,7 +127,8 @@ public class TalkController {
 		start();
 		VoiceBoxPlugin voiceBox = (VoiceBoxPlugin) plugin;
 		voiceBox.handleResult(result);
-		new SessionTalkListener(this, voiceBox).listen();
+		voiceBox.talkListener = new SessionTalkListener(this, voiceBox);
+		voiceBox.talkListener.listen();
 	}
 
 	void dismissPlugin() {

@@ -9,7 +9,7 @@ import cn.gardario.util.log.Logger;
 /**
  * Handles messages sent by sessions. 1004 and 1005 both release the wake lock and dismiss. 1012
  * and 1013 set or clear the view, then notify outHandler with 60003. 1008 and 1009 go to offline
- * speech when it exists.
+ * speech when it exists; 1009 (a pick) also starts the session's follow-up talk.
  */
 class VoiceBoxHandler extends Handler {
 
@@ -49,6 +49,10 @@ class VoiceBoxHandler extends Handler {
 		case 1009:
 			if (plugin.offlineTts != null) {
 				plugin.offlineTts.onReset();
+			}
+			// Runs after the pick's handle(): a session that now asks for free text gets the next talk.
+			if (plugin.talkListener != null) {
+				plugin.talkListener.listen();
 			}
 			break;
 		default:

@@ -44,6 +44,9 @@ public class VoiceBoxPlugin extends BasePlugin {
 
 	TalkStateListener offlineTts;
 
+	/** The follow-up talk of the session, set by TalkController.handleTalkResult. */
+	SessionTalkListener talkListener;
+
 	private PowerManager.WakeLock wakeLock;
 
 	private Handler handler;

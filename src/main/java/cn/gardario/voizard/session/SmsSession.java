@@ -384,6 +384,8 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 			contentView.setSelection(cursorPos);
 			break;
 		case 1003:
+			// Ended: no follow-up talk for it, as after a send.
+			type = "TYPE_COMMAND";
 			// Removing first leaves a single 1005 in the queue.
 			handler.sendEmptyMessage(1003);
 			handler.removeMessages(1005);

@@ -51,6 +51,28 @@ public class SmsSessionTest {
 	}
 
 	@Test
+	public void textAfterTheAutoPickOfANumberReachesTheSession() {
+		app.contacts.addContact("李四", "13900139000", "13911111111");
+		Microphone.say("发短信给李四");
+		Microphone.say("后天见");
+		app.say("发送");
+
+		Intent intent = app.startedActivity(Intent.ACTION_SENDTO);
+		assertEquals("smsto:13900139000", intent.getDataString());
+		assertEquals("后天见", intent.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void spokenCancelEndsTheTalk() {
+		Microphone.say("发短信给张三");
+		Microphone.say("取消");
+		app.say("明天见");
+
+		assertNull(app.windowView(SmsContentView.class));
+		assertEquals("明天见", Microphone.peek());
+	}
+
+	@Test
 	public void dictatedTextIsSentToTheContact() {
 		app.say("发短信给张三");
 		assertEquals(app.app.getString(R.string.please_input_sms_content), app.shownText());
