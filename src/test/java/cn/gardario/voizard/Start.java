@@ -54,6 +54,8 @@ import cn.gardario.voizard.action.item.ContactItem;
 import cn.gardario.voizard.action.item.ResultList;
 import cn.gardario.voizard.activity.CallActivity;
 import cn.gardario.voizard.activity.DelayOpenActivity;
+import cn.gardario.voizard.activity.MainActivity;
+import cn.gardario.voizard.activity.MainActivityTest;
 import cn.gardario.voizard.activity.SelectActivity;
 import cn.gardario.voizard.activity.SendSmsActivity;
 import cn.gardario.voizard.activity.StartChainTest;
@@ -106,7 +108,8 @@ public class Start {
 
 	/**
 	 * -Dbroadcasts ('boot,package,ring,idle'): sends each broadcast to the app's receivers (the
-	 * phone rings from the first contact of -Dcontacts, with the offline voice in place and the
+	 * phone rings from the first contact of -Dcontacts, once the dialog of the TTS row has
+	 * downloaded the offline voice pack from its stand-in and turned the
 	 * main screen's TTS switch on) and prints what follows: the services started, the app table,
 	 * what is spoken and the ring volume.
 	 */
@@ -115,9 +118,11 @@ public class Start {
 			return;
 		}
 		Application app = RuntimeEnvironment.getApplication();
-		new File(app.getFilesDir(), "model").mkdirs();
-		new File(app.getFilesDir(), "model/dmf32e.dat").createNewFile();
-		main.findViewById(R.id.setting_tts).performClick();
+		// A fresh install: the TTS row's dialog downloads the offline voice pack from its stand-in.
+		System.out.println("== press: 语音播报");
+		MainActivityTest.pressTtsRow((MainActivity) main, true);
+		System.out.println("  [voice pack] " + new File(app.getFilesDir(), "model/dmf32e.dat").length() + " bytes");
+		show(main);
 		String number = (System.getProperty("contacts", "") + ",张三:13800138000").split(",")[0].split("[:/]")[1];
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		for (String name : which.split(",")) {

@@ -233,6 +233,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			} else {
 				// 没有语音包时开关保持原状（点在开关上时它已经自己切换了）
 				ttsCheck.setChecked(preferences.getBoolean(UserPreferences.KEY_ENABLE_TTS, false));
+				// A dialog is made once per id: each press makes a new one, which downloads anew.
+				removeDialog(DIALOG_DOWNLOAD);
 				showDialog(DIALOG_DOWNLOAD);
 			}
 			break;
@@ -558,7 +560,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	CustomDialog promptDialog;
 	
-	private DownloadDialog downloadDialog;
+	DownloadDialog downloadDialog;
 	
 	private CustomDialog tipDialog;
 	
@@ -569,7 +571,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case DIALOG_DOWNLOAD:
 			downloadDialog = new DownloadDialog(this);
 			downloadDialog.setTitle(R.string.dialog_title);
-			downloadDialog.setCallback(new MainDialogCallback(this, id));
+			downloadDialog.init();
+			downloadDialog.prepare();
+			downloadDialog
+					.setListener(new DownloadDialogListener(this));
+			downloadDialog.refresh();
 			dialog = downloadDialog;
 			break;
 		case DIALOG_PROMPT:

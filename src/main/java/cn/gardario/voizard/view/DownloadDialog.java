@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.gardario.download.DownloadCenter;
+import cn.gardario.download.DownloadListener;
 import cn.gardario.voizard.R;
 
 public class DownloadDialog extends Dialog {
@@ -27,6 +29,9 @@ public class DownloadDialog extends Dialog {
 	 * onNegativeClick, and null is allowed.
 	 */
 	ButtonCallback callback;
+
+	/** The download of the offline voice pack; the cancel button stops it. */
+	DownloadCenter downloadCenter = new DownloadCenter();
 
 	public DownloadDialog(Context context) {
 		this(context, 0);
@@ -86,6 +91,32 @@ public class DownloadDialog extends Dialog {
 
 	public void setLengthText(String text) {
 		lengthView.setText(text);
+	}
+
+	/**
+	 * The offline voice pack (speaker dmf32e) comes from the address in the setting (system
+	 * property) "voizard.tts.url", and is saved beside the place the app reads it from,
+	 * model/dmf32e.dat in the app's files, until it is complete (the listener moves it there).
+	 */
+	public void init() {
+		downloadCenter.setUrl(System.getProperty("voizard.tts.url", ""));
+		downloadCenter.setSavePath(getContext().getFilesDir().getPath() + "/model/dmf32e.dat.tmp");
+	}
+
+	/** Nothing downloaded yet: 0 %, no length. */
+	public void prepare() {
+		setProgress(0);
+		setLengthText("");
+	}
+
+	/** Told of the download's progress, its error and its end. */
+	public void setListener(DownloadListener listener) {
+		downloadCenter.setListener(listener);
+	}
+
+	/** Starts the download. */
+	public void refresh() {
+		downloadCenter.start();
 	}
 
 }

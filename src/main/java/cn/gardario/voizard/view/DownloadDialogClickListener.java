@@ -16,6 +16,7 @@ class DownloadDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnCancelDownload:
+			dialog.downloadCenter.cancel();
 			// Unlike CustomDialog, the callback runs before dismiss, while the dialog is still
 			// showing.
 			if (dialog.callback != null) {

@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import cn.gardario.host.ContactsProvider;
-import cn.gardario.voizard.plugin2.UserPreferences;
+import cn.gardario.voizard.activity.MainActivity;
+import cn.gardario.voizard.activity.MainActivityTest;
 import cn.gardario.voizard.service.WindowService;
 
 import com.ht.tts.SVTTS;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +36,9 @@ public class PhoneStateChangeReceiverTest {
 	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY)
 				.addContact("张三", "13800138000");
-		// The background service runs, and the offline voice is in place.
+		// The background service runs, and the main screen's TTS row downloads the offline voice.
 		Robolectric.buildService(WindowService.class).create();
-		new File(app.getFilesDir(), "model").mkdirs();
-		new File(app.getFilesDir(), "model/dmf32e.dat").createNewFile();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putBoolean(UserPreferences.KEY_ENABLE_TTS, true).commit();
+		MainActivityTest.pressTtsRow(Robolectric.setupActivity(MainActivity.class), true);
 		audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);

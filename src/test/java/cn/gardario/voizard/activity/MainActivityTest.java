@@ -29,11 +29,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.service.WindowService;
 import cn.gardario.voizard.view.FloatWindow;
+
+import voicepack.VoicePackServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -70,6 +73,48 @@ public class MainActivityTest {
 
 	private static String dialogText(Dialog dialog) {
 		return ((TextView) dialog.findViewById(R.id.textViewContent)).getText().toString();
+	}
+
+	/**
+	 * On a fresh install the TTS row's dialog downloads the offline voice pack from its stand-in
+	 * (listening false: from an address where nothing listens), until it ends or shows an error.
+	 */
+	public static void pressTtsRow(MainActivity main, boolean listening) throws Exception {
+		VoicePackServer server = VoicePackServer.start();
+		System.setProperty("voizard.tts.url", server.url());
+		if (!listening) {
+			server.stop();
+		}
+		main.findViewById(R.id.setting_tts).performClick();
+		TextView title = (TextView) main.downloadDialog.findViewById(R.id.textViewTitle);
+		for (int i = 0; i < 500 && main.downloadDialog.isShowing()
+				&& title.getText().toString().equals(main.getString(R.string.dialog_title)); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		System.clearProperty("voizard.tts.url");
+		if (listening) {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void ttsRowDownloadsTheVoicePackThenSpeechIsOn() throws Exception {
+		MainActivity main = open();
+		CheckBox tts = (CheckBox) setting(main, R.id.setting_tts_check);
+		// Nothing listens at the pack's address: the error shows, no pack, speech stays off.
+		pressTtsRow(main, false);
+		assertTrue(((TextView) main.downloadDialog.findViewById(R.id.textViewTitle)).getText().toString().startsWith("下载失败"));
+		assertFalse(new File(context.getFilesDir(), "model/dmf32e.dat").exists());
+		assertFalse(tts.isChecked());
+		main.downloadDialog.findViewById(R.id.btnCancelDownload).performClick();
+
+		pressTtsRow(main, true);
+		assertTrue(new File(context.getFilesDir(), "model/dmf32e.dat").exists());
+		assertEquals("16.00KB/16.00KB", ((TextView) main.downloadDialog.findViewById(R.id.textViewLength)).getText().toString());
+		assertFalse(main.downloadDialog.isShowing());
+		assertTrue(tts.isChecked());
+		assertTrue(preferences.getBoolean("KEY_ENABLE_TTS", false));
 	}
 
 	@Test

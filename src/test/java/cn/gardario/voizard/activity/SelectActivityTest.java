@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.action.item.AppItem;
 import cn.gardario.voizard.action.item.ResultList;
-import cn.gardario.voizard.plugin2.UserPreferences;
 
 import com.ht.tts.SVTTS;
 
@@ -22,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +28,7 @@ public class SelectActivityTest {
 
 	@Test
 	public void speaksTheChoicesAndAChoiceOpensItsItem() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		new File(app.getFilesDir(), "model").mkdirs();
-		new File(app.getFilesDir(), "model/dmf32e.dat").createNewFile();
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putBoolean(UserPreferences.KEY_ENABLE_TTS, true).commit();
+		MainActivityTest.pressTtsRow(Robolectric.setupActivity(MainActivity.class), true);
 		SVTTS.clearSpokenTexts();
 
 		ResultList list = new ResultList();
