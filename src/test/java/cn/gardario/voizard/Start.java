@@ -139,9 +139,10 @@ public class Start {
 			return;
 		}
 		Application app = RuntimeEnvironment.getApplication();
-		// A fresh install: the TTS row's dialog downloads the offline voice pack from its stand-in.
+		// A fresh install: the TTS row's dialog downloads the offline voice pack from its stand-in
+		// (-Dvoicepack=off: nothing listens at the pack's address).
 		System.out.println("== press: 语音播报");
-		MainActivityTest.pressTtsRow((MainActivity) main, true);
+		MainActivityTest.pressTtsRow((MainActivity) main, !"off".equals(System.getProperty("voicepack")));
 		System.out.println("  [voice pack] " + new File(app.getFilesDir(), "model/dmf32e.dat").length() + " bytes");
 		show(main);
 		String number = firstContact()[1];
