@@ -14,9 +14,10 @@ import java.net.InetSocketAddress;
 
 /**
  * Stand-in for the update server, which can't be had: a small HTTP server on 127.0.0.1 holding one
- * package. GET /check?version=V answers the package's download address when it is of another
- * version than V, "" otherwise; GET /files/NAME sends the package, without a length.
- * getAddress() is what the "voizard.update.server" setting takes.
+ * file, the update package or the offline voice pack. GET /check?version=V answers the file's
+ * download address when it is of another version than V, "" otherwise; GET /files/NAME sends the
+ * file with its length. getAddress() is what the "voizard.update.server" setting takes, and
+ * getAddress() + "/files/NAME" the voice pack's "voizard.tts.url".
  */
 public class UpdateServer {
 	private final HttpServer server;
@@ -56,7 +57,7 @@ public class UpdateServer {
 					exchange.close();
 					return;
 				}
-				exchange.sendResponseHeaders(200, 0);
+				exchange.sendResponseHeaders(200, UpdateServer.this.apk.length());
 				InputStream in = new FileInputStream(UpdateServer.this.apk);
 				OutputStream out = exchange.getResponseBody();
 				byte[] buffer = new byte[4096];

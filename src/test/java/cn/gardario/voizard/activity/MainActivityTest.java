@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import cn.gardario.util.update.UpdateServer;
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.service.WindowService;
 import cn.gardario.voizard.view.FloatWindow;
-
-import voicepack.VoicePackServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -76,12 +76,16 @@ public class MainActivityTest {
 	}
 
 	/**
-	 * On a fresh install the TTS row's dialog downloads the offline voice pack from its stand-in
-	 * (listening false: from an address where nothing listens), until it ends or shows an error.
+	 * On a fresh install the TTS row's dialog downloads the offline voice pack (a 16 KB placeholder)
+	 * from the server stand-in (listening false: from an address where nothing listens), until it
+	 * ends or shows an error.
 	 */
 	public static void pressTtsRow(MainActivity main, boolean listening) throws Exception {
-		VoicePackServer server = VoicePackServer.start();
-		System.setProperty("voizard.tts.url", server.url());
+		File pack = File.createTempFile("pack", null);
+		pack.deleteOnExit();
+		Files.write(pack.toPath(), new byte[16 * 1024]);
+		UpdateServer server = new UpdateServer(pack, "");
+		System.setProperty("voizard.tts.url", server.getAddress() + "/files/" + pack.getName());
 		if (!listening) {
 			server.stop();
 		}
