@@ -921,7 +921,7 @@ public class Grammar {
 									// Any existing <name> is removed first, then the captured text
 									// is replaced by <name>, turning the sentence into a template.
 									sentence = sentence.replaceAll(g, "")
-											.replaceAll(goods, g);
+											.replace(goods, g);
 									items = goods.split("\n");
 									if (items != null && items.length > 0) {
 										boolean required = paramRegistry

@@ -81,4 +81,11 @@ public class TalkGrammarTest {
 		String data = grammar.buildData("call");
 		assertTrue(data, data.startsWith("<Contact>") && data.contains("张三\n") && data.contains("李四\n"));
 	}
+
+	@Test
+	public void taggedNameWithRegexCharactersIsTakenAsText() throws Exception {
+		grammar.setCustomWords("Contact", Arrays.asList("小美:)"));
+		String tagged = "<s> <call_act_> 打 电 话 给 </call_act_> <_Contact_>小美:)</_Contact_> </s>";
+		assertEquals("小美:)", name(new JSONObject(grammar.trans2Protocal(tagged + "\n-3.5"))));
+	}
 }
