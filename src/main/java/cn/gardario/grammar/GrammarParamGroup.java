@@ -120,7 +120,7 @@ public class GrammarParamGroup {
 				}
 
 				//删除项
-				items.remove(item);
+				items.remove(i--);
 			}
 		}
 	}

@@ -84,7 +84,7 @@ public class GrammarStructGroup
 				if (item != null && item.name != null && item.name.equals(name))
 				{
 					item.clear();
-					items.remove(item);
+					items.remove(i--);
 				}
 			}
 		}

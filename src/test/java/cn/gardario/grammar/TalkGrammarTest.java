@@ -88,4 +88,23 @@ public class TalkGrammarTest {
 		String tagged = "<s> <call_act_> 打 电 话 给 </call_act_> <_Contact_>小美:)</_Contact_> </s>";
 		assertEquals("小美:)", name(new JSONObject(grammar.trans2Protocal(tagged + "\n-3.5"))));
 	}
+
+	@Test
+	public void removingDropsEachMatchingItem() {
+		GrammarParamGroup params = new GrammarParamGroup();
+		for (int i = 0; i < 2; i++) {
+			GrammarParamItem item = new GrammarParamItem("call");
+			item.addOutput("Contact");
+			item.addValues("Contact", new ArrayList<String>(Arrays.asList("张三")));
+			params.addItem(item);
+		}
+		params.applyItems("call", new ArrayList<String>(Arrays.asList("Contact")));
+		assertTrue(params.items.isEmpty());
+		assertEquals("", params.getStructText().trim());
+		GrammarStructGroup group = new GrammarStructGroup();
+		group.addItem(new GrammarStructItem("param", "Contact"));
+		group.addItem(new GrammarStructItem("param", "Contact"));
+		group.removeItems("Contact");
+		assertTrue(group.items.isEmpty());
+	}
 }
