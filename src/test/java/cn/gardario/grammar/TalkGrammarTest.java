@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -14,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import cn.gardario.grammar.regex.NonCapturingConverter;
+import cn.gardario.grammar.regex.RecognizeResult;
+import cn.gardario.grammar.regex.RegexPattern;
 
 /**
  * The shipped grammar.mg turns recognized text into the command JSON: plain (online) text
@@ -106,5 +111,16 @@ public class TalkGrammarTest {
 		group.addItem(new GrammarStructItem("param", "Contact"));
 		group.removeItems("Contact");
 		assertTrue(group.items.isEmpty());
+	}
+
+	@Test
+	public void namedPatternsKeepFlagsSnapshotsAndOtherGroups() {
+		RecognizeResult city = RegexPattern.compile("(?<城市>北京)").matcher("去北京");
+		assertTrue(city.find());
+		assertEquals("北京", city.toMatchResult().groupByName("城市"));
+		RegexPattern word = RegexPattern.compileWithFlags("(?<w>abc)", Pattern.CASE_INSENSITIVE);
+		assertEquals(Pattern.CASE_INSENSITIVE, word.flags());
+		assertTrue(word.matcher("ABC").matches());
+		assertEquals("(?:a)\\((?=b)(?i)", NonCapturingConverter.convertToNonCapturing("(a)\\((?=b)(?i)"));
 	}
 }

@@ -3,22 +3,20 @@ package cn.gardario.grammar.regex;
 public class NonCapturingConverter {
 	
 	/**
-	 * Turns each "(" not followed by "?:" or "?<" into "(?:", so "(a)(?<n>b)" becomes
-	 * "(?:a)(?<n>b)".
+	 * Turns each unescaped "(" not followed by "?" into "(?:", so "(a)(?<n>b)" becomes
+	 * "(?:a)(?<n>b)"; "\(", "(?=" and "(?i)" stay as they are.
 	 */
 	public static String convertToNonCapturing(String input){
 		StringBuffer regex = new StringBuffer();
 		char[] strArray = input.toCharArray();
 		for(int i = 0; i < strArray.length; i++){
 			char ch = strArray[i];
-			if(String.valueOf(ch).equals("(")){
-				if(i + 2 >= strArray.length) break;
+			if(ch == '\\' && i + 1 < strArray.length){
+				regex.append(ch).append(strArray[++i]);
+			}else if(String.valueOf(ch).equals("(")){
 				String s = "";
-				s += strArray[i+1];
-				s += strArray[i+2];
-				if(s.equals("?:")){
-					regex.append(ch);
-				}else if(s.equals("?<")){
+				if(i + 1 < strArray.length) s += strArray[i+1];
+				if(s.equals("?")){
 					regex.append(ch);
 				}else{
 					regex.append("(?:");

@@ -25,17 +25,23 @@ public class RecognizeResult implements RegexMatchResult {
 	 * Holds all match state, so one instance must not be used from several threads at once.
 	 */
 	private Matcher matcher;
+
+	/**
+	 * What group, start and end read: the matcher itself, or the frozen result of a toMatchResult
+	 * snapshot, which has no matcher.
+	 */
+	private MatchResult result;
 	
 	RecognizeResult() {
 	}
 	
 	/**
-	 * The argument is cast to Matcher, so any other MatchResult implementation throws
-	 * ClassCastException here.
+	 * Wraps a snapshot for reading only: group, start, end and the name lookups work, the matching
+	 * methods do not.
 	 */
 	RecognizeResult(RegexPattern pattern, MatchResult matchResult) {
 		this.regex = pattern;
-		this.matcher = (Matcher) matchResult;
+		this.result = matchResult;
 	}
 	
 	/**
@@ -45,6 +51,7 @@ public class RecognizeResult implements RegexMatchResult {
 	RecognizeResult(RegexPattern pattern, CharSequence input) {
 		this.regex = pattern;
 		this.matcher = pattern.getPattern().matcher(input);
+		this.result = this.matcher;
 	}
 	
     /**
@@ -302,7 +309,7 @@ public class RecognizeResult implements RegexMatchResult {
      */
 	@Override
 	public String group() {
-		return matcher.group();
+		return result.group();
 	}
 	
     /**
@@ -327,7 +334,7 @@ public class RecognizeResult implements RegexMatchResult {
      */
 	@Override
 	public String group(int group) {
-		return matcher.group(group);
+		return result.group(group);
 	}
 	
     /**
@@ -344,7 +351,7 @@ public class RecognizeResult implements RegexMatchResult {
      */
 	@Override
 	public int groupCount() {
-		return matcher.groupCount();
+		return result.groupCount();
 	}
 
     /**
@@ -404,7 +411,7 @@ public class RecognizeResult implements RegexMatchResult {
 		Map<String, String> res = new LinkedHashMap<String, String>();
 		for(int i = 1; i <= groupCount(); i++){
 			res.put(regex.getGroupNames().get(i - 1),
-					matcher.group(i));
+					result.group(i));
 		}
 		return res;
 	}
@@ -434,7 +441,7 @@ public class RecognizeResult implements RegexMatchResult {
      */
 	@Override
 	public int start() {
-		return matcher.start();
+		return result.start();
 	}
 	
 	/**
@@ -468,7 +475,7 @@ public class RecognizeResult implements RegexMatchResult {
 	 */
 	@Override
 	public int start(int group) {
-		return matcher.start(group);
+		return result.start(group);
 	}
 	
     /**
@@ -483,7 +490,7 @@ public class RecognizeResult implements RegexMatchResult {
      */
 	@Override
 	public int end() {
-		return matcher.end();
+		return result.end();
 	}
 
 	/**
@@ -491,7 +498,7 @@ public class RecognizeResult implements RegexMatchResult {
 	 */
 	@Override
 	public int end(int group) {
-		return matcher.end(group);
+		return result.end(group);
 	}
 	
     /**
@@ -798,13 +805,13 @@ public class RecognizeResult implements RegexMatchResult {
 	 */
 	@Override
 	public int hashCode() {
-		return matcher.hashCode();
+		return result.hashCode();
 	}
 	
 	@Override
 	public String toString(){
 		// Shows the plain pattern, region and last match, without group names.
-		return matcher.toString();
+		return result.toString();
 	}
 
 }

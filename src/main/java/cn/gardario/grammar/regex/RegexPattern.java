@@ -48,7 +48,7 @@ public class RegexPattern {
 	 */
 	private RegexPattern(String regex, int flags){
 		this.source = regex;
-		this.compiled = toPlainRegex(regex);
+		this.compiled = toPlainRegex(regex, flags);
 		this.groupNames = extractGroupNames(regex);
 	}
 	
@@ -228,8 +228,8 @@ public class RegexPattern {
 		return list;
 	}
 	
-	static Pattern toPlainRegex(String regex){
+	static Pattern toPlainRegex(String regex, int flags){
 		// The same example compiles as "(a)(b)".
-		return Pattern.compile(NAMED_GROUP_PATTERN.matcher(regex).replaceAll("("));
+		return Pattern.compile(NAMED_GROUP_PATTERN.matcher(regex).replaceAll("("), flags);
 	}
 }
