@@ -151,7 +151,7 @@ public class GrammarDataItem {
 							val2 = textByValue.get(value);
 
 						//替换值
-						str = str.replaceAll(
+						str = str.replace(
 								TextFormat.format("<{0}>", keys.get(j)), val2);
 					}
 

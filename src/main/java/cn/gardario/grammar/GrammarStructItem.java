@@ -226,6 +226,7 @@ public class GrammarStructItem {
 	public void excludeValues(ArrayList<String> values)
 	{
 		//添加unk到列表
+		values = new ArrayList<String>(values);
 		values.add("unk");
 		synchronized (values)
 		{

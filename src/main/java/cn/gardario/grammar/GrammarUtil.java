@@ -102,7 +102,9 @@ public class GrammarUtil {
 			return original;
 		}
 		// A later original with the same compacted form replaces the earlier one.
-		map.put(normalized, original);
+		synchronized (cache) {
+			map.put(normalized, original);
+		}
 		return normalized;
 	}
 	
@@ -131,13 +133,17 @@ public class GrammarUtil {
 			String original2 = origin.get(i);
 			String normalized = compactText(original2);
 			if (normalized != null && !normalized.equals("")){
-				map.put(normalized, original2);
+				synchronized (cache) {
+					map.put(normalized, original2);
+				}
 			}
 		}
 		
 		// Returns every key held for this event, including those from earlier calls, in no defined
 		// order.
-		return new ArrayList<String>(map.keySet());
+		synchronized (cache) {
+			return new ArrayList<String>(map.keySet());
+		}
 	}
 	
 	
