@@ -40,7 +40,11 @@ public class PhoneStateChangeReceiver extends BroadcastReceiver {
 
     PhoneSettings settings;
 
-    private Handler timeoutHandler;
+    /**
+     * Static so the IDLE broadcast, which gets a new receiver, can cancel the message that the
+     * RINGING one queued.
+     */
+    private static Handler timeoutHandler;
 
     SensorManager sensorManager;
 

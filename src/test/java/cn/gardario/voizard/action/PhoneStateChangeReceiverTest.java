@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import cn.gardario.host.ContactsProvider;
+import cn.gardario.tts.OfflineTTS;
+import cn.gardario.tts.TTSPlayerListener;
 import cn.gardario.voizard.activity.MainActivity;
 import cn.gardario.voizard.activity.MainActivityTest;
 import cn.gardario.voizard.service.WindowService;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,30 @@ public class PhoneStateChangeReceiverTest {
 
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+	}
+
+	@Test
+	public void aCallEndedWithinFiveSecondsCancelsTheTimeout() {
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		// The timeout's stop would end whatever speaks next.
+		final int[] stops = {0};
+		OfflineTTS.getInstance().setTTSListener(new TTSPlayerListener() {
+			public void onPlayBegin() {
+			}
+
+			public void onPlayEnd() {
+				stops[0]++;
+			}
+
+			public void onBuffer() {
+			}
+		});
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+		OfflineTTS.getInstance().setTTSListener(null);
+		assertEquals(0, stops[0]);
 	}
 }
