@@ -38,9 +38,9 @@ public class SlideInOutAnimation extends InOutAnimationSet {
 				animation = new SlideInOutAnimation(Direction.IN, DURATION, child);
 
 				// Staggers the children: child i waits i * 200 / 2 / (count - 1) ms. With 5
-				// children the starts are 0, 25, 50, 75 and 100 ms. Children that are not
-				// InOutImageButton still count toward i and count.
-				animation.setStartOffset(i * DURATION / 2 / (parent.getChildCount() - 1));
+				// children the starts are 0, 25, 50, 75 and 100 ms; a single child starts at 0.
+				// Children that are not InOutImageButton still count toward i and count.
+				animation.setStartOffset(i * DURATION / 2 / Math.max(1, parent.getChildCount() - 1));
 				animation.setInterpolator(new OvershootInterpolator(2.0f));
 				child.startAnimation(animation);
 			}
@@ -56,7 +56,7 @@ public class SlideInOutAnimation extends InOutAnimationSet {
 				animation = new SlideInOutAnimation(Direction.OUT, DURATION, child);
 
 				// Reversed stagger: the last child leaves first and the first child waits longest.
-				animation.setStartOffset((parent.getChildCount() - 1 - i) * DURATION / 2 / (parent.getChildCount() - 1));
+				animation.setStartOffset((parent.getChildCount() - 1 - i) * DURATION / 2 / Math.max(1, parent.getChildCount() - 1));
 				animation.setInterpolator(new AnticipateInterpolator(2.0f));
 				child.startAnimation(animation);
 			}

@@ -22,11 +22,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.gardario.voizard.MainApplication;
 import cn.gardario.voizard.R;
+import cn.gardario.voizard.animation.InOutAnimationSet;
+import cn.gardario.voizard.animation.InOutImageButton;
+import cn.gardario.voizard.animation.SlideInOutAnimation;
 import cn.gardario.voizard.database.AppDatabaseHelper;
 import cn.gardario.voizard.view.FloatMessageView;
 import cn.gardario.voizard.view.FloatWindow;
@@ -354,5 +358,17 @@ public class WindowServiceTest {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		}
 		assertNotNull(findWindow(PluginWakeupView.class));
+	}
+
+	@Test
+	public void aLoneButtonSlidesInAndOutAtOnce() {
+		FrameLayout parent = new FrameLayout(context);
+		InOutImageButton button = new InOutImageButton(context);
+		parent.addView(button);
+
+		SlideInOutAnimation.animate(parent, InOutAnimationSet.Direction.IN);
+		assertEquals(0, button.getAnimation().getStartOffset());
+		SlideInOutAnimation.animate(parent, InOutAnimationSet.Direction.OUT);
+		assertEquals(0, button.getAnimation().getStartOffset());
 	}
 }
