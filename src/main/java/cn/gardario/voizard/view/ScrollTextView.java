@@ -105,8 +105,8 @@ public class ScrollTextView extends TextView {
             float charWidth = getPaint().measureText(lineBuffer.toString());
 
             // The first piece that overflows is dropped and ends the line; the caller starts the
-            // next line from it.
-            if (charWidth <= width)/* 还有容纳空间，需要继续添加字符 */{
+            // next line from it. A line keeps at least its first piece, even one wider than width.
+            if (charWidth <= width || strBuffer.length() == 0)/* 还有容纳空间，需要继续添加字符 */{
                 strBuffer.append(letterString);
             } else/*
                      * 没有容纳空间，跳出循环
@@ -208,9 +208,8 @@ public class ScrollTextView extends TextView {
         // 计算行
         lines = new ArrayList();
 
-        // Splits the text into lines. If cutLineToWidth returns an empty line, for instance when
-        // width is too small for one character, remainder never shrinks and this loop does not
-        // end.
+        // Splits the text into lines. cutLineToWidth returns at least one character, so remainder
+        // shrinks each round even when width is too small for one character.
         String remainder = text;
         while (!remainder.equals("")) {
             String line = cutLineToWidth(width, remainder);
