@@ -74,7 +74,8 @@ public class OnKeyInputFloatView extends VoiceInputFloatView implements TTSPlaye
 		if (result.completed) {
 			VoiceResult voiceResult = result;
 			String defaultText = getContext().getString(2131427389);
-			String recogText = voiceResult.text;
+			// A null text is handled below as no result.
+			String recogText = voiceResult.text == null ? "" : voiceResult.text;
 			//识别出错情况处理
 			if (recogText.equals("WAV_TOO_HIGH")) {
 				String text = getContext().getString(2131427386);
@@ -121,8 +122,6 @@ public class OnKeyInputFloatView extends VoiceInputFloatView implements TTSPlaye
 						"VoiceMobileSetting");
 				MobclickAgent.onEvent(context, "VoiceOpenApp");
 			}
-			// The null check comes after recogText has already been dereferenced above, so a null
-			// text fails earlier.
 			if (recogText == null || "".equals(recogText)) {
 				MobclickAgent.onEvent(context, "NoneResult");
 				if (modelFile.exists()
