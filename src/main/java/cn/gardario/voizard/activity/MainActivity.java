@@ -125,7 +125,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	// 设置语音控制手机按钮，展示与否的函数，内部调用
 	private void setFloatEnabled(boolean enabled) {
-		MobclickAgent.onEvent(MainActivity.this, "DisplayOnDesktopSwitch");
 		preferences.putBoolean(UserPreferences.KEY_ENABLE_FLOAT_WINDOW, enabled);
 	}
 	
@@ -204,7 +203,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					if (!shakeCheck.isChecked()) {
 						showDialog(DIALOG_TIP);
 					}
-					MobclickAgent.onEvent(MainActivity.this, "FastStartSwitch");
 					shakeCheck.setChecked(!shakeCheck.isChecked());
 				} else if (shakeCheck.isChecked()) {
 					showDialog(DIALOG_TIP);
