@@ -477,7 +477,7 @@ public class WindowService extends Service {
 			startService(monitorIntent);
 		}
 		UmengAgent.onEventWithValue(this, "TRIGGER_SCENE",
-				"ANYWHERE");
+				value);
 	}
 
 	/**
