@@ -164,7 +164,7 @@ public class MicrophoneFloatView extends FrameLayout {
 	}
 
 	/**
-	 * Returns to idle with the button usable again and the spinner removed.
+	 * Returns to idle with the button usable again, the spinner removed and the result shown.
 	 */
 	public void showResult(String result, int speechLength) {
 		Logger.debug(TAG, "onResult");
@@ -174,6 +174,7 @@ public class MicrophoneFloatView extends FrameLayout {
 		micButton.setBackgroundResource(R.drawable.btn_mic_bg);
 		recognitionView.clearAnimation();
 		recognitionView.setVisibility(View.GONE);
+		statusText.setText(result);
 		statusText.setVisibility(View.VISIBLE);
 	}
 
