@@ -90,7 +90,7 @@ public class AvatarView extends View {
 			avatarBitmap = bitmap;
 		}
 		
-		avatarShader = new BitmapShader(avatarBitmap, Shader.TileMode.CLAMP, Shader.TileMode.MIRROR);
+		avatarShader = new BitmapShader(avatarBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		
 		if (invalidate) {
 			invalidate();
