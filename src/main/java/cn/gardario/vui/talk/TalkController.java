@@ -1425,7 +1425,7 @@ public class TalkController {
             output.append(c);
         }
 
-        return result;
+        return output.toString();
     }
 
     // Build freetext result payload with version-aware JSON format.

@@ -53,4 +53,10 @@ public class TalkProtocolTest {
 		JSONObject send = new JSONObject(callback.onlineTrans2Protocol("TYPE_FREETEXT", "发送"));
 		assertEquals("send", send.getString("confirm"));
 	}
+
+	@Test
+	public void spacesStayOnlyNextToEnglishWords() throws Exception {
+		JSONObject text = new JSONObject(callback.onlineTrans2Protocol("TYPE_FREETEXT", "see you 晚上 见"));
+		assertEquals("see you 晚上见", text.getString("freetext"));
+	}
 }
