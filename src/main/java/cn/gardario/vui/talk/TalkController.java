@@ -1036,7 +1036,7 @@ public class TalkController {
                     return;
                 } else if ("MODE_MIX".equals(supportedMode)
                         || "MODE_OFFLINE".equals(supportedMode)) {
-                    targetMode = "MODE_OFFLINE";
+                    targetMode = "MODE_ONLINE";
                 }
             }
 

@@ -2,12 +2,15 @@ package cn.gardario.vui.talk;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.gardario.recognizer.Recognizer;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the recognizer callback makes of a recognized text: the grammar's protocol, the freetext
@@ -58,5 +61,22 @@ public class TalkProtocolTest {
 	public void spacesStayOnlyNextToEnglishWords() throws Exception {
 		JSONObject text = new JSONObject(callback.onlineTrans2Protocol("TYPE_FREETEXT", "see you 晚上 见"));
 		assertEquals("see you 晚上见", text.getString("freetext"));
+	}
+
+	@Test
+	public void deviceWithoutOfflineSupportTalksOnline() {
+		ReflectionHelpers.setField(talk, "recognizer", new Recognizer(RuntimeEnvironment.getApplication(), "", "", "", "") {
+			@Override
+			public String getModeName() {
+				return "MODE_MIX";
+			}
+		});
+		ReflectionHelpers.setStaticField(TalkController.class, "offlineCapable", false);
+		try {
+			talk.startDefaultTalk();
+		} finally {
+			ReflectionHelpers.setStaticField(TalkController.class, "offlineCapable", true);
+		}
+		assertEquals("MODE_ONLINE", talk.recognizerMode);
 	}
 }
