@@ -446,10 +446,15 @@ public class TalkController {
                     } else {
                         needCopy = false;
                     }
+                    if (localStream != null) {
+                        localStream.close();
+                    }
                 }
 
                 if (needCopy) {
                     FileUtils.copyToFile(sourceStream, targetFile);
+                } else {
+                    sourceStream.close();
                 }
             } else if (targetFile.exists()) {
                 targetFile.delete();
@@ -553,6 +558,7 @@ public class TalkController {
             if (config != null) {
                 byte[] data = new byte[config.available()];
                 config.read(data);
+                config.close();
                 String content = new String(data, "utf-8");
 
                 if (content != null && !content.equals("")) {
@@ -691,7 +697,7 @@ public class TalkController {
                 if (localList.containsKey(CATEGORY_CONTACT)) {
                     List<String> words = localList.get(CATEGORY_CONTACT);
                     if (words.size() >= VuiConfig.netDataItemSize) {
-                        words = words.subList(0, VuiConfig.netDataItemSize - 1);
+                        words = words.subList(0, VuiConfig.netDataItemSize);
                     }
                     netData.put(1, words);
                 }
@@ -699,7 +705,7 @@ public class TalkController {
                 if (localList.containsKey(CATEGORY_APPS)) {
                     List<String> words = localList.get(CATEGORY_APPS);
                     if (words.size() >= VuiConfig.netDataItemSize) {
-                        words = words.subList(0, VuiConfig.netDataItemSize - 1);
+                        words = words.subList(0, VuiConfig.netDataItemSize);
                     }
                     netData.put(2, words);
                 }
@@ -707,7 +713,7 @@ public class TalkController {
                 if (localList.containsKey(CATEGORY_SONG)) {
                     List<String> words = localList.get(CATEGORY_SONG);
                     if (words.size() >= VuiConfig.netDataItemSize) {
-                        words = words.subList(0, VuiConfig.netDataItemSize - 1);
+                        words = words.subList(0, VuiConfig.netDataItemSize);
                     }
                     netData.put(3, words);
                 }
@@ -715,7 +721,7 @@ public class TalkController {
                 if (localList.containsKey(CATEGORY_ALBUM)) {
                     List<String> words = localList.get(CATEGORY_ALBUM);
                     if (words.size() >= VuiConfig.netDataItemSize) {
-                        words = words.subList(0, VuiConfig.netDataItemSize - 1);
+                        words = words.subList(0, VuiConfig.netDataItemSize);
                     }
                     netData.put(5, words);
                 }
@@ -723,7 +729,7 @@ public class TalkController {
                 if (localList.containsKey(CATEGORY_SINGER)) {
                     List<String> words = localList.get(CATEGORY_SINGER);
                     if (words.size() >= VuiConfig.netDataItemSize) {
-                        words = words.subList(0, VuiConfig.netDataItemSize - 1);
+                        words = words.subList(0, VuiConfig.netDataItemSize);
                     }
                     netData.put(4, words);
                 }
@@ -731,7 +737,7 @@ public class TalkController {
                 if (localList.containsKey(CATEGORY_SETTING)) {
                     List<String> words = localList.get(CATEGORY_SETTING);
                     if (words.size() >= VuiConfig.netDataItemSize) {
-                        words = words.subList(0, VuiConfig.netDataItemSize - 1);
+                        words = words.subList(0, VuiConfig.netDataItemSize);
                     }
                     netData.put(6, words);
                 }
@@ -1502,7 +1508,7 @@ public class TalkController {
         boolean result = true;
         if (TextUtils.isEmpty(features)) {
             result = true;
-        } else if (features.contains(" neon ")) {
+        } else if ((" " + features + " ").contains(" neon ")) {
             result = true;
         } else {
             result = false;
