@@ -130,7 +130,7 @@ public class JniAsrFix {
 	private native String search(String key, String param);
 
 	private void prepareStart() {
-		if (!initialized) {
+		if (initialized) {
 			isActiveAudio(null, 0);
 			cancelRecognition();
 		}

@@ -96,6 +96,13 @@ public class ModelLoader {
             e.printStackTrace();
             return false;
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (out != null) {
                 try {
                     out.close();

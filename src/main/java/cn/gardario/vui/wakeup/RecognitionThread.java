@@ -124,7 +124,7 @@ public class RecognitionThread extends Thread {
 		boolean isStartSuccessful = startRecognizer();
         Logger.i(TAG, "--WakeUpRecognitionThread-run-"+WakeupHelper.wakeupTestActive+" "+isStartSuccessful+" "+ stopRequested);
 		// The loop runs only when wakeupTestActive is set and the start succeeded. Otherwise
-		// ERROR_COMMAND is reported, even if the engine did start.
+		// ERROR_COMMAND is reported, and an engine that did start is stopped.
 		if (WakeupHelper.wakeupTestActive && isStartSuccessful) {
 
 			try {
@@ -210,6 +210,9 @@ public class RecognitionThread extends Thread {
 			}
 			queue = null;
 		} else {
+			if (isStartSuccessful) {
+				recognizer.stop();
+			}
 			if (null != callback) {
 				callback.onErrorCode(WakeUpErrors.ERROR_COMMAND);
 			}

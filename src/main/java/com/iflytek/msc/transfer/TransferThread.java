@@ -122,8 +122,9 @@ public class TransferThread extends Thread {
 			upFlow = (int) session.getCount("upflow" + (char) 0);
 			downFlow = (int) session.getCount("downflow" + (char) 0);
 			session.setStatus("user abort" + (char) 0);
-			if (null != listener)
-				listener.onError(error);
+			RecognizeListener current = listener;
+			if (null != current)
+				current.onError(error);
 		}
 	}
 }

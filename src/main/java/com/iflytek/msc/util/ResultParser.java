@@ -38,7 +38,7 @@ public class ResultParser {
 		}
 
 		// Parse alternatives
-		JSONArray mnodeList = object.getJSONArray("mn");
+		JSONArray mnodeList = object.optJSONArray("mn");
 		if (mnodeList != null) {
 			c.entries = parseAlternatives(mnodeList);
 		}

@@ -84,7 +84,9 @@ public class AdConfigManager implements DownloadListener {
 	public void onData(byte[] data) {
 		AdConfig newConfig = new AdConfig(data);
 		// check if new config equeals the old one
-		if (!newConfig.getVersion().equals(config.getVersion())) {
+		// a package that failed to parse keeps the default version "0.0" and is not taken
+		if (!"0.0".equals(newConfig.getVersion())
+				&& !newConfig.getVersion().equals(config.getVersion())) {
 			config = newConfig;
 			ResultListener.writeFile(data, PathUtil.getStoragePath(context)
 					+ "config.json");
