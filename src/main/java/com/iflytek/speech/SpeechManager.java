@@ -118,6 +118,9 @@ public class SpeechManager {
 		recorder.play(player, playerCallback);
 	}
 	
+	/**
+	 * Resumes playback paused by stopRecording; the TTS engine's resume calls it. cleanup stops.
+	 */
 	public void release()
 	{
 		recorder.resume();
