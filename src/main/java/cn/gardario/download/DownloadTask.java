@@ -97,6 +97,8 @@ class DownloadTask extends AsyncTask<String, Long, Void>
 	          if (fileSize < 0)
 	            publishProgress(new Long[] { Long.valueOf(resLen), Long.valueOf(resLen) });
 	        }
+	      } else if (center.listener != null) {
+	        center.listener.onError(new ErrorInfo(-120003, "下载失败：服务器文件不存在"));
 	      }
 	    } catch (ClientProtocolException e) {
 	      e.printStackTrace();
@@ -137,6 +139,7 @@ class DownloadTask extends AsyncTask<String, Long, Void>
 	        } catch (IOException e1) {
 	          e1.printStackTrace();
 	        }
+	      httpClient.getConnectionManager().shutdown();
 	    }
 	    return null;
 	  }

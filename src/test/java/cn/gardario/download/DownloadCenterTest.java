@@ -102,6 +102,29 @@ public class DownloadCenterTest {
 		}
 	}
 
+	@Test
+	public void aFileTheServerDoesNotHoldIsAnError() throws Exception {
+		UpdateServer server = startServer("9.9");
+		try {
+			DownloadCenter center = new DownloadCenter();
+			center.setListener(new DownloadListener() {
+				public void onStart() { }
+				public void onProgress(long current, long total) { }
+				public void onError(ErrorInfo error) { heard.add("error " + error.code); }
+				public void onFinish(String savePath) { heard.add(savePath); }
+			});
+			center.setUrl(server.getAddress() + "/files/missing.apk");
+			center.setSavePath(new File(context.getCacheDir(), "missing.apk").getPath());
+			center.start();
+			waitFor(heard, 1);
+
+			assertEquals(Arrays.asList("error -120003"), heard);
+		} finally {
+			System.clearProperty("voizard.update.server");
+			server.stop();
+		}
+	}
+
 	private static void waitFor(List<String> heard, int count) throws InterruptedException {
 		for (int i = 0; i < 500 && heard.size() < count; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
