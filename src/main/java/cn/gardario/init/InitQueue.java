@@ -37,11 +37,12 @@ public class InitQueue {
 
 	/**
 	 * A worker starts only while none has set running; otherwise the task waits in the list for
-	 * the current worker.
+	 * the current worker. The list and running change only under this queue's lock.
 	 */
-	public void enqueue(final String tag, final int priority, final InitTask callback) {
+	public synchronized void enqueue(final String tag, final int priority, final InitTask callback) {
 		tasks.add(new QueuedInit(this, tag, priority, callback));
 		if (!running) {
+			running = true;
 			worker = new Thread(new InitWorker(this));
 			worker.setPriority(Thread.MAX_PRIORITY);
 			worker.setName(LOG_TAG);

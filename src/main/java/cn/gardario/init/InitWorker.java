@@ -25,22 +25,36 @@ class InitWorker implements Runnable {
 		queue.running = true;
 		if (queue.tasks.size()>0) {
 			while (queue.tasks.size()>0) {
+				final QueuedInit init;
+				synchronized (queue) {
 				// Re-sorted on every pass so tasks enqueued while one runs still go in priority
 				// order.
 				Collections.<QueuedInit> sort(queue.tasks,
 						new PriorityComparator(queue));
-				final QueuedInit init = (QueuedInit)queue.tasks.getFirst();
+				init = (QueuedInit)queue.tasks.getFirst();
+				}
 				if (init != null && init.callback != null) {
 					Logger.log(
 							InitQueue.LOG_TAG,
 							"init start: tag:" + init.tag + "; priority:"
 									+ init.priority);
-					init.callback.execute();
+					try {
+						init.callback.execute();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 					Logger.log(InitQueue.LOG_TAG, "init end");
 				}
-				// Removed only after execute returns; entries with a null callback are dropped
-				// without running.
-				queue.tasks.removeFirst();
+				// Removed only after execute returns or throws; entries with a null callback are
+				// dropped without running. The last removal clears running under enqueue's lock,
+				// so a task enqueued after it starts a new worker.
+				synchronized (queue) {
+					queue.tasks.removeFirst();
+					if (queue.tasks.size() <= 0) {
+						queue.running = false;
+						return;
+					}
+				}
 			}
 		}
 		queue.running = false;
