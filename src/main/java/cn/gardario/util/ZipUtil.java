@@ -112,6 +112,10 @@ public class ZipUtil {
 			}
 			// folderPath is joined by plain concatenation, so it must end with a separator.
 			File file = new File(folderPath + entryName);
+			if (entry.isDirectory()) {
+				file.mkdirs();
+				continue;
+			}
 			File pfile = new File(file.getParent());
 			if (! pfile.exists()) {
 				pfile.mkdirs();
