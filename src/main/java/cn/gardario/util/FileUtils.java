@@ -32,19 +32,27 @@ public class FileUtils {
 	 */
 	public static boolean copyFile(String source, String target,
 			boolean overWrite) {
-		// overWrite goes to FileOutputStream's append argument: true appends to an existing
-		// target, false truncates it. A missing source returns false.
+		// overWrite true replaces an existing target, false appends to it. A missing source
+		// returns false.
 		File src = new File(source);
 		File dst = new File(target);
 		if (dst.getParentFile() != null) {
 			dst.getParentFile().mkdirs();
 		}
 		boolean copied = false;
+		FileInputStream in = null;
 		try {
-			copied = copyStream(new FileInputStream(src), new FileOutputStream(
-					dst, overWrite));
+			in = new FileInputStream(src);
+			copied = copyStream(in, new FileOutputStream(
+					dst, !overWrite));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e1) {
+				}
+			}
 		}
 		return copied;
 	}
