@@ -1,5 +1,6 @@
 package cn.gardario.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,8 +52,13 @@ public class PhoneLocator {
 		if (in != null) {
 			byte[] data = null;
 			try {
-				data = new byte[in.available()];
-				in.read(data);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+				data = out.toByteArray();
 				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -62,6 +68,7 @@ public class PhoneLocator {
 
 			if (data == null) {
 				loaded = false;
+				return;
 			}
 			
 			int index = 0;
