@@ -93,7 +93,8 @@ public class VoiceBoxPlugin extends BasePlugin {
 	/**
 	 * An empty result records an "EMPTY" domain, then speaks and shows a stock reply and
 	 * dismisses. Otherwise the first JSON value decides. An object is used as it is. For an array,
-	 * the first element picks the session, but the whole array is handed to it.
+	 * the first element picks the session, but the whole array is handed to it. Any other value
+	 * has no "service", so no session is made.
 	 */
 	public void handleResult(String result) {
 		if (TextUtils.isEmpty(result)) {
@@ -102,7 +103,9 @@ public class VoiceBoxPlugin extends BasePlugin {
 			UmengAgent.onEventWithDuration(context, "ASR", map, 0L);
 
 			String speech = KnowledgeReplies.getStageReply(context, 10008);
-			offlineTts.onResult(speech);
+			if (offlineTts != null) {
+				offlineTts.onResult(speech);
+			}
 			showText(speech);
 			dismissPlugin();
 		} else {
@@ -111,7 +114,7 @@ public class VoiceBoxPlugin extends BasePlugin {
 			try {
 				data = tokener.nextValue();
 				if (data != null) {
-					JSONObject jsonObject = null;
+					JSONObject jsonObject = new JSONObject();
 					if (data instanceof JSONObject) {
 						jsonObject = (JSONObject) data;
 					} else if (data instanceof JSONArray) {
@@ -123,7 +126,9 @@ public class VoiceBoxPlugin extends BasePlugin {
 						Logger.error(TAG, "Create session null!");
 						String speech = KnowledgeReplies.getRandomStageReply(context,
 								R.array.knowledge_stage_command_not_support);
-						offlineTts.onResult(speech);
+						if (offlineTts != null) {
+							offlineTts.onResult(speech);
+						}
 						showText(speech);
 						dismissPlugin();
 					} else {
@@ -142,7 +147,9 @@ public class VoiceBoxPlugin extends BasePlugin {
 								text = context.getString(R.string.not_support_sms_in_tablet);
 							}
 							
-							offlineTts.onResult(text);
+							if (offlineTts != null) {
+								offlineTts.onResult(text);
+							}
 							showText(text);
 							dismissPlugin();
 						}

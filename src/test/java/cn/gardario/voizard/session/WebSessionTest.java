@@ -67,6 +67,16 @@ public class WebSessionTest {
 	}
 
 	@Test
+	public void plainTextResultIsNotSupported() {
+		app.plugin.handleResult("你好");
+		app.idle(0);
+
+		assertTrue(Arrays.asList(app.app.getResources().getStringArray(R.array.knowledge_stage_command_not_support))
+				.contains(app.pluginTexts.get(0)));
+		assertTrue(app.dismissed);
+	}
+
+	@Test
 	public void halfHeardCallGivesAnExample() {
 		error(1002, "打电话", "对不起，我不明白");
 
