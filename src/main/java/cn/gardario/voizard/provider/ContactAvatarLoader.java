@@ -52,7 +52,7 @@ public class ContactAvatarLoader {
 	private static final String COUNTRY_CODE_REGEX = "(\\+86|86)";
 	/** the regex of the mobile phone number */
 	private static final String MOBILE_REGEX =
-			CARRIER_PREFIX_REGEX + "?" + COUNTRY_CODE_REGEX + "?(1[3,4,5,8]{1}[0-9]{9})";
+			CARRIER_PREFIX_REGEX + "?" + COUNTRY_CODE_REGEX + "?(1[3-9]{1}[0-9]{9})";
 	/** the regex of the landline phone number */
 	private static final String LANDLINE_REGEX =
 			CARRIER_PREFIX_REGEX + "?" + COUNTRY_CODE_REGEX + "?(010|02[0-9]{1}|852|853|0[3-9][0-9]{2})?([0-9]{7,8})";

@@ -115,8 +115,15 @@ public class CallSession extends BaseSession {
                     list = ContactAvatarLoader.getContactsByNames(context, person, 
                             ContactAvatarLoader.getContactNames(context, null), 0);
                 }
-                if (list.size() > 0) {
-                    contacts.addAll(list);
+                // A contact that an earlier alternative found already is not listed twice.
+                for (ContactInfo contact : list) {
+                    boolean known = false;
+                    for (ContactInfo added : contacts) {
+                        known |= added.getContactId() == contact.getContactId();
+                    }
+                    if (!known) {
+                        contacts.add(contact);
+                    }
                 }
             }
             

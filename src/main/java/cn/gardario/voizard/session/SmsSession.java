@@ -180,8 +180,15 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 						contactsName = ContactAvatarLoader.getContactsByNames(
 								context, authorName, listString, 0);
 					}
-					if (contactsName.size() > 0) {
-						contacts.addAll(contactsName);
+					// A contact that an earlier result found already is not listed twice.
+					for (ContactInfo contact : contactsName) {
+						boolean known = false;
+						for (ContactInfo added : contacts) {
+							known |= added.getContactId() == contact.getContactId();
+						}
+						if (!known) {
+							contacts.add(contact);
+						}
 					}
 				}
 				resolveContacts();
@@ -213,8 +220,9 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 			}
 			break;
 		case 3001:
-			// contentView was built by updateUi on entering 3001. Its text is copied in before the
-			// recognized text is appended.
+			// contentView was built by updateUi on entering 3001. Its text replaces the builder's
+			// before the recognized text is appended.
+			messageBuilder = messageBuilder.delete(0, messageBuilder.length());
 			messageBuilder.append(contentView.getMessage());
 			cursorPos = contentView.getMessage().length();
 			if (jsonObject.has("freetext")) {

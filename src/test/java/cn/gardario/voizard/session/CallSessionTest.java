@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import cn.gardario.voizard.R;
+import cn.gardario.voizard.provider.ContactAvatarLoader;
 import cn.gardario.voizard.view.CallContentView;
 import cn.gardario.voizard.view.PickPersonView;
 import cn.gardario.voizard.view.PickPhoneNumberView;
@@ -103,6 +104,25 @@ public class CallSessionTest {
 
 		app.idle(4);
 		assertDialed("13800138000");
+	}
+
+	@Test
+	public void alternativesNamingOneContactGoStraightToItsNumber() throws Exception {
+		app.contacts.addContact("张三", "13800138000");
+		app.plugin.handleResult("[{\"service\":\"cn.gardario.call\",\"semantic\":{\"intent\":{\"name\":\"张三\"}}},"
+				+ "{\"service\":\"cn.gardario.call\",\"semantic\":{\"intent\":{\"name\":\"张山\"}}}]");
+		app.idle(0);
+
+		assertTrue(app.plugin.getView() instanceof CallContentView);
+		app.idle(4);
+		assertDialed("13800138000");
+	}
+
+	@Test
+	public void mobileNumbersOfNewerPrefixesAreKeptWhole() {
+		assertEquals("17712345678", ContactAvatarLoader.extractPhoneNumber("+86 177-1234-5678"));
+		assertEquals("19912345678", ContactAvatarLoader.extractPhoneNumber("19912345678"));
+		assertEquals("16612345678", ContactAvatarLoader.extractPhoneNumber("12593 16612345678"));
 	}
 
 	@Test

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 
 import cn.gardario.recognizer.Microphone;
 import cn.gardario.voizard.R;
 import cn.gardario.voizard.view.SmsContentView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +90,27 @@ public class SmsSessionTest {
 		assertEquals("smsto:13800138000", intent.getDataString());
 		assertEquals("明天见", intent.getStringExtra("sms_body"));
 		assertEquals(app.app.getString(R.string.sms_message_sent), app.shownText());
+	}
+
+	@Test
+	public void aCommandHeardWhileWritingKeepsTheTypedText() throws Exception {
+		SmsSession session = new SmsSession(app.app, new Handler(Looper.getMainLooper()));
+		session.handle(new JSONObject("{\"semantic\":{\"intent\":{\"name\":\"张三\"}}}"));
+		((EditText) session.contentView.findViewById(R.id.editTextInput)).setText("明天见");
+		JSONObject command = new JSONObject("{\"service\":\"cn.gardario.setting\",\"text\":\"打开蓝牙\"}");
+		session.handle(command);
+		session.handle(command);
+
+		assertEquals("明天见", session.contentView.getMessage());
+	}
+
+	@Test
+	public void alternativesNamingOneContactGoStraightToTheText() throws Exception {
+		app.plugin.handleResult("[{\"service\":\"cn.gardario.sms\",\"semantic\":{\"intent\":{\"name\":\"张三\"}}},"
+				+ "{\"service\":\"cn.gardario.sms\",\"semantic\":{\"intent\":{\"name\":\"张三\"}}}]");
+		app.idle(0);
+
+		assertTrue(app.plugin.getView() instanceof SmsContentView);
 	}
 
 	@Test
