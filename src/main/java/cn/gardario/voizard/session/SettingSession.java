@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 
 import cn.gardario.voizard.R;
@@ -158,7 +159,13 @@ public class SettingSession extends BaseSession {
 			} else if ("OBJ_CONTACTS".equals(operands)) {
 				if ("ACT_ADD".equals(operator)) {
 					text = "打开添加联系人";
-					startActivityByAction(Settings.ACTION_ADD_ACCOUNT);
+					try {
+						context.startActivity(new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					} catch (Exception e) {
+						e.printStackTrace();
+						showStringRes(R.string.open_activity_failed);
+					}
 				}
 			} else if ("OBJ_INPUT_METHOD".equals(operands)) {
 				if ("ACT_SET".equals(operator)) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 
 import cn.gardario.voizard.R;
@@ -83,6 +85,11 @@ public class SettingSessionTest {
 
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, app.startedActivity().getAction());
 		assertEquals("打开Wifi设置", app.shownText());
+
+		setting("添加联系人", "ACT_ADD", "OBJ_CONTACTS");
+		Intent intent = app.startedActivity();
+		assertEquals(Intent.ACTION_INSERT, intent.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, intent.getData());
 	}
 
 	@Test
