@@ -71,8 +71,10 @@ public class ClipboardHelper {
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		// Reads the text of the first item of the primary clip
 		if (clipboard.hasPrimaryClip()) {
-			// Only the first item of the primary clip is read.
-			return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+			// Only the first item of the primary clip is read; an item with no text (a URI or an
+			// intent) gives "".
+			CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+			return text == null ? "" : text.toString();
 		} else {
 			return "";
 		}

@@ -32,13 +32,13 @@ public class LevenshteinDistance {
 
         n = s.length();
         m = t.length();
-        // If either string is empty, the other string's length is returned directly rather than a
-        // percentage.
+        // If either string is empty, the distance is the other string's whole length: 100, or 0
+        // when both are empty.
         if (n == 0) {
-            return m;
+            return m == 0 ? 0 : 100;
         }
         if (m == 0) {
-            return n;
+            return 100;
         }
         if (Math.max(s.length(), t.length()) > Math.pow(2, 31) ) throw new Exception("\nMaximum string length in Levenshtein.iLD is "+Math.pow(2, 31)+".\nYours is "+Math.max(s.length(), t.length())+".");
         // Only two rows of n+1 cells are kept, so memory grows with s and not with t.
@@ -131,8 +131,8 @@ public class LevenshteinDistance {
     	int nLengthB = sSuppliedStringB.length();    // length of sSuppliedStringB
     	
     	if (Math.max(sSuppliedStringA.length(), sSuppliedStringB.length() ) > Math.pow(2, 31) ) throw new Exception("\nMaximum string length in Levenshtein.LD is "+Math.pow(2, 31)+".\nYours is "+Math.max(sSuppliedStringA.length(), sSuppliedStringB.length())+".");
-    	if ( nLengthA == 0 ) return nLengthB;
-    	if ( nLengthB == 0 ) return nLengthA;
+    	if ( nLengthA == 0 ) return nLengthB == 0 ? 0 : 100;
+    	if ( nLengthB == 0 ) return 100;
     	
     	// The full (n+1) x (m+1) table means memory grows with the product of the lengths.
     	int nCostMatrix[][] = new int[nLengthA + 1][nLengthB + 1];

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,6 +177,12 @@ public class TranslationPluginTest {
 
 		clipboard.setPrimaryClip(ClipData.newPlainText(null, "晚安"));
 		view.findViewById(R.id.pasteImButton).performClick();
+		assertEquals("晚安", ((TextView) view.findViewById(R.id.inputbox)).getText().toString());
+
+		clipboard.setPrimaryClip(ClipData.newRawUri(null, Uri.parse("content://media/external/images/1")));
+		view.findViewById(R.id.pasteImButton).performClick();
+		idle();
+		assertEquals("剪切板中内容为空", shownMessage());
 		assertEquals("晚安", ((TextView) view.findViewById(R.id.inputbox)).getText().toString());
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import cn.gardario.voizard.database.AppDatabaseHelper;
+import cn.gardario.voizard.match.LevenshteinDistance;
 import cn.gardario.voizard.scan.AppScanner;
 import cn.gardario.voizard.view.PickAppView;
 
@@ -83,5 +84,16 @@ public class AppSessionTest {
 
 		assertNull(app.startedActivity());
 		assertTrue(app.shownText().contains("微信"));
+	}
+
+	@Test
+	public void anAppWithoutALabelMatchesNoName() throws Exception {
+		SessionTestSupport.installApp(app.app, "", "com.example.nolabel", "com.example.nolabel.Main");
+		new AppScanner().scan(app.app);
+		command("APP_LAUNCH", "微信");
+
+		assertNull(app.startedActivity());
+		assertTrue(app.shownText().contains("微信"));
+		assertEquals(100, new LevenshteinDistance().similarityPercentMatrix("", "微信"));
 	}
 }
