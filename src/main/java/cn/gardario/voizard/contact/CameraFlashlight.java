@@ -16,10 +16,16 @@ public class CameraFlashlight {
         try {
             if (torch) {
                 camera = Camera.open();
-                Camera.Parameters mParameters = camera.getParameters();
-                mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                camera.setParameters(mParameters);
-                camera.startPreview();
+                try {
+                    Camera.Parameters mParameters = camera.getParameters();
+                    mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                    camera.setParameters(mParameters);
+                    camera.startPreview();
+                } catch (RuntimeException e) {
+                    // The camera opened here is freed for other users when the torch fails.
+                    camera.release();
+                    throw e;
+                }
             } else {
                 camera.stopPreview();
                 camera.release();

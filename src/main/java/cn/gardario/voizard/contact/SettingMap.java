@@ -6,7 +6,7 @@ import java.util.List;
 
 public class SettingMap extends HashMap<String, String> {
     private static final String TAG = "SettingMap";
-    private static final long SERIAL_VERSION_UID = -8387467862141068934L;
+    private static final long serialVersionUID = -8387467862141068934L;
     private static final String PAIR_FORMAT = "{operator:\"%1$s\",operands:\"%2$s\"}";
 
     /**

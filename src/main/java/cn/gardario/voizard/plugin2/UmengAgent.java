@@ -47,7 +47,7 @@ public class UmengAgent {
 	 * @param isDebug
 	 */
 	public static void setDebugMode(boolean isDebug) {
-		Log.LOG = true;
+		Log.LOG = isDebug;
 		MobclickAgent.setDebugMode(isDebug);
 	}
 
