@@ -35,6 +35,7 @@ public class SendSmsActivityTest {
 	@Test
 	public void dictationInsertsWhatWasSaid() throws Exception {
 		SendSmsActivity activity = start();
+		Microphone.clear();
 		Microphone.say("晚上见");
 		activity.findViewById(R.id.send_msg_button).performClick();
 

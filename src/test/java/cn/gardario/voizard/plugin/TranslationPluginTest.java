@@ -125,6 +125,7 @@ public class TranslationPluginTest {
 	@Test
 	public void recordFillsInputWithWhatIsSaid() throws Exception {
 		TranslationFloatView view = open();
+		Microphone.clear();
 		Microphone.say("早上好");
 		view.findViewById(R.id.recImButton).performClick();
 		assertEquals("早上好", awaitText((TextView) view.findViewById(R.id.inputbox)));
