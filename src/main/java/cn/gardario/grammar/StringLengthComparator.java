@@ -22,22 +22,22 @@ class StringLengthComparator implements Comparator
 
 
 	@Override
-	public int compare(Object obj1, Object obj2)
+	public int compare(Object first, Object second)
 	{
 		// 比较值 
-		return compareLength((String) obj1, (String) obj2);
+		return compareLength((String) first, (String) second);
 	}
 
 	/**
 	 * 比较字符串长度
 	 */
-	public int compareLength(String str1, String str2)
+	public int compareLength(String first, String second)
 	{
 		// Longest first, so "abcd" sorts before "ab". A null on either side compares equal.
-		if (str1 == null || str2 == null) 
+		if (first == null || second == null) 
 			return 0;
 		
 		//比较长度
-		return str2.length() - str1.length();
+		return second.length() - first.length();
 	}
 }

@@ -22,23 +22,23 @@ class StructPriorityComparator implements Comparator
 
 
 	@Override
-	public int compare(Object obj1, Object obj2)
+	public int compare(Object first, Object second)
 	{
 		// 比较值 
-		return comparePriority((GrammarStructItem) obj1, (GrammarStructItem) obj2);
+		return comparePriority((GrammarStructItem) first, (GrammarStructItem) second);
 	}
 
 	/**
 	 * 比较结构优先级
 	 */
-	public int comparePriority(GrammarStructItem item1, GrammarStructItem item2)
+	public int comparePriority(GrammarStructItem first, GrammarStructItem second)
 	{
 		// Orders by descending priority, so 5 comes before 1, and 1 before -1. A null on either
 		// side compares equal.
-		if (item1 == null || item2 == null) 
+		if (first == null || second == null) 
 			return 0;
 		
 		//比较优先级
-		return item2.priority - item1.priority;
+		return second.priority - first.priority;
 	}
 }
