@@ -96,40 +96,40 @@ public class GrammarDataItem {
 			// One candidate list per key, in keys order. MESSAGE becomes the literal placeholder
 			// "MESSAGE", and a key with no values contributes one empty string so it still fills
 			// its position.
-			ArrayList<String> temp = null;
+			ArrayList<String> candidates = null;
 			// 添加消息数据
 			if ("MESSAGE".equals(keys.get(i))) {
-				temp = new ArrayList<String>();
-				temp.add("MESSAGE");
+				candidates = new ArrayList<String>();
+				candidates.add("MESSAGE");
 			} else {
-				temp = valuesByKey.get(keys.get(i));
-				if (temp == null || temp.size() <= 0) {// 避免没有值附加空
-					temp = new ArrayList<String>();
-					temp.add("");
+				candidates = valuesByKey.get(keys.get(i));
+				if (candidates == null || candidates.size() <= 0) {// 避免没有值附加空
+					candidates = new ArrayList<String>();
+					candidates.add("");
 				}
 			}
 
 			// 添加一个列表
-			list.add(temp);
+			list.add(candidates);
 		}
 
 		// 获取组合
-		ArrayList<Object> temp = TextFormat.combinations(list);
+		ArrayList<Object> combinations = TextFormat.combinations(list);
 
 		// 初始化列表
 		ArrayList<String> result = new ArrayList<String>();
 
 		// 展开列表
-		for (Object obj : temp) {
+		for (Object combination : combinations) {
 			// 转换为字符串列表
 			ArrayList<String> array;
 			// A combination may arrive as a list or as a single string; anything else becomes an
 			// empty list.
-			if (obj instanceof ArrayList)
-				array = (ArrayList<String>) obj;
-			else if (obj instanceof String) {
+			if (combination instanceof ArrayList)
+				array = (ArrayList<String>) combination;
+			else if (combination instanceof String) {
 				array = new ArrayList<String>();
-				array.add((String) obj);
+				array.add((String) combination);
 			} else
 				array = new ArrayList<String>();
 
@@ -145,14 +145,14 @@ public class GrammarDataItem {
 						// 获取值
 						String value = array.get(j);
 						// A value without a registered text is substituted as it is.
-						String val2 = value;
+						String valueText = value;
 						// 查找文本
-						if (textByValue.containsKey(val2))
-							val2 = textByValue.get(value);
+						if (textByValue.containsKey(valueText))
+							valueText = textByValue.get(value);
 
 						//替换值
 						str = str.replace(
-								TextFormat.format("<{0}>", keys.get(j)), val2);
+								TextFormat.format("<{0}>", keys.get(j)), valueText);
 					}
 
 					// 替换消息
