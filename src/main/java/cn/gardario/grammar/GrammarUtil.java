@@ -130,11 +130,11 @@ public class GrammarUtil {
 			return new ArrayList<String>(map.keySet());
 		
 		for (int i = 0; i < origin.size(); i++) {
-			String original2 = origin.get(i);
-			String normalized = compactText(original2);
+			String phrase = origin.get(i);
+			String normalized = compactText(phrase);
 			if (normalized != null && !normalized.equals("")){
 				synchronized (cache) {
-					map.put(normalized, original2);
+					map.put(normalized, phrase);
 				}
 			}
 		}
@@ -156,17 +156,17 @@ public class GrammarUtil {
 		if (text == null || text.equals(""))
 			return "";
 
-		String text2 = text.trim().replaceAll("[ ]+", " ");
+		String trimmed = text.trim().replaceAll("[ ]+", " ");
 		synchronized (cache) {
 			// Every event's table is searched, not only the one for event; when several hold the
 			// key, the outer map's iteration order decides which original is returned.
 			for (String name : cache.keySet()) {
-				if (cache.get(name).containsKey(text2)) {
-					return cache.get(name).get(text2);
+				if (cache.get(name).containsKey(trimmed)) {
+					return cache.get(name).get(trimmed);
 				}
 			}
 		}
-		return text2;
+		return trimmed;
 	}
 	
 	/**
@@ -182,12 +182,12 @@ public class GrammarUtil {
 		StringBuilder sb = new StringBuilder();
 		
 		for (int i = 0; i < results.size(); i++) {
-			String str2 = spaceOutChars(results.get(i));
+			String entry = spaceOutChars(results.get(i));
 			if (i != 0) {
 				sb.append("\n");
 				sb.append(tag);
 			}
-			sb.append(str2);
+			sb.append(entry);
 		}
 		
 		return sb.toString();
@@ -203,12 +203,12 @@ public class GrammarUtil {
 		StringBuilder sb = new StringBuilder();
 		
 		for (int i = 0; i < results.size(); i++) {
-			String str2 = results.get(i);
+			String entry = results.get(i);
 			if (i != 0) {
 				sb.append("\n");
 				sb.append(tag);
 			}
-			sb.append(str2);
+			sb.append(entry);
 		}
 		
 		return sb.toString();
