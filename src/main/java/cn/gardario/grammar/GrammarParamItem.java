@@ -90,10 +90,10 @@ public class GrammarParamItem {
 			// names and values stay parallel: values.get(i) holds every list added for
 			// names.get(i). Adding [a, b] then [c] under one name gives names [n] and values [[[a,
 			// b], [c]]].
-			ArrayList<ArrayList<String>> array2 = new ArrayList<ArrayList<String>>();
-			array2.add(array);
+			ArrayList<ArrayList<String>> lists = new ArrayList<ArrayList<String>>();
+			lists.add(array);
 
-			values.add(array2);
+			values.add(lists);
 		}
 	}
 
