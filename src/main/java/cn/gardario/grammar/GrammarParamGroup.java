@@ -88,10 +88,10 @@ public class GrammarParamGroup {
 				if (item.outputs != null && item.outputs.size() > 0) {
 					flag = true;
 					for (int k = 0; k < item.outputs.size(); k++) {
-						String temp = item.outputs.get(k);
-						if ("MESSAGE".equals(temp))
+						String output = item.outputs.get(k);
+						if ("MESSAGE".equals(output))
 							continue;
-						if (!values.contains(temp)) {
+						if (!values.contains(output)) {
 							flag = false;
 						}
 					}
@@ -183,19 +183,19 @@ public class GrammarParamGroup {
 			String name = item.names.get(i);
 			// Each name becomes a "param" structure item on first sight. Every value list, repeats
 			// included, raises the counts that applyItems later lowers.
-			GrammarStructItem item2 = structure.findItem(name);
+			GrammarStructItem structItem = structure.findItem(name);
 			ArrayList<ArrayList<String>> values = item.values.get(i);
-			if (item2 == null) // 创建项
+			if (structItem == null) // 创建项
 			{
-				item2 = new GrammarStructItem("param", name);
+				structItem = new GrammarStructItem("param", name);
 				if (values != null && values.size() > 0) {
 					for (int j = 0; j < values.size(); j++)
-						item2.addValues(values.get(j));
+						structItem.addValues(values.get(j));
 				}
-				structure.addItem(item2);
+				structure.addItem(structItem);
 			} else if (values != null && values.size() > 0) {
 				for (int j = 0; j < values.size(); j++)
-					item2.addValues(values.get(j));
+					structItem.addValues(values.get(j));
 			}
 		}
 	}
@@ -243,9 +243,9 @@ public class GrammarParamGroup {
 		if (valuesByName.containsKey(name))
 			valuesByName.get(name).addAll(values);
 		else {
-			GrammarParamValue obj = new GrammarParamValue();
-			obj.addAll(values);
-			valuesByName.put(name, obj);
+			GrammarParamValue value = new GrammarParamValue();
+			value.addAll(values);
+			valuesByName.put(name, value);
 		}
 
 		// 注册值
@@ -276,9 +276,9 @@ public class GrammarParamGroup {
 		if (valuesByName.containsKey(name))
 			valuesByName.get(name).addAlternative(list);
 		else {
-			GrammarParamValue obj = new GrammarParamValue();
-			obj.addAlternative(list);
-			valuesByName.put(name, obj);
+			GrammarParamValue value = new GrammarParamValue();
+			value.addAlternative(list);
+			valuesByName.put(name, value);
 		}
 
 		// 注册值
@@ -297,26 +297,26 @@ public class GrammarParamGroup {
 				ArrayList<String> values = matches.get(key);
 
 				// 查找值
-				GrammarStructItem item1 = structure.findItem(key);
-				if (item1 == null || item1.priority < 0)
+				GrammarStructItem matchedItem = structure.findItem(key);
+				if (matchedItem == null || matchedItem.priority < 0)
 					continue;
 				
 				// Relies on sortStructs having ordered items by descending priority. The scan
 				// stops at the first negative-priority or disabled item.
 				for (int i = 0; i < structure.items.size(); i++) {
 					// 重新匹配
-					GrammarStructItem item2 = structure.items.get(i);
-					ArrayList<GrammarDataItem> values3 = new ArrayList<GrammarDataItem>();
-					if (item2.priority < 0 || !item2.enabled)
+					GrammarStructItem candidate = structure.items.get(i);
+					ArrayList<GrammarDataItem> candidateItems = new ArrayList<GrammarDataItem>();
+					if (candidate.priority < 0 || !candidate.enabled)
 						break;
-					HashMap<String, ArrayList<String>> matches2 = new HashMap<String, ArrayList<String>>();
-					matches2.put(item2.name, values);
+					HashMap<String, ArrayList<String>> candidateMatches = new HashMap<String, ArrayList<String>>();
+					candidateMatches.put(candidate.name, values);
 					// The matched key acts as a regular expression on text and is replaced by the
 					// candidate's name. The first candidate yielding any data ends the method, so
 					// the plain collection below is skipped.
-					collectMatches(head, matches2, text.replaceAll(key, item2.name), values3);
-					if (values3 != null && values3.size() > 0) {
-						items.addAll(values3);
+					collectMatches(head, candidateMatches, text.replaceAll(key, candidate.name), candidateItems);
+					if (candidateItems != null && candidateItems.size() > 0) {
+						items.addAll(candidateItems);
 						return;
 					}
 				}
@@ -394,10 +394,10 @@ public class GrammarParamGroup {
 						continue;
 
 					// 获取结构项
-					GrammarStructItem item2 = structure.findItem(key);
+					GrammarStructItem structItem = structure.findItem(key);
 					boolean required = false;
-					if (item2 != null)
-						required = item2.required;
+					if (structItem != null)
+						required = structItem.required;
 					
 					// 获取输出值
 					ArrayList<String> outputs = matches.get(key);
@@ -405,7 +405,7 @@ public class GrammarParamGroup {
 					// 遍历输出值
 					for (String value : outputs) {
 						// 获取值列表
-						String value2 = value;
+						String valueText = value;
 
 						// 根据输入索引获取值列表
 						int index = item.names.indexOf(key);
@@ -420,10 +420,10 @@ public class GrammarParamGroup {
 								for (ArrayList<String> array : list) {
 									if (array != null && array.contains(value)) {
 										// 转换值
-										value2 = array.get(0);
+										valueText = array.get(0);
 
 										// 添加到项
-										data.addValue(key, value, value2);
+										data.addValue(key, value, valueText);
 									}
 								}
 							}
@@ -442,10 +442,10 @@ public class GrammarParamGroup {
 							String newval = valuesByName.get(key).getValue(value);
 							if (newval != null && !newval.equals("")) {
 								// 转换值
-								value2 = newval;
+								valueText = newval;
 
 								// 添加到项
-								data.addValue(key, value, value2);
+								data.addValue(key, value, valueText);
 
 								continue;
 							}
@@ -453,7 +453,7 @@ public class GrammarParamGroup {
 						
 						// 添加到项
 						if (required)
-							data.addValue(key, value, value2);
+							data.addValue(key, value, valueText);
 
 					}
 				}
