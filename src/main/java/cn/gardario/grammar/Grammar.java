@@ -31,7 +31,7 @@ public class Grammar {
 	/**
 	 * Matches any string holding at least one ASCII letter. "打开a" matches; "打开" does not.
 	 */
-	private static final Pattern NAME_PATTERN = Pattern
+	private static final Pattern LETTER_PATTERN = Pattern
 			.compile("^([\\s\\S]*)[A-Za-z]+([\\s\\S]*)$");
 	/**
 	 * These sentinels are returned in place of protocol JSON, and callers compare them with
@@ -496,7 +496,7 @@ public class Grammar {
 		GrammarStructItem gsi = null;
 		String tokens = "";
 		ArrayList<String> vallist = null;
-		ArrayList<String> actionlist1 = null;
+		ArrayList<String> alternative = null;
 		int i = 0;
 		String grammar = null;
 		String paramkey = "";
@@ -542,17 +542,17 @@ public class Grammar {
 																// "(打开|开启)". The result is cached per call in
 																// silregexes, so later tokens with the same name
 																// reuse it.
-																StringBuilder at = new StringBuilder();
+																StringBuilder alternation = new StringBuilder();
 																for (int n = 0; n < acts.rawValues.size(); n++) {
 																	val = cleanText(acts.rawValues.get(n));
-																	if (at.length() <= 0) {
-																		at.append(val);
+																	if (alternation.length() <= 0) {
+																		alternation.append(val);
 																	} else {
-																		at.append("|");
-																		at.append(val);
+																		alternation.append("|");
+																		alternation.append(val);
 																	}
 																}
-																paramkey = "(" + at.toString() + ")";
+																paramkey = "(" + alternation.toString() + ")";
 																silregexes.put(grammar, paramkey);
 																break;
 															}
@@ -572,21 +572,21 @@ public class Grammar {
 													synchronized (acts) {
 														if (acts != null && acts.name != null && acts.name.equals(grammar)
 																&& acts.rawValues.size() > 0) {
-															StringBuilder at = new StringBuilder();
+															StringBuilder alternation = new StringBuilder();
 															for (String raw: acts.rawValues) {
 																val = cleanText(raw);
-																if (at.length() <= 0) {
-																	at.append(val);
+																if (alternation.length() <= 0) {
+																	alternation.append(val);
 																} else {
-																	at.append("|");
-																	at.append(val);
+																	alternation.append("|");
+																	alternation.append(val);
 																}
 															}
 															// paramList entries become named groups and are
 															// recorded in silvals, so a match can report which
 															// action word fired. actionList entries built above
 															// stay unnamed and never produce a parameter.
-															paramkey = "(?<###" + grammar + "###>(" + at.toString() + "))";
+															paramkey = "(?<###" + grammar + "###>(" + alternation.toString() + "))";
 															silvals.add(grammar);
 															actionregexes.put(grammar, paramkey);
 															break;
@@ -616,30 +616,30 @@ public class Grammar {
 																// gives "(?<###ac###>(空调|冷气|空调机))" for a value named
 																// ac.
 																grammarstructs = new ArrayList<>(grampv.plain);
-																StringBuilder at1 = new StringBuilder();
+																StringBuilder alternation = new StringBuilder();
 																for (int n = 0; n < grammarstructs.size(); n++) {
 																	tokens = cleanText(grammarstructs.get(n));
-																	if (at1.length() <= 0) {
-																		at1.append(tokens);
+																	if (alternation.length() <= 0) {
+																		alternation.append(tokens);
 																	} else {
-																		at1.append("|");
-																		at1.append(tokens);
+																		alternation.append("|");
+																		alternation.append(tokens);
 																	}
 																}
-																actionlist1 = null;
+																alternative = null;
 																for (int n = 0; n < grampv.alternatives.size(); n++) {
-																	actionlist1 = new ArrayList<>(grampv.alternatives.get(n));
-																	for (int k = 0; k < actionlist1.size(); k++) {
-																		tokens = cleanText(actionlist1.get(k));
-																		if (at1.length() <= 0) {
-																			at1.append(tokens);
+																	alternative = new ArrayList<>(grampv.alternatives.get(n));
+																	for (int k = 0; k < alternative.size(); k++) {
+																		tokens = cleanText(alternative.get(k));
+																		if (alternation.length() <= 0) {
+																			alternation.append(tokens);
 																		} else {
-																			at1.append("|");
-																			at1.append(tokens);
+																			alternation.append("|");
+																			alternation.append(tokens);
 																		}
 																	}
 																}
-																paramkey = "(?<###" + grammar + "###>(" + at1.toString() + "))";
+																paramkey = "(?<###" + grammar + "###>(" + alternation.toString() + "))";
 																opstvals.add(grammar);
 																paramregexes.put(grammar, paramkey);
 																System.out.println(paramkey);
@@ -657,7 +657,7 @@ public class Grammar {
 								RegexPattern pattern = RegexPattern.compile(
 										NonCapturingConverter.convertToNonCapturing(
 												regex.replaceAll("###", "")));
-								RecognizeResult ms = pattern.matcher((CharSequence) key);
+								RecognizeResult ms = pattern.matcher(key);
 								if (ms.find()) {
 									// 单独判断动作词
 									if (silvals.size() > 0) {
@@ -838,7 +838,7 @@ public class Grammar {
 			datas.defaultScore = benchmark;
 			// Text containing any ASCII letter, after <...> tags are removed, is judged against
 			// the looser benchmark. All other text uses OFFLINE_BENCHMARK.
-			if (this.matchesName(val.replaceAll("<[a-zA-Z0-9_/]*>", "").trim())) {
+			if (this.containsLetter(val.replaceAll("<[a-zA-Z0-9_/]*>", "").trim())) {
 				if (benchmark < GrammarConfig.LOOSE_OFFLINE_BENCHMARK) {
 					responses.add(UNRELIABLE_RESULT);
 					return responses;
@@ -1019,8 +1019,8 @@ public class Grammar {
 		return responses;
 	}
 
-	private boolean matchesName(String val) {
-		Matcher matcher = NAME_PATTERN.matcher(val);
+	private boolean containsLetter(String val) {
+		Matcher matcher = LETTER_PATTERN.matcher(val);
 		return matcher.matches();
 	}
 
@@ -1169,13 +1169,13 @@ public class Grammar {
 			return jsgf;
 		}
 		name = (name == null) ? "" : name.toLowerCase();
-		String list = grammarList.getTextFor(name);
+		String rules = grammarList.getTextFor(name);
 		// An unknown name returns "" without writing OUTFILE_PATH.
-		if (list == null || list.equals("")) {
+		if (rules == null || rules.equals("")) {
 			return "";
 		}
 		jsgf = TextFormat.format("#JSGF V1.0 utf-8 cn;\ngrammar {4};\npublic <{4}> =( \"<s>\" (\n{0}\n) \"</s>\");\n\n{1}\n\n{2}\n\n{3}\n\n",
-				new Object[] { list,
+				new Object[] { rules,
 				actionList.toGrammarString(), paramList.toGrammarString(),
 				"", name });
 		this.saveJsgf(jsgf);
@@ -1200,24 +1200,24 @@ public class Grammar {
 		int i = 0;
 		name = (name == null) ? "" : name.toLowerCase();
 		// Collects the registry items whose <name> appears in this main item's text.
-		HashMap<String, GrammarStructItem> blackList = new HashMap<>();
+		HashMap<String, GrammarStructItem> paramsByName = new HashMap<>();
 		GrammarStructGroup plist = paramRegistry.getStructure();
 		synchronized (plist) {
 			if (plist != null && plist.items != null && plist.items.size() > 0) {
 				for (i = 0; i < plist.items.size(); i++) {
 					GrammarStructItem pi = plist.items.get(i);
 					if (pi != null) {
-						blackList.put(pi.name, pi);
+						paramsByName.put(pi.name, pi);
 					}
 				}
 			}
 		}
-		String list = grammarList.getTextFor(name);
+		String rules = grammarList.getTextFor(name);
 		GrammarStructGroup sublist = new GrammarStructGroup();
-		synchronized (blackList) {
-			for (String key: blackList.keySet()) {
-				if (list.contains(TextFormat.format("<{0}>", new Object[] { key}))) {
-					sublist.addItem(blackList.get(key));
+		synchronized (paramsByName) {
+			for (String key: paramsByName.keySet()) {
+				if (rules.contains(TextFormat.format("<{0}>", new Object[] { key}))) {
+					sublist.addItem(paramsByName.get(key));
 				}
 			}
 		}
