@@ -58,7 +58,7 @@ public class GrammarStructItem {
 	public HashMap<String, ArrayList<String>> tokensByValue = new HashMap<String, ArrayList<String>>();
 
 	/**
-	 * 各值所对应的标签列表2
+	 * 各值所对应的原始标签列表
 	 */
 	public HashMap<String, ArrayList<String>> tokenLists = new HashMap<String, ArrayList<String>>();
 
@@ -272,16 +272,16 @@ public class GrammarStructItem {
 		if (counts != null && counts.size() > 0) {
 			// Values come from a hash map key set, so their order in the generated text is not
 			// fixed. An unknown type, or no counted values, gives an empty string.
-			ArrayList<String> temp = new ArrayList<String>(counts.keySet());
+			ArrayList<String> values = new ArrayList<String>(counts.keySet());
 			if ("action".equals(type)) // 行为
 			{
-				String word = GrammarUtil.joinNormalized(temp, "|");
+				String word = GrammarUtil.joinNormalized(values, "|");
 				// Action form: <name>=( "<name_>"( alternatives ) "</name_>" ); with the line
 				// breaks as written.
 				str = TextFormat.format("<{0}>=(\n\"<{0}_>\"(\n{1}\n)\"</{0}_>\"\n);", name, word);
 			} else if ("param".equals(type)) // 参数
 			{
-				List<String> words = GrammarUtil.registerNormalizedList(name, temp);
+				List<String> words = GrammarUtil.registerNormalizedList(name, values);
 				// A param whose registered list is empty yields no text, which toGrammarString
 				// then leaves out.
 				if (words != null && words.size() > 0) {
@@ -293,12 +293,11 @@ public class GrammarStructItem {
 				}
 			} else if ("tag".equals(type)) // 标签
 			{
-				String word = GrammarUtil.joinNormalized(temp, "|");
+				String word = GrammarUtil.joinNormalized(values, "|");
 				str = TextFormat.format("<{0}> = (\n{1}\n);", name, word);
 			} else if ("main".equals(type)) // 主语法
 			{
-				String word = GrammarUtil.joinRaw(temp, "|");
-				str = word;
+				str = GrammarUtil.joinRaw(values, "|");
 			}
 		}
 
