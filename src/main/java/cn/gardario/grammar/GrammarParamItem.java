@@ -117,9 +117,9 @@ public class GrammarParamItem {
 			for (ArrayList<ArrayList<String>> array : values) {
 				if (array != null) {
 					// 清空值子列表
-					for (ArrayList<String> values : array) {
-						if (values != null)
-							values.clear();
+					for (ArrayList<String> list : array) {
+						if (list != null)
+							list.clear();
 					}
 
 					// 清空值组列表
