@@ -22,8 +22,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 class DownloadTask extends AsyncTask<String, Long, Void>
 {
   
-	DownloadTask(DownloadCenter parm) {
-		this.center = parm;
+	DownloadTask(DownloadCenter center) {
+		this.center = center;
 	}
 	
 	DownloadCenter center;

@@ -22,7 +22,7 @@ public class InitQueue {
 
 	private Thread worker = null;
 
-	private InitQueue(Context cntxt) {
+	private InitQueue(Context context) {
 	}
 
 	/**

@@ -15,9 +15,9 @@ class InitWorker implements Runnable {
 
 	final InitQueue queue;
 
-	InitWorker(final InitQueue q) {
+	InitWorker(final InitQueue queue) {
 		super();
-		queue = q;
+		this.queue = queue;
 	}
 
 	@Override

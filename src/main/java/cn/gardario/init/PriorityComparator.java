@@ -12,9 +12,9 @@ class PriorityComparator implements Comparator {
 
 	final InitQueue queue;
 	
-	PriorityComparator(final InitQueue q) {
+	PriorityComparator(final InitQueue queue) {
 		super();
-		queue = q;
+		this.queue = queue;
 	}
 
 	
