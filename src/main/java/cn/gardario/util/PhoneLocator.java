@@ -34,15 +34,15 @@ public class PhoneLocator {
 		}
 	}
     
-    private static final int CODE_ONE = 1;
-    private static final int CODE_TWO = 2;
-    private static final int CODE_THREE = 3;
+    private static final int RECORD_PROVINCE = 1;
+    private static final int RECORD_CITY = 2;
+    private static final int RECORD_SEGMENT = 3;
 
     private static ArrayList<String> provinceNames = new ArrayList<String>();
     private static ArrayList<String> cityNames = new ArrayList<String>();
     
     private static ArrayList<byte[]> segmentData = new ArrayList<byte[]>();
-    private static ArrayList<Integer> segmentOffsets = new ArrayList<Integer>();
+    private static ArrayList<Integer> segmentRegionCodes = new ArrayList<Integer>();
     private static  boolean loaded = true;
     
     /**
@@ -77,9 +77,9 @@ public class PhoneLocator {
 				// city name, 3 is a number segment. For names, the low six bits are the GBK byte
 				// length (0..63).
 				byte flag = data[index++];
-				int numType = (flag >> 6) & 0x03;
+				int recordType = (flag >> 6) & 0x03;
 
-				if (CODE_ONE == numType) {
+				if (RECORD_PROVINCE == recordType) {
 					int len = flag & 0x3f;
 					if (len != 0) {
 						byte[] name = new byte[len];
@@ -103,7 +103,7 @@ public class PhoneLocator {
 					continue;
 				}
 				
-				if (CODE_TWO == numType) {
+				if (RECORD_CITY == recordType) {
 					int len = flag & 0x3f;
 					if (len != 0) {
 						byte[] name = new byte[len];
@@ -125,7 +125,7 @@ public class PhoneLocator {
 					continue;
 				}
 				
-				if (CODE_THREE == numType) {
+				if (RECORD_SEGMENT == recordType) {
 					if ((index + 3) >= data.length) {
 						loaded = false;
 						break;
@@ -150,7 +150,7 @@ public class PhoneLocator {
 						break;
 					}
 					// A two-byte big-endian code follows each segment. It is kept in
-					// segmentOffsets at the same index as its segment.
+					// segmentRegionCodes at the same index as its segment.
 					byte[] code = new byte[2];
 					code[0] = data[index++ + 0];
 					code[1] = data[index++];
@@ -158,7 +158,7 @@ public class PhoneLocator {
 					cityInfoCode <<= 8;
 					cityInfoCode |= (code[1] & 0xff);
 					segmentData.add(mobileData);
-					segmentOffsets.add(cityInfoCode);
+					segmentRegionCodes.add(cityInfoCode);
 				} else {
 					// A type-0 record stops parsing and marks the table as not loaded.
 					loaded = false;
@@ -289,12 +289,12 @@ public class PhoneLocator {
                     if ((((data[index] >> 4) & 0x0f) == phoneCode1) && (((data[index] >> 0) & 0x0f) == phoneCode2) && (((data[index + 1] >> 4) & 0x0f) == phoneCode3) &&
                         (((data[index + 1] >> 0) & 0x0f) == phoneCode4) && (((data[index + 2] >> 4) & 0x0f) == phoneCode5)) {
                         // The first segment that holds the key decides the region.
-                        return getRegionName(segmentOffsets.get(i));
+                        return getRegionName(segmentRegionCodes.get(i));
                     }
                 } else {
                     if ((((data[index] >> 0) & 0x0f) == phoneCode1) && (((data[index + 1] >> 4) & 0x0f) == phoneCode2) && (((data[index + 1] >> 0) & 0x0f) == phoneCode3) &&
                         (((data[index + 2] >> 4) & 0x0f) == phoneCode4) && (((data[index + 2] >> 0) & 0x0f) == phoneCode5)) {
-                        return getRegionName(segmentOffsets.get(i));
+                        return getRegionName(segmentRegionCodes.get(i));
                     }
                 }
             }
@@ -303,11 +303,11 @@ public class PhoneLocator {
         return region;
     }
 
-    private static String getRegionName(int offset) {
+    private static String getRegionName(int regionCode) {
         // The code's top six bits are the province index and its low ten bits are the city index.
         // Example: 0x0805 gives province 2, city 5.
-        int provinceIndex = (offset & 0xffff) >> 10 & 0x3f;
-        int cityIndex = offset & 0x03ff;
+        int provinceIndex = (regionCode & 0xffff) >> 10 & 0x3f;
+        int cityIndex = regionCode & 0x03ff;
         String s = "";
         // An index outside the loaded lists throws IndexOutOfBoundsException.
         s += provinceNames.get(provinceIndex);
