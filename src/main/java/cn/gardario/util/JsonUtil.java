@@ -67,12 +67,12 @@ public class JsonUtil {
     /**
      * 字符串转JSONObject
      */
-    public static JSONObject parseObject(String puffer) {
+    public static JSONObject parseObject(String json) {
 		// 默认返回空对象
 		JSONObject jsonObject = new JSONObject();
 		// Any parse error, or a top-level value that is not an object (array, string, number),
 		// leaves the empty object in place. The result is never null.
-		JSONTokener jsonTokener = new JSONTokener(puffer);
+		JSONTokener jsonTokener = new JSONTokener(json);
 		try {
 			Object object = jsonTokener.nextValue();
 			if (object != null && object instanceof org.json.JSONObject) {
@@ -89,13 +89,13 @@ public class JsonUtil {
     /**
      * 字符串转JSONArray
      */
-	public static JSONArray parseArray(String puffer) {
+	public static JSONArray parseArray(String json) {
 		// 默认返回空数组
 		JSONArray jsonArray = new JSONArray();
 
 		// Null or empty input skips parsing and gives an empty array.
-		if (puffer != null && ! "".equals(puffer)) {			
-			JSONTokener jsonTokener = new JSONTokener(puffer);
+		if (json != null && ! "".equals(json)) {			
+			JSONTokener jsonTokener = new JSONTokener(json);
 			try {
 				Object object = jsonTokener.nextValue();
 				if (object != null) {

@@ -46,10 +46,10 @@ public class ZipUtil {
      * 压缩一个文件
      * @throws IOException
      */
-    public static void zipFile(String srcrootdir, String zipfilepath) throws IOException {
-    	File file = new File(srcrootdir);
+    public static void zipFile(String srcFilePath, String zipFilePath) throws IOException {
+    	File file = new File(srcFilePath);
     	FileInputStream fis = new FileInputStream(file);
-    	FileOutputStream fos = new FileOutputStream(zipfilepath);
+    	FileOutputStream fos = new FileOutputStream(zipFilePath);
     	ZipOutputStream zipOut = new ZipOutputStream(fos);
     	// The entry is named with the file name only, without its directories.
     	ZipEntry zipEntry = new ZipEntry(file.getName());
