@@ -32,10 +32,10 @@ public class WakeupHelper {
     
     /**
      * SimpleDateFormat is not thread-safe, and these instances are shared statics, so callers on
-     * different threads must not use them at the same time. Unlike secondFormat, MillisFormat
+     * different threads must not use them at the same time. Unlike secondFormat, millisFormat
      * writes no colons.
      */
-    public static final SimpleDateFormat MillisFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss SSS", Locale.getDefault());
+    public static final SimpleDateFormat millisFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss SSS", Locale.getDefault());
 	public static final SimpleDateFormat hourFormat = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault());
 	public static final SimpleDateFormat secondFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -74,7 +74,7 @@ public class WakeupHelper {
     
     public static String getMillisTimestamp(){
     	long time = System.currentTimeMillis();
-		return MillisFormat.format(new Date(time));
+		return millisFormat.format(new Date(time));
     }
     
     /**
