@@ -18,8 +18,8 @@ public class GrammarConfig {
 	/**
 	 * Fixed single-result JSON replies with rc "0", domain UNKNOWN and a text answer.
 	 */
-	public static final String FALLBACK_REPLY_A = "[{\"rc\":\"0\",\"id\":\"test_id\",\"message\":\"\",\"domain\":\"UNKNOWN\",\"hasAnswer\":true,\"general\":{\"type\":\"T\",\"text\":\"您说的太少了，请再说一遍\"},\"history\":\"UNKNOWN\"}]";
-	public static final String FALLBACK_REPLY_B = "[{\"rc\":\"0\",\"id\":\"test_id\",\"message\":\"\",\"domain\":\"UNKNOWN\",\"hasAnswer\":true,\"general\":{\"type\":\"T\",\"text\":\"对不起，我不明白你说的意思，如果有网络的话，我会表现的比现在更好哦！\"},\"history\":\"UNKNOWN\"}]";
+	public static final String TOO_SHORT_REPLY = "[{\"rc\":\"0\",\"id\":\"test_id\",\"message\":\"\",\"domain\":\"UNKNOWN\",\"hasAnswer\":true,\"general\":{\"type\":\"T\",\"text\":\"您说的太少了，请再说一遍\"},\"history\":\"UNKNOWN\"}]";
+	public static final String NOT_UNDERSTOOD_REPLY = "[{\"rc\":\"0\",\"id\":\"test_id\",\"message\":\"\",\"domain\":\"UNKNOWN\",\"hasAnswer\":true,\"general\":{\"type\":\"T\",\"text\":\"对不起，我不明白你说的意思，如果有网络的话，我会表现的比现在更好哦！\"},\"history\":\"UNKNOWN\"}]";
 	public static final String PREFERENCE_NAME = "GrammarPreference";
 	public static final String VERSION_3_0 = "3.0";
 	public static final String VERSION_5_0 = "5.0";
