@@ -82,19 +82,19 @@ public class WakeupHelper {
      * are dropped: a gap of 26 h 3 min 5 s gives "2时3分5秒". If end precedes start, the parts turn
      * negative, so a gap of 90 s backwards gives "0时-1分-30秒".
      */
-    public static String getTimeDiff(String sta, String end) {
+    public static String getTimeDiff(String start, String end) {
     	String diff = "";
     	
     	try {
-			Date d1 = secondFormat.parse(sta);
+			Date d1 = secondFormat.parse(start);
 			Date d2 = secondFormat.parse(end);
 			
 			long time = d2.getTime() - d1.getTime();
 			
-			long dtime = time / (1000 * 60 * 60 * 24);
-			long hour = (time / (1000 * 60 * 60)) - (dtime * 24);
-		    long min = ((time / (60 * 1000)) - (dtime * 24 * 60) - (hour * 60));
-		    long s = (time / 1000 - (dtime * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
+			long days = time / (1000 * 60 * 60 * 24);
+			long hour = (time / (1000 * 60 * 60)) - (days * 24);
+		    long min = ((time / (60 * 1000)) - (days * 24 * 60) - (hour * 60));
+		    long s = (time / 1000 - (days * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
 		    diff = hour + "时" + min + "分" + s + "秒";
 			
 		} catch (ParseException e) {
