@@ -32,10 +32,10 @@ public class WakeupHelper {
     
     /**
      * SimpleDateFormat is not thread-safe, and these instances are shared statics, so callers on
-     * different threads must not use them at the same time. Unlike secondFormat, MillisFormat
+     * different threads must not use them at the same time. Unlike secondFormat, millisFormat
      * writes no colons.
      */
-    public static final SimpleDateFormat MillisFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss SSS", Locale.getDefault());
+    public static final SimpleDateFormat millisFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss SSS", Locale.getDefault());
 	public static final SimpleDateFormat hourFormat = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault());
 	public static final SimpleDateFormat secondFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -74,7 +74,7 @@ public class WakeupHelper {
     
     public static String getMillisTimestamp(){
     	long time = System.currentTimeMillis();
-		return MillisFormat.format(new Date(time));
+		return millisFormat.format(new Date(time));
     }
     
     /**
@@ -82,19 +82,19 @@ public class WakeupHelper {
      * are dropped: a gap of 26 h 3 min 5 s gives "2时3分5秒". If end precedes start, the parts turn
      * negative, so a gap of 90 s backwards gives "0时-1分-30秒".
      */
-    public static String getTimeDiff(String sta, String end) {
+    public static String getTimeDiff(String start, String end) {
     	String diff = "";
     	
     	try {
-			Date d1 = secondFormat.parse(sta);
+			Date d1 = secondFormat.parse(start);
 			Date d2 = secondFormat.parse(end);
 			
 			long time = d2.getTime() - d1.getTime();
 			
-			long dtime = time / (1000 * 60 * 60 * 24);
-			long hour = (time / (1000 * 60 * 60)) - (dtime * 24);
-		    long min = ((time / (60 * 1000)) - (dtime * 24 * 60) - (hour * 60));
-		    long s = (time / 1000 - (dtime * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
+			long days = time / (1000 * 60 * 60 * 24);
+			long hour = (time / (1000 * 60 * 60)) - (days * 24);
+		    long min = ((time / (60 * 1000)) - (days * 24 * 60) - (hour * 60));
+		    long s = (time / 1000 - (days * 24 * 60 * 60) - (hour * 60 * 60) - (min * 60));
 		    diff = hour + "时" + min + "分" + s + "秒";
 			
 		} catch (ParseException e) {
