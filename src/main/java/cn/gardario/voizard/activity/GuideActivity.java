@@ -139,16 +139,16 @@ public class GuideActivity extends Activity implements OnPageChangeListener,
 	 * 滑动后的状态
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * 滑动中
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// 判断是否是最后一页，若是则显示开始入口
-		if (arg0 == guideImages.length - 1) {
+		if (position == guideImages.length - 1) {
 			startLayout.setEnabled(true);
 			startLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -160,7 +160,7 @@ public class GuideActivity extends Activity implements OnPageChangeListener,
 	 * 控制当前引导小点
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		selectIndicator(arg0);
+	public void onPageSelected(int position) {
+		selectIndicator(position);
 	}
 }

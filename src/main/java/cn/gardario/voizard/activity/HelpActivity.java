@@ -136,15 +136,15 @@ public class HelpActivity extends Activity implements OnPageChangeListener,
 	 * 滑动后的状态
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * 滑动中
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		if (arg0 == helpImages.length - 1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (position == helpImages.length - 1) {
 			
 		} else {
 			
@@ -155,7 +155,7 @@ public class HelpActivity extends Activity implements OnPageChangeListener,
 	 * 控制当前引导小点
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		selectIndicator(arg0);
+	public void onPageSelected(int position) {
+		selectIndicator(position);
 	}
 }
