@@ -26,11 +26,11 @@ class MainAnimationListener implements Animation.AnimationListener {
 		// Content is revealed only after the cover animation ends.
 		mainActivity.contentView.setVisibility(View.VISIBLE);
 		mainActivity.coverView.setVisibility(View.INVISIBLE);
-		// Dialog 1003 shows only on an unsupported CPU, and while the preference is true or has
+		// The CPU dialog shows only on an unsupported CPU, and while the preference is true or has
 		// never been set, since it defaults to true.
 		if (!mainActivity.isCpuSupported(DeviceUtils.getCpuInfo())
 				&& mainActivity.preferences.getBoolean("KEY_CPU_UNSUPPORT_DIALOG_NEVER_SHOW", true)) {
-			mainActivity.showDialog(1003);
+			mainActivity.showDialog(MainActivity.DIALOG_CPU_NOT_SUPPORT);
 		}
 	}
 

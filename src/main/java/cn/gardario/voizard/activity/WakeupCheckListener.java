@@ -19,11 +19,11 @@ class WakeupCheckListener implements CompoundButton.OnCheckedChangeListener {
                 // Saved before applyWakeupSetting so that call reads the new value.
                 mainActivity.preferences.putBoolean("KEY_ENABLE_WAKEUP", isChecked);
                 if (isChecked) {
-                    // Enabling always shows dialog 1006 and also 1004 when the mode is ANYWHERE;
-                    // disabling shows neither.
-                    mainActivity.showDialog(1006);
+                    // Enabling always shows the power-consumption dialog, and also the
+                    // mic-occupation one when the mode is ANYWHERE; disabling shows neither.
+                    mainActivity.showDialog(MainActivity.DIALOG_POWER_CONSUMPTION);
                     if ("ANYWHERE".equals(mainActivity.getWakeupMode())) {
-                        mainActivity.showDialog(1004);
+                        mainActivity.showDialog(MainActivity.DIALOG_MIC_OCCUPATION);
                     }
                 }
                 mainActivity.applyWakeupSetting();
