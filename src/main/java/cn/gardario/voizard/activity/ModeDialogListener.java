@@ -2,6 +2,8 @@ package cn.gardario.voizard.activity;
 
 import android.content.DialogInterface;
 
+import cn.gardario.voizard.plugin2.UserPreferences;
+
 class ModeDialogListener implements DialogInterface.OnClickListener {
 
     final MainActivity mainActivity;
@@ -17,11 +19,11 @@ class ModeDialogListener implements DialogInterface.OnClickListener {
         // value.
         switch (which) {
             case 0:
-                selectMode = "HOME_&_ONESELF";
+                selectMode = UserPreferences.HOME_AND_ONESELF;
                 break;
             // 任意
             case 1:
-                selectMode = "ANYWHERE";
+                selectMode = UserPreferences.ANYWHERE;
                 break;
             default:
                 break;
