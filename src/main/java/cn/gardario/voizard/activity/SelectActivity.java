@@ -99,7 +99,7 @@ public class SelectActivity extends Activity implements TTSPlayerListener {
 	private AdapterView.OnItemClickListener itemClickListener = new ResultItemClickListener(
 			this);;
 
-	Runnable speakRunnable = new SpeakTask(this);
+	Runnable openFirstItemRunnable = new OpenFirstItemTask(this);
 
 	@Override
 	public void finish() {
@@ -159,7 +159,7 @@ public class SelectActivity extends Activity implements TTSPlayerListener {
 		// The title view is found before initList, which writes the intent title into it.
 		titleText = (TextView) findViewById(R.id.delay_open_title);
 		backButton = (Button) findViewById(R.id.close_btn);
-		backButton.setOnClickListener(new SendClickListener(this));
+		backButton.setOnClickListener(new SelectCloseListener(this));
 
 		initList();
 	}
