@@ -125,19 +125,19 @@ public class SelectActivity extends Activity implements TTSPlayerListener {
 		modelFile = new File(UserPreferences.dataDir + "model/", "dmf32e.dat");
 		if (modelFile.exists() && config.getBoolean(UserPreferences.KEY_ENABLE_TTS, false)) {
 			ttsControl = OfflineTTS.getInstance();
-			String jilu = "";
+			String spokenCount = "";
 			// getCount of 0 still passes, and getItem(0) is then read on an empty list.
 			if (resultList != null && resultList.getCount() >= 0) {
-				jilu = "" + (resultList.getCount());
+				spokenCount = "" + (resultList.getCount());
 				// Spoken Chinese uses 两 rather than 二 for a count of two.
-				if (jilu.equals("2")) {
-					jilu = "两";
+				if (spokenCount.equals("2")) {
+					spokenCount = "两";
 				}
 				if (resultList != null && resultList.getCount() >= 0) {
 					if (resultList.getItem(0) instanceof AppItem) {
-						ttsControl.play("为您找到" + jilu + "个相似应用,请选择");
+						ttsControl.play("为您找到" + spokenCount + "个相似应用,请选择");
 					} else {
-						ttsControl.play("为您找到" + jilu + "个相似联系人,请选择");
+						ttsControl.play("为您找到" + spokenCount + "个相似联系人,请选择");
 					}
 				}
 			}
