@@ -34,8 +34,8 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 	private View settingLayout;
 	View settingCommandText;
 
-	private SimulateMonitor simulateHelper;
-	private ShakeMonitor shakeHelper;
+	private SimulateMonitor simulateMonitor;
+	private ShakeMonitor shakeMonitor;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.activity_user_guide);
 		initViews();
 
-		simulateHelper = new SimulateMonitor(this, null);
-		shakeHelper = new ShakeMonitor(this, null);
+		simulateMonitor = new SimulateMonitor(this, null);
+		shakeMonitor = new ShakeMonitor(this, null);
 		// The simulate and shake sections are always hidden here.
 		simulateLayout.setVisibility(View.GONE);
 
