@@ -3,6 +3,7 @@ package cn.gardario.voizard.activity;
 import android.widget.CompoundButton;
 
 import cn.gardario.voizard.R;
+import cn.gardario.voizard.plugin2.UserPreferences;
 
 class WakeupCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -17,13 +18,13 @@ class WakeupCheckListener implements CompoundButton.OnCheckedChangeListener {
         switch (buttonView.getId()) {
             case R.id.cbxWakeup:
                 // Saved before applyWakeupSetting so that call reads the new value.
-                mainActivity.preferences.putBoolean("KEY_ENABLE_WAKEUP", isChecked);
+                mainActivity.preferences.putBoolean(UserPreferences.KEY_ENABLE_WAKEUP, isChecked);
                 if (isChecked) {
-                    // Enabling always shows dialog 1006 and also 1004 when the mode is ANYWHERE;
-                    // disabling shows neither.
-                    mainActivity.showDialog(1006);
-                    if ("ANYWHERE".equals(mainActivity.getWakeupMode())) {
-                        mainActivity.showDialog(1004);
+                    // Enabling always shows the power-consumption dialog, and also the
+                    // mic-occupation one when the mode is ANYWHERE; disabling shows neither.
+                    mainActivity.showDialog(MainActivity.DIALOG_POWER_CONSUMPTION);
+                    if (UserPreferences.ANYWHERE.equals(mainActivity.getWakeupMode())) {
+                        mainActivity.showDialog(MainActivity.DIALOG_MIC_OCCUPATION);
                     }
                 }
                 mainActivity.applyWakeupSetting();
