@@ -384,6 +384,7 @@ public class SettingSession extends BaseSession {
 			boolean isAutoControl) {
 		// 1 selects automatic brightness mode and 0 manual.
 		Settings.System.putInt(context.getContentResolver(),
-				Settings.System.SCREEN_BRIGHTNESS_MODE, isAutoControl ? 1 : 0);
+				Settings.System.SCREEN_BRIGHTNESS_MODE, isAutoControl ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+						: Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 	}
 }
