@@ -28,7 +28,6 @@ import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
 public class AppSession extends BaseSession {
-    private static final String TAG2 = "AppSession";
 
     private String appName;
     private ArrayList<NameEntry> matchedApps;
@@ -48,7 +47,7 @@ public class AppSession extends BaseSession {
     }
 
     @Override
-    public void handle(JSONObject obj) {
+    public void handle(JSONObject json) {
         switch (state) {
         case 1003:
             notifyListening();
@@ -56,11 +55,11 @@ public class AppSession extends BaseSession {
         case 6001:
             // The getters return null or "" for missing keys, so a result without
             // semantic/intent/name ends in the not-found state instead of throwing.
-            JSONObject payload = getJsonObject(getJsonObject(obj, "semantic"), "intent");
+            JSONObject payload = getJsonObject(getJsonObject(json, "semantic"), "intent");
             
             // The action code comes from the top-level "code", not from the intent. Only
             // APP_LAUNCH, APP_UNINSTALL and APP_EXIT trigger an action in dispatchState.
-            actionCode = getString(obj, "code");
+            actionCode = getString(json, "code");
             appName = getString(payload, "name");
             if (TextUtils.isEmpty(appName)) {
                 state = 6003;
@@ -112,7 +111,7 @@ public class AppSession extends BaseSession {
             // Selection is 1-based (AppPickListener sends index + 1). A missing value gives -1,
             // which fails the range check, so the state stays 6002 and the pick list is shown
             // again.
-            int idx = getInt(obj, "selection", 0) - 1;
+            int idx = getInt(json, "selection", 0) - 1;
             if (idx >= 0 && idx < matchedApps.size()) {
                 selectedApp = matchedApps.get(idx);
                 state = 1002;
@@ -130,14 +129,14 @@ public class AppSession extends BaseSession {
         switch (state) {
         case 1002: {
             if ("APP_LAUNCH".equals(actionCode)) {
-                tts = String.format(KnowledgeReplies.getStageReply(context, 11304), selectedApp.text);
+                tts = String.format(KnowledgeReplies.getStageReply(context, KnowledgeReplies.APP_OPENING), selectedApp.text);
                 Intent intentNew = new Intent(Intent.ACTION_MAIN);
                 // The entry's reading is used as the package and its remark as the activity class.
                 intentNew.setClassName(selectedApp.reading, selectedApp.remark);
                 intentNew.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intentNew);
             } else if("APP_UNINSTALL".equals(actionCode)){
-                tts = String.format(KnowledgeReplies.getStageReply(context, 11307), selectedApp.text);
+                tts = String.format(KnowledgeReplies.getStageReply(context, KnowledgeReplies.APP_UNINSTALLING), selectedApp.text);
                 // The package: URI hands the uninstall to the system. This session does not wait
                 // for the outcome.
                 Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", selectedApp.reading, null));
@@ -158,7 +157,7 @@ public class AppSession extends BaseSession {
             break;
         }
         case 6003: {
-            tts = String.format(KnowledgeReplies.getStageReply(context, 11301), appName);
+            tts = String.format(KnowledgeReplies.getStageReply(context, KnowledgeReplies.APP_NOT_FOUND), appName);
             sendText(tts);
             broadcastMessage(tts);
             handler.sendEmptyMessage(1004);
@@ -259,14 +258,14 @@ public class AppSession extends BaseSession {
         
         Cursor cursor = appDatabase.queryAppsByAlias(columns, name);
         if (cursor != null) {
-            int packageName = cursor.getColumnIndex("package_name");
-            int className = cursor.getColumnIndex("class_name");
-            int appName = cursor.getColumnIndex("app_name");
+            int packageColumn = cursor.getColumnIndex("package_name");
+            int classColumn = cursor.getColumnIndex("class_name");
+            int nameColumn = cursor.getColumnIndex("app_name");
 
             while (cursor.moveToNext()) {
-                String label = cursor.getString(appName);
-                String intentPackage = cursor.getString(packageName);
-                String intentClass = cursor.getString(className);
+                String label = cursor.getString(nameColumn);
+                String intentPackage = cursor.getString(packageColumn);
+                String intentClass = cursor.getString(classColumn);
                 entries.add(new NameEntry(label, intentPackage, intentClass));
             }
             cursor.close();

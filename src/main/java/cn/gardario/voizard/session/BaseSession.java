@@ -38,7 +38,7 @@ public abstract class BaseSession {
         this.handler = handler;
     }
 
-    public abstract void handle(JSONObject obj);
+    public abstract void handle(JSONObject json);
 
     /**
      * By default only the first recognition alternative is handled. CallSession overrides this to

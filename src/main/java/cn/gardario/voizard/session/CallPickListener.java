@@ -20,7 +20,7 @@ class CallPickListener implements PickBaseView.PickListener {
         // Only a manual pick cancels the timeout. An automatic pick comes from the timeout itself,
         // whose message is already consumed.
         if (bManually)
-            session.handler2.removeMessages(1011);
+            session.timeoutHandler.removeMessages(1011);
         
         session.notifyListening();
         JSONObject json = new JSONObject();
@@ -36,7 +36,7 @@ class CallPickListener implements PickBaseView.PickListener {
     @Override
     public void onPickCanceled() {
         // Stops a pending auto-pick so that it cannot fire after the cancel.
-        session.handler2.removeMessages(1011);
+        session.timeoutHandler.removeMessages(1011);
         session.state = 1003;
         session.handle(new JSONObject());
     }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class CallSession extends BaseSession {
 	
-    private static final String TAG3 = "CallSession";
+    private static final String TAG = "CallSession";
 
     private List<ContactInfo> contacts = new ArrayList<ContactInfo>();
     private List<PhoneNumberInfo> numbers = new ArrayList<PhoneNumberInfo>();
@@ -54,7 +54,7 @@ public class CallSession extends BaseSession {
      * Private handler for the 8 s pick timeout (1011). Removing its messages leaves the owner's
      * handler untouched.
      */
-    Handler handler2 = new CallHandler(this);
+    Handler timeoutHandler = new CallHandler(this);
     PickBaseView.PickListener pickListener = new CallPickListener(this);
     private CallContentView.CallListener contentListener = new CallContentListener(this);
 
@@ -83,27 +83,27 @@ public class CallSession extends BaseSession {
     }
 
     @Override
-    public void handle(JSONObject obj) {
-        String sConfirm = getString(obj, "confirm");
+    public void handle(JSONObject json) {
+        String sConfirm = getString(json, "confirm");
         // A "cancel" confirm overrides whatever state the session is in.
         if ("cancel".equals(sConfirm)) {
             state = 1003;
         }
 
-        boolean source;
+        boolean manual;
         JSONObject jsonIntent;
         switch (state) {
         case 2001:
-            jsonIntent = getJsonObject(getJsonObject(obj, "semantic"), "intent");
-            String personal = getString(jsonIntent, "name");
-            if (TextUtils.isEmpty(personal)) {
+            jsonIntent = getJsonObject(getJsonObject(json, "semantic"), "intent");
+            String personName = getString(jsonIntent, "name");
+            if (TextUtils.isEmpty(personName)) {
                 state = 2004;
                 break;
             }
             
             // Without handleArray the list is empty, so it is seeded with this result's name.
             if (contactName == null || contactName.size() <= 0) {
-                contactName.add(personal);
+                contactName.add(personName);
             }
             
             // Exact display name first, then fuzzy match over all contact names
@@ -129,14 +129,14 @@ public class CallSession extends BaseSession {
             
             // autoClose false means a single contact with a single number still goes through the
             // confirm countdown.
-            chooseContact(personal, false);
+            chooseContact(personName, false);
             break;
         case 2002:
-            int idx = getInt(obj, "selection", 0) - 1;
-            source = getBoolean(obj, "manual", false);
+            int idx = getInt(json, "selection", 0) - 1;
+            manual = getBoolean(json, "manual", false);
             // manual is false when the timeout picked the first entry, so the user is told about
             // the automatic choice.
-            if (!source) {
+            if (!manual) {
                 sendText(context.getString(R.string.auto_pick_first_contact));
                 showStringRes(R.string.auto_pick_first_contact);
             }
@@ -147,12 +147,12 @@ public class CallSession extends BaseSession {
             numbers = ContactAvatarLoader.getPhoneNumbers(context, selectedContact.getContactId());
             // A manual contact pick with one number calls at once; an automatic pick goes through
             // confirmation.
-            chooseNumber(source);
+            chooseNumber(manual);
             break;
         case 2003:
-            int numAtPos = getInt(obj, "selection", 0) - 1;
-            source = getBoolean(obj, "manual", false);
-            if (!source) {
+            int numAtPos = getInt(json, "selection", 0) - 1;
+            manual = getBoolean(json, "manual", false);
+            if (!manual) {
                 sendText(context.getString(R.string.auto_pick_first_number));
                 showStringRes(R.string.auto_pick_first_number);
             }
@@ -162,7 +162,7 @@ public class CallSession extends BaseSession {
             selectedNumber = numbers.get(numAtPos);
             // A manual number pick calls directly, and a timed-out pick shows the confirm
             // countdown.
-            state = source ? 1002 : 11001;
+            state = manual ? 1002 : 11001;
             break;
         default:
             break;
@@ -193,7 +193,7 @@ public class CallSession extends BaseSession {
             break;
         case 11001: {
 
-            String text = String.format(KnowledgeReplies.getStageReply(context, 10904),
+            String text = String.format(KnowledgeReplies.getStageReply(context, KnowledgeReplies.CALL_DIALING),
                     selectedContact.getDisplayName());
             sendText(text);
             broadcastMessage(text);
@@ -224,7 +224,7 @@ public class CallSession extends BaseSession {
             this.showView(contactPickView);
 
             // Picks the first entry if nothing is chosen in time
-            handler2.sendEmptyMessageDelayed(1011, 8000L);
+            timeoutHandler.sendEmptyMessageDelayed(1011, 8000L);
             break;
         }
         case 2003: {
@@ -240,11 +240,11 @@ public class CallSession extends BaseSession {
             numberPickView.setPickListener(pickListener);
             this.showView(numberPickView);
             // The same 8 s auto-pick timeout applies to the number list.
-            handler2.sendEmptyMessageDelayed(1011, 8000L);
+            timeoutHandler.sendEmptyMessageDelayed(1011, 8000L);
             break;
         }
         case 2004: {
-            String sourceText = KnowledgeReplies.getStageReply(context, 10010);
+            String sourceText = KnowledgeReplies.getStageReply(context, KnowledgeReplies.GRAMMAR_EXAMPLE_CALL);
             sendText(sourceText);
             broadcastMessage(sourceText);
             handler.sendEmptyMessage(1004);
@@ -310,7 +310,7 @@ public class CallSession extends BaseSession {
 
     @Override
     public void release() {
-        Logger.debug(TAG3, "release");
+        Logger.debug(TAG, "release");
 
         selectedContact = null;
         selectedNumber = null;
@@ -342,8 +342,8 @@ public class CallSession extends BaseSession {
         contentListener = null;
 
         // Drops any pending timeout so no auto-pick runs against the released session.
-        handler2.removeMessages(1011);
-        handler2 = null;
+        timeoutHandler.removeMessages(1011);
+        timeoutHandler = null;
 
         super.release();
     }

@@ -8,10 +8,10 @@ import cn.gardario.util.log.Logger;
 /**
  * Runs pick timeouts for SmsSession. Message 1011 is posted 8 seconds after a pick view is shown.
  */
-class SessionHandler extends Handler {
+class SmsHandler extends Handler {
 	final SmsSession session;
 
-	SessionHandler(SmsSession session) {
+	SmsHandler(SmsSession session) {
 		this.session = session;
 	}
 

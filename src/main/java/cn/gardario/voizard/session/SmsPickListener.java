@@ -22,7 +22,7 @@ class SmsPickListener implements PickBaseView.PickListener {
 		Logger.debug("SmsSession", "onItemPicked");
 		// A manual pick cancels the pending timeout; an automatic pick came from it.
 		if (manual) {
-			this.session.handler3.removeMessages(1011);
+			this.session.timeoutHandler.removeMessages(1011);
 		}
 		this.session.notifyListening();
 		JSONObject jsonObject = new JSONObject();
@@ -37,7 +37,7 @@ class SmsPickListener implements PickBaseView.PickListener {
 
 	@Override
 	public void onPickCanceled() {
-		this.session.handler3.removeMessages(1011);
+		this.session.timeoutHandler.removeMessages(1011);
 		// Forcing 1003 and then handling an empty object runs the cancel branch of updateUi.
 		this.session.state = 1003;
 		this.session.handle(new JSONObject());

@@ -120,7 +120,7 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 		}
 	}
 
-	Handler handler3 = new SessionHandler(this);
+	Handler timeoutHandler = new SmsHandler(this);
 	PickBaseView.PickListener pickListener = new SmsPickListener(this);
 
 	/**
@@ -135,9 +135,9 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 				if (jsonObject != null) {
 					JSONObject semantic = getJsonObject(jsonObject, "semantic");
 					JSONObject intent = getJsonObject(semantic, "intent");
-					String authorName = getString(intent, "name");
-					if (authorName != null && !"".equals(authorName)) {
-						names.add(authorName);
+					String personName = getString(intent, "name");
+					if (personName != null && !"".equals(personName)) {
+						names.add(personName);
 					}
 				}
 			}
@@ -156,29 +156,29 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 		case 2001:
 			JSONObject semantic = getJsonObject(jsonObject, "semantic");
 			JSONObject intent = getJsonObject(semantic, "intent");
-			String operation = getString(intent, "name");
-			if (TextUtils.isEmpty(operation)) {
+			String personName = getString(intent, "name");
+			if (TextUtils.isEmpty(personName)) {
 				state = 1003;
 				break;
 			} else {
 				// Without names from handleArray, the single recognized name is used.
 				if (names == null || names.size() <= 0) {
-					names.add(operation);
+					names.add(personName);
 				}
 				for (int i = 0; i < names.size(); i++) {
-					String authorName = names.get(i);
+					String person = names.get(i);
 					// Try an exact display-name match first. sqlEscapeString quotes the name, so
 					// an apostrophe cannot break the selection.
 					List<ContactInfo> contactsName = ContactAvatarLoader
 							.getContacts(context, "display_name="
-									+ DatabaseUtils.sqlEscapeString(authorName));
+									+ DatabaseUtils.sqlEscapeString(person));
 					if (contactsName.size() == 0) {
 						// Only when nothing matches exactly does it fall back to matching against
 						// all contact names.
 						List<String> listString = ContactAvatarLoader
 								.getContactNames(context, null);
 						contactsName = ContactAvatarLoader.getContactsByNames(
-								context, authorName, listString, 0);
+								context, person, listString, 0);
 					}
 					// A contact that an earlier result found already is not listed twice.
 					for (ContactInfo contact : contactsName) {
@@ -263,11 +263,11 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 					messageBuilder.append(tempMessage);
 					messageBuilder.append(freeText);
 				} else {
-					String tempStr1 = tempMessage.substring(0, cursorPos);
-					String tempStr2 = tempMessage.substring(cursorPos);
-					messageBuilder.append(tempStr1);
+					String beforeCursor = tempMessage.substring(0, cursorPos);
+					String afterCursor = tempMessage.substring(cursorPos);
+					messageBuilder.append(beforeCursor);
 					messageBuilder.append(freeText);
-					messageBuilder.append(tempStr2);
+					messageBuilder.append(afterCursor);
 				}
 				// The cursor moves past the insertion: "abcd" with cursor 2 and freetext "XY"
 				// gives "abXYcd" and cursor 4.
@@ -338,7 +338,7 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 			showView(personView);
 			sendText(tts1.replaceAll("\u8d30", "\u4e24"));
 			broadcastMessage(msg1);
-			handler3.sendEmptyMessageDelayed(1011, 8000);
+			timeoutHandler.sendEmptyMessageDelayed(1011, 8000);
 			break;
 		case 2003:
 			String tts2 = String.format(context
@@ -356,7 +356,7 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 					selectedContact.getContactId(), phoneNumbers);
 			numberView.setPickListener(pickListener);
 			showView(numberView);
-			handler3.sendEmptyMessageDelayed(1011, 8000);
+			timeoutHandler.sendEmptyMessageDelayed(1011, 8000);
 			break;
 		case 3001:
 			type = "TYPE_FREETEXT";
@@ -448,10 +448,10 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 		contentListener = null;
 		pickListener = null;
 		recognizer.setRecognizerListener(null);
-		if (handler3 != null && handler3.hasMessages(1011)) {
-			handler3.removeMessages(1011);
+		if (timeoutHandler != null && timeoutHandler.hasMessages(1011)) {
+			timeoutHandler.removeMessages(1011);
 		}
-		handler3 = null;
+		timeoutHandler = null;
 		super.release();
 	}
 
@@ -483,12 +483,12 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 	}
 
 	@Override
-	public void onPartialResult(String string) {
+	public void onPartialResult(String text) {
 		if (contentView != null) {
 			contentView.startPartialResult();
 			JSONObject jsonObj = new JSONObject();
 			try {
-				jsonObj.put("freetext", string);
+				jsonObj.put("freetext", text);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -497,14 +497,14 @@ public class SmsSession extends BaseSession implements RecognizerListener {
 	}
 
 	@Override
-	public void onRecognitionResult(String string_result) {
+	public void onRecognitionResult(String result) {
 		if (contentView != null) {
 			contentView.stopPartialResult();
 		}
 	}
 
 	@Override
-	public void onTalkResult(String string_result) {
+	public void onTalkResult(String result) {
 
 	}
 

@@ -18,8 +18,7 @@ class TranslationHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			String result = (String) msg.obj;
-			session.callback.onResult(result);
+			session.callback.onResult((String) msg.obj);
 			break;
 		case 1:
 			session.callback.onError(msg.arg1, (String) msg.obj);
