@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import cn.gardario.voizard.plugin2.PluginConstants;
+
 /**
  * A plugin shown by TalkController in its window. outHandler is the manager's handler: 60001
  * dismisses the plugin, 60002 shows obj as a message, 60003 refreshes the view, 60004 hands
@@ -31,18 +33,18 @@ public abstract class BasePlugin {
 	/**
 	 * The default window sits at the bottom, as wide and tall as its view.
 	 */
-	protected void adjustLayoutParams(int screenHeight, WindowManager.LayoutParams mLayoutParams) {
-		mLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-		mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+	protected void adjustLayoutParams(int screenHeight, WindowManager.LayoutParams layoutParams) {
+		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 	}
 
 	public void showText(String text) {
-		outHandler.obtainMessage(60002, text).sendToTarget();
+		outHandler.obtainMessage(PluginConstants.REQUEST_SHOW_MESSAGE, text).sendToTarget();
 	}
 
 	public void dismissPlugin() {
-		outHandler.obtainMessage(60001, this).sendToTarget();
+		outHandler.obtainMessage(PluginConstants.REQUEST_DISMISS, this).sendToTarget();
 	}
 
 	public void onResume() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.gardario.voizard.plugin.controlcenter.ControlCenterManager;
+import cn.gardario.voizard.plugin2.PluginConstants;
 
 /**
  * Shows the control centre over the whole screen; a tap beside its panel dismisses it.
@@ -34,11 +35,11 @@ public class ControlCenterPlugin extends BasePlugin {
 	}
 
 	@Override
-	protected void adjustLayoutParams(int screenHeight, WindowManager.LayoutParams mLayoutParams) {
-		super.adjustLayoutParams(screenHeight, mLayoutParams);
+	protected void adjustLayoutParams(int screenHeight, WindowManager.LayoutParams layoutParams) {
+		super.adjustLayoutParams(screenHeight, layoutParams);
 
-		mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-		mLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 	}
 
 	@Override
@@ -59,7 +60,7 @@ public class ControlCenterPlugin extends BasePlugin {
 	 * Asks the plugin manager to show the plugin of the type in place of this one.
 	 */
 	final void startPlugin(String type) {
-		outHandler.obtainMessage(60005, type).sendToTarget();
+		outHandler.obtainMessage(PluginConstants.REQUEST_START_PLUGIN, type).sendToTarget();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import cn.gardario.voizard.MainApplication;
+import cn.gardario.voizard.plugin2.PluginConstants;
 import cn.gardario.voizard.service.recognizer.RecognizerControl;
 import cn.gardario.voizard.service.recognizer.RecognizerListener;
 import cn.gardario.voizard.service.recognizer.StateListener;
@@ -110,7 +111,7 @@ public class MicrophonePlugin extends BasePlugin implements RecognizerListener, 
 	public void onTalkResult(String result) {
 		talking = false;
 		recognizer.setRecognizerListener(null);
-		outHandler.obtainMessage(60004, result).sendToTarget();
+		outHandler.obtainMessage(PluginConstants.REQUEST_TALK_RESULT, result).sendToTarget();
 	}
 
 	@Override

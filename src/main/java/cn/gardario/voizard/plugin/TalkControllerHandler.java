@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.gardario.voizard.plugin2.PluginConstants;
+
 /**
  * Requests from the plugins to their manager (see BasePlugin).
  */
@@ -18,26 +20,26 @@ class TalkControllerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 60001:
+		case PluginConstants.REQUEST_DISMISS:
 			// Only the plugin that is shown can dismiss itself.
 			if (msg.obj == controller.plugin) {
 				controller.dismissPlugin();
 			}
 			break;
-		case 60002:
+		case PluginConstants.REQUEST_SHOW_MESSAGE:
 			Intent intent = new Intent("cn.gardario.voizard.ACTION.SHOW_MESSAGE");
 			intent.putExtra("DATA_SHOW_MESSAGE", (String) msg.obj);
 			controller.context.sendBroadcast(intent);
 			break;
-		case 60003:
+		case PluginConstants.REQUEST_REFRESH_VIEW:
 			if (controller.plugin != null) {
 				controller.showView();
 			}
 			break;
-		case 60004:
+		case PluginConstants.REQUEST_TALK_RESULT:
 			controller.handleTalkResult((String) msg.obj);
 			break;
-		case 60005:
+		case PluginConstants.REQUEST_START_PLUGIN:
 			// A plugin hands over to the plugin of the type in obj.
 			controller.startPlugin((String) msg.obj, new Object[0]);
 			controller.start();

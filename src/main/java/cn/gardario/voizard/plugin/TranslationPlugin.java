@@ -24,7 +24,7 @@ public class TranslationPlugin extends BasePlugin implements TranslationFloatVie
 	/**
 	 * The panel; speech events set the state of its play button.
 	 */
-	TranslationFloatView playButton;
+	TranslationFloatView panel;
 
 	private TranslationSession session;
 
@@ -37,8 +37,8 @@ public class TranslationPlugin extends BasePlugin implements TranslationFloatVie
 	public TranslationPlugin(Context context, Handler handler) {
 		super(context, handler);
 
-		playButton = new TranslationFloatView(context);
-		playButton.setPluginListener(this);
+		panel = new TranslationFloatView(context);
+		panel.setPluginListener(this);
 
 		session = new TranslationSession();
 		session.setCallback(this);
@@ -50,21 +50,21 @@ public class TranslationPlugin extends BasePlugin implements TranslationFloatVie
 
 	@Override
 	public View getView() {
-		return playButton;
+		return panel;
 	}
 
 	@Override
 	public boolean isViewShown() {
-		return playButton.isShown();
+		return panel.isShown();
 	}
 
 	@Override
-	protected void adjustLayoutParams(int screenHeight, WindowManager.LayoutParams mLayoutParams) {
-		super.adjustLayoutParams(screenHeight, mLayoutParams);
+	protected void adjustLayoutParams(int screenHeight, WindowManager.LayoutParams layoutParams) {
+		super.adjustLayoutParams(screenHeight, layoutParams);
 
-		mLayoutParams.gravity = Gravity.CENTER;
-		mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-		mLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.gravity = Gravity.CENTER;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class TranslationPlugin extends BasePlugin implements TranslationFloatVie
 	public void onEvent(String type) {
 		if ("PLUGIN_TRANSLATION_TYPE_START_TALK".equals(type)) {
 			talking = true;
-			playButton.startRecording();
+			panel.startRecording();
 			recognizer.setRecognizerListener(new TranslationTalkListener(this));
 			recognizer.startRecognition("TYPE_FREETEXT");
 		} else if ("PLUGIN_TRANSLATION_TYPE_PAUSE_TTS".equals(type)) {
@@ -106,7 +106,7 @@ public class TranslationPlugin extends BasePlugin implements TranslationFloatVie
 		if ("PLUGIN_TRANSLATION_TYPE_SHOW_MESSAGE".equals(type)) {
 			showText(value);
 		} else if ("PLUGIN_TRANSLATION_TYPE_TRANSLATION".equals(type)) {
-			if (playButton.getLanguageMode() == TranslationFloatView.MODE_ZH_TO_EN) {
+			if (panel.getLanguageMode() == TranslationFloatView.MODE_ZH_TO_EN) {
 				session.translate(TranslationSession.LANG_ZH, TranslationSession.LANG_EN, value);
 			} else {
 				session.translate(TranslationSession.LANG_EN, TranslationSession.LANG_ZH, value);
@@ -120,7 +120,7 @@ public class TranslationPlugin extends BasePlugin implements TranslationFloatVie
 
 	@Override
 	public void onResult(String result) {
-		playButton.setResultText(result);
+		panel.setResultText(result);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class TranslationPlugin extends BasePlugin implements TranslationFloatVie
 	 * The free-text talk is over or dropped: its events no longer reach this plugin.
 	 */
 	final void stopTalk() {
-		playButton.stopRecording();
+		panel.stopRecording();
 		if (talking) {
 			talking = false;
 			recognizer.setRecognizerListener(null);

@@ -16,7 +16,7 @@ class TranslationTalkListener implements RecognizerListener {
 
 	@Override
 	public void onRecognitionResult(String result) {
-		plugin.playButton.setInputText(result);
+		plugin.panel.setInputText(result);
 	}
 
 	@Override

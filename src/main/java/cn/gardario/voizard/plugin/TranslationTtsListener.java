@@ -18,7 +18,7 @@ class TranslationTtsListener implements TtsStateListener {
 	@Override
 	public void onPlayTTSEnd() {
 		Logger.debug("TranslationPlugin", "onPlayTTSEnd");
-		plugin.playButton.setPlayBtnCondition("PLUGIN_TRANSLATION_TYPE_END_TTS");
+		plugin.panel.setPlayBtnCondition("PLUGIN_TRANSLATION_TYPE_END_TTS");
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import cn.gardario.util.log.Logger;
+import cn.gardario.voizard.plugin2.PluginConstants;
 
 /**
  * Handles messages sent by sessions. 1004 and 1005 both release the wake lock and dismiss. 1012
@@ -34,11 +35,11 @@ class VoiceBoxHandler extends Handler {
 		case 1012:
 			// msg.obj must be a View for this message, or the cast throws ClassCastException.
 			plugin.view = (View) msg.obj;
-			plugin.outHandler.sendEmptyMessage(60003);
+			plugin.outHandler.sendEmptyMessage(PluginConstants.REQUEST_REFRESH_VIEW);
 			break;
 		case 1013:
 			plugin.view = null;
-			plugin.outHandler.sendEmptyMessage(60003);
+			plugin.outHandler.sendEmptyMessage(PluginConstants.REQUEST_REFRESH_VIEW);
 			break;
 		case 1008:
 			String speech = (String) msg.obj;

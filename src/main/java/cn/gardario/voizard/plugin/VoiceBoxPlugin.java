@@ -102,7 +102,7 @@ public class VoiceBoxPlugin extends BasePlugin {
 			map.put("TALK_DOMAIN", "EMPTY");
 			UmengAgent.onEventWithDuration(context, "ASR", map, 0L);
 
-			String speech = KnowledgeReplies.getStageReply(context, 10008);
+			String speech = KnowledgeReplies.getStageReply(context, KnowledgeReplies.NO_RECOGNISE_RESULT);
 			if (offlineTts != null) {
 				offlineTts.onResult(speech);
 			}
@@ -210,10 +210,10 @@ public class VoiceBoxPlugin extends BasePlugin {
 	}
 
 	@Override
-	protected void adjustLayoutParams(int screentHeight, WindowManager.LayoutParams mLayoutParams) {
-		super.adjustLayoutParams(screentHeight, mLayoutParams);
+	protected void adjustLayoutParams(int screenHeight, WindowManager.LayoutParams layoutParams) {
+		super.adjustLayoutParams(screenHeight, layoutParams);
 
-		mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 	}
 
 	@Override

@@ -25,11 +25,11 @@ public class WakeupPlugin extends BasePlugin {
 	}
 	
 	@Override
-	protected void adjustLayoutParams(int screenHeight, WindowManager.LayoutParams mLayoutParams) {
-		super.adjustLayoutParams(screenHeight, mLayoutParams);
+	protected void adjustLayoutParams(int screenHeight, WindowManager.LayoutParams layoutParams) {
+		super.adjustLayoutParams(screenHeight, layoutParams);
 		
 		// Keeps the base layout but anchors the window to the left.
-		mLayoutParams.gravity = Gravity.LEFT;
+		layoutParams.gravity = Gravity.LEFT;
 	}
 	
 	@Override

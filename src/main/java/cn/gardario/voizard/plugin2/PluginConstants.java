@@ -32,13 +32,13 @@ public class PluginConstants {
 	public static final int STATE_TEN = 10;
 
 	/**
-	 * Five consecutive codes, 60001 to 60005, each distinct from the others.
+	 * Requests from a plugin to the plugin manager (see BasePlugin).
 	 */
-	public static final int REQUEST_CODE_1 = 60001;
-	public static final int REQUEST_CODE_2 = 60002;
-	public static final int REQUEST_CODE_3 = 60003;
-	public static final int REQUEST_CODE_4 = 60004;
-	public static final int REQUEST_CODE_5 = 60005;
+	public static final int REQUEST_DISMISS = 60001;
+	public static final int REQUEST_SHOW_MESSAGE = 60002;
+	public static final int REQUEST_REFRESH_VIEW = 60003;
+	public static final int REQUEST_TALK_RESULT = 60004;
+	public static final int REQUEST_START_PLUGIN = 60005;
 
 	// 麦克风
 	public static final String TYPE_MICROPHONE = "PLUGIN_TYPE_MICROPHONE";
