@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.setting_feedback:
 			MobclickAgent.onEvent(MainActivity.this, "FeedBackOnSettingPage");
-			UmengAgent.startFeedbackActivity2(this);
+			UmengAgent.startFeedbackActivity(this);
 			overridePendingTransition(R.anim.slide_in_right, 0);
 			break;
 		case R.id.setting_info:

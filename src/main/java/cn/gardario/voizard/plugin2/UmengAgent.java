@@ -109,7 +109,7 @@ public class UmengAgent {
 		MobclickAgent.onResume(context);
 	}
 
-	public static void startFeedbackActivity2(Context context) {
+	public static void startFeedbackActivity(Context context) {
 		// A fresh agent, separate from the static one that initFeedback sets and clearFeedback
 		// clears.
 		FeedbackAgent agent = new FeedbackAgent(context);
