@@ -19,15 +19,15 @@ public class ClipboardHelper {
 	 * Below SDK 11 this reads through android.text.ClipboardManager, otherwise through
 	 * android.content.ClipboardManager. It returns "" for a null context or an empty clipboard.
 	 */
-	public static String getText2(Context context) {
+	public static String getText(Context context) {
 		return DeviceUtils.getSdkVersion() < 11 ? getTextOldVersion(context)
 				: getTextNewVersion(context);
 	}
 
 	/**
-	 * Uses the same SDK 11 split as getText2. A null context writes nothing.
+	 * Uses the same SDK 11 split as getText. A null context writes nothing.
 	 */
-	public static void setText2(Context context, String value) {
+	public static void setText(Context context, String value) {
 		if (DeviceUtils.getSdkVersion() < 11) {
 			setTextOldVersion(context, value);
 		} else {

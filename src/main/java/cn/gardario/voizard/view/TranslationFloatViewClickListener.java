@@ -69,7 +69,7 @@ class TranslationFloatViewClickListener implements View.OnClickListener {
 			break;
 		case R.id.pasteImButton:
 			// Paste needs no network and replaces the input only with non-empty clipboard text.
-			String result = ClipboardHelper.getText2(view.appContext);
+			String result = ClipboardHelper.getText(view.appContext);
 			if (view.inputText != null && result != null && !result.equals("")) {
 				view.inputText.setText(result);
 			} else {
@@ -80,7 +80,7 @@ class TranslationFloatViewClickListener implements View.OnClickListener {
 			// Only non-empty output is copied, followed by a confirmation message.
 			if (view.outputText != null && view.outputText.getText().toString() != null && !view.outputText.getText().toString().equals("")) {
 				String info = view.outputText.getText().toString();
-				ClipboardHelper.setText2(view.appContext, info);
+				ClipboardHelper.setText(view.appContext, info);
 				view.pluginListener.onEvent("PLUGIN_TRANSLATION_TYPE_SHOW_MESSAGE", "\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
 			} else {
 				view.pluginListener.onEvent("PLUGIN_TRANSLATION_TYPE_SHOW_MESSAGE",
