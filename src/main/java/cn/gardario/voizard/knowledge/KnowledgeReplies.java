@@ -123,10 +123,7 @@ public class KnowledgeReplies {
 	 * Picks directly from the no-recognise array without touching lastCode or repeatCount.
 	 */
 	public static String getNoRecogniseReply(Context context,String initialListenMsg) {
-		String reply = "";
-		reply = getRandomReply(context, R.array.knowledge_stage_no_recognise_result);
-
-		return reply;
+		return getRandomReply(context, R.array.knowledge_stage_no_recognise_result);
 	}
 
 	public static String getRandomReply(Context context, int id) {

@@ -58,13 +58,13 @@ public class MiscUtils {
 		char[] numChar = new char[] { '零', '壹', '贰', '叁', '肆', '伍', '陆', '柒', '捌', '玖' };
 		// Only non-negative values are handled: a '-' sign turns into a negative digit index and
 		// the array access throws. 0 returns "".
-		String str = String.valueOf(from);
+		String digits = String.valueOf(from);
 		String result = "";
-		if (str.length() > 15) {
+		if (digits.length() > 15) {
 			result = String.valueOf(from);
 		} else {
 			final char char0 = '0';
-			char[] fromChar = str.toCharArray();
+			char[] fromChar = digits.toCharArray();
 			char backupZero = char0;
 			byte backupScaleCount = 0;
 			for (int i = 0; i < fromChar.length; i++) {
@@ -95,10 +95,10 @@ public class MiscUtils {
 						backupZero = char0;
 					}
 					/* 阿拉伯转中文 */
-					int temp = fromChar[i] - 48;
+					int digit = fromChar[i] - 48;
 					// A leading 1 in the tens place is dropped: 12 becomes 拾贰, not 壹拾贰.
-					if (temp != 1 || i != 0 || unitPos != 1) {
-						result = result + numChar[temp];
+					if (digit != 1 || i != 0 || unitPos != 1) {
+						result = result + numChar[digit];
 					}
 					if (unitPos > 0) {
 						result = result + unitChar[unitPos - 1];
@@ -138,14 +138,12 @@ public class MiscUtils {
 		float scaleWidth = ((float) newWidth) / width;
 		float scaleHeight = ((float) newHeight) / height;
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
 				true);
-		return newBM;
 	}
 
 	public static Drawable toDrawable(Bitmap bitmap) {
-		Drawable drawable = new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 
 	/** 设置静音 **/
