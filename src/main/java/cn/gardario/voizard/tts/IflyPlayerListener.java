@@ -22,7 +22,7 @@ class IflyPlayerListener implements TtsListener {
 	}
 
 	@Override
-	public void onBufferProgress(int arg0, int arg1, int arg2) {
+	public void onBufferProgress(int progress, int beginPos, int endPos) {
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class IflyPlayerListener implements TtsListener {
 	}
 
 	@Override
-	public void onError(MscException arg0) {
+	public void onError(MscException error) {
 		Logger.debug(IflyTtsEngine.TAG, "onEnd");
 		if (engine.playbackListener != null) {
 			engine.playbackListener.onPlayEnd();
@@ -50,7 +50,7 @@ class IflyPlayerListener implements TtsListener {
 	}
 
 	@Override
-	public void onProgress(int arg0, int arg1, int arg2) {
+	public void onProgress(int progress, int beginPos, int endPos) {
 	}
 
 }
