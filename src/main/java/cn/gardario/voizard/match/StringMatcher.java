@@ -67,15 +67,15 @@ public class StringMatcher {
     }
 
     /**
-     * Returns at most maxDistance words (0: no cap) that differ from text in at most half of the
+     * Returns at most limit words (0: no cap) that differ from text in at most half of the
      * longer length, closest first. A null or empty list gives null, and words whose comparison
      * throws are skipped.
      */
-    public static String[] filterMatches(String text, List<String> list, int maxDistance) {
+    public static String[] filterMatches(String text, List<String> list, int limit) {
         BoundedSortedList matches;
         String[] finalMatch = null;
         if (list != null && list.size() != 0) {
-            matches = new BoundedSortedList(maxDistance);
+            matches = new BoundedSortedList(limit);
             for (String s : list) {
                 try {
                     int distance = LevenshteinDistance.similarityPercent(text, s);

@@ -252,31 +252,31 @@ public class ContactAvatarLoader {
 	 * 
 	 * @param context
 	 *            the application's context.
-	 * @param contactId
+	 * @param photoId
 	 *            the id of the data row holding the photo
 	 * @return the drawable, or null if the id is not positive or the image
 	 *         cannot be read
 	 */
 	public static Drawable loadContactIcon(final Context context,
-			long contactId) {
+			long photoId) {
 		// Zero and negative ids return null without any query.
-		if (contactId > 0) {
-			Uri build = ContentUris.withAppendedId(
-					ContactsContract.Data.CONTENT_URI, contactId);
-			return readDrawable(context, build);
+		if (photoId > 0) {
+			Uri photoUri = ContentUris.withAppendedId(
+					ContactsContract.Data.CONTENT_URI, photoId);
+			return readDrawable(context, photoUri);
 		} else {
 			return null;
 		}
 	}
 
-	private static Drawable readDrawable(Context context, Uri build) {
+	private static Drawable readDrawable(Context context, Uri uri) {
 		InputStream inputStream = null;
 		Drawable drawable = null;
 		try {
 			// Any failure while opening or decoding is printed and gives null. The stream is
 			// closed in finally either way.
 			inputStream = context.getContentResolver().openInputStream(
-					build);
+					uri);
 			drawable = Drawable.createFromStream(inputStream, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -353,12 +353,12 @@ public class ContactAvatarLoader {
 			List<PhoneNumberInfo> phoneInfoList, Context ctx) {
 		List<PhoneNumberInfo> results = new ArrayList<PhoneNumberInfo>();
 
-		Cursor mCallCursor = ctx
+		Cursor callCursor = ctx
 				.getContentResolver()
 				.query(CallLog.Calls.CONTENT_URI, null, null, null,
 						CallLog.Calls.DEFAULT_SORT_ORDER);
-		while (mCallCursor.moveToNext()) {
-			String number = mCallCursor.getString(mCallCursor
+		while (callCursor.moveToNext()) {
+			String number = callCursor.getString(callCursor
 					.getColumnIndex(CallLog.Calls.NUMBER));
 			for (PhoneNumberInfo info : phoneInfoList) {
 				if (number.equals(info.getNumber().replaceAll(" ", ""))) {
@@ -366,7 +366,7 @@ public class ContactAvatarLoader {
 				}
 			}
 		}
-		mCallCursor.close();
+		callCursor.close();
 		for (PhoneNumberInfo info : phoneInfoList) {
 			if (!results.contains(info)) {
 				results.add(info);
