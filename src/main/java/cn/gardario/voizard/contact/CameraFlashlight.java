@@ -17,9 +17,9 @@ public class CameraFlashlight {
             if (torch) {
                 camera = Camera.open();
                 try {
-                    Camera.Parameters mParameters = camera.getParameters();
-                    mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                    camera.setParameters(mParameters);
+                    Camera.Parameters parameters = camera.getParameters();
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                    camera.setParameters(parameters);
                     camera.startPreview();
                 } catch (RuntimeException e) {
                     // The camera opened here is freed for other users when the torch fails.

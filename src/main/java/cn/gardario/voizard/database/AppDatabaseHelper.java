@@ -323,12 +323,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             selection = " where " + selection + " ";
         }
 
-        String random_sql = "select * from " + TABLE_APP_RECORD + selection;
+        String recordSql = "select * from " + TABLE_APP_RECORD + selection;
         // Joining on class_name keeps only records whose activity is still present in the app
         // table. An app row repeated with the same class_name repeats the result. SQLite puts NULL
         // used_time last under DESC, and a negative limit means no limit.
         String sql = "select existApp." + AppRecordColumns.ACTIVITY_NAME + " from "
-                + "(" + random_sql + ")" + " existApp,"
+                + "(" + recordSql + ")" + " existApp,"
                 + TABLE_APP + " where "
                 + "existApp." + AppRecordColumns.ACTIVITY_NAME + " = " + TABLE_APP + "." + AppColumns.CLASS_NAME
                 + " order by existApp." + AppRecordColumns.USED_TIME + SqlKeywords.DESC
@@ -398,7 +398,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public synchronized boolean insertAppRecord(String activityName, Long usedTime, int app_type,
+    public synchronized boolean insertAppRecord(String activityName, Long usedTime, int appType,
             String packageName) {
         if (activityName == null || activityName.equals("") || packageName == null
                 || packageName.equals("")) {
@@ -408,7 +408,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         ContentValues newAppRecord = new ContentValues(4);
         newAppRecord.put(AppRecordColumns.PACKAGE_NAME, packageName);
         newAppRecord.put(AppRecordColumns.USED_TIME, usedTime);
-        newAppRecord.put(AppRecordColumns.APP_TYPE, app_type);
+        newAppRecord.put(AppRecordColumns.APP_TYPE, appType);
         newAppRecord.put(AppRecordColumns.ACTIVITY_NAME, activityName);
         // There is no uniqueness on activity_name, so calling this again for the same activity
         // adds another row.
@@ -436,14 +436,14 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public synchronized boolean updateAppRecord(String activityName, Long usedTime, int app_type) {
+    public synchronized boolean updateAppRecord(String activityName, Long usedTime, int appType) {
         if (activityName == null || activityName.equals("")) {
             return false;
         }
         boolean result = false;
         ContentValues newAppRecord = new ContentValues(2);
         newAppRecord.put(AppRecordColumns.USED_TIME, usedTime);
-        newAppRecord.put(AppRecordColumns.APP_TYPE, app_type);
+        newAppRecord.put(AppRecordColumns.APP_TYPE, appType);
         // Every row with this activity name is changed, since the record table has no unique key.
         // The package name is left as it is.
         long rowId = getWritableDatabase().update(TABLE_APP_RECORD, newAppRecord,

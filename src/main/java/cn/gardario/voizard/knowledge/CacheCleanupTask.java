@@ -7,8 +7,8 @@ class CacheCleanupTask implements Runnable {
    
     final ImageCache owner;
     
-    CacheCleanupTask(ImageCache imagecache) {
-        owner = imagecache;
+    CacheCleanupTask(ImageCache imageCache) {
+        owner = imageCache;
     }
 
     @Override

@@ -12,9 +12,9 @@ class LruBitmapCache extends LinkedHashMap<String, Bitmap> {
 
 	private static final long serialVersionUID = 1L;
 
-	LruBitmapCache(ImageCache imagecache, int initialCapacity, float loadFactor, boolean accessOrder) {
+	LruBitmapCache(ImageCache imageCache, int initialCapacity, float loadFactor, boolean accessOrder) {
 		super(initialCapacity, loadFactor, accessOrder);
-		owner = imagecache;
+		owner = imageCache;
 	}
 
 	// Entries pushed out of the hard cache are kept as soft references
@@ -22,10 +22,10 @@ class LruBitmapCache extends LinkedHashMap<String, Bitmap> {
 	protected boolean removeEldestEntry(Map.Entry<String, Bitmap> entry) {
 		// Over 20 entries, the eldest is moved into ImageCache.softBitmapCache before it is
 		// removed, so the hard cache holds at most 20 bitmaps.
-		boolean flag = size() > 20;
-		if (flag) {
+		boolean evict = size() > 20;
+		if (evict) {
 			ImageCache.softBitmapCache.put(entry.getKey(), new SoftReference<Bitmap>(entry.getValue()));
 		}
-		return flag;
+		return evict;
 	}
 }
