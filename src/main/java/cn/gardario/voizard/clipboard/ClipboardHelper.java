@@ -3,6 +3,7 @@ package cn.gardario.voizard.clipboard;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.Context;
+import android.os.Build;
 import android.text.ClipboardManager;
 
 import cn.gardario.util.log.Logger;
@@ -20,7 +21,7 @@ public class ClipboardHelper {
 	 * android.content.ClipboardManager. It returns "" for a null context or an empty clipboard.
 	 */
 	public static String getText(Context context) {
-		return DeviceUtils.getSdkVersion() < 11 ? getTextOldVersion(context)
+		return DeviceUtils.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB ? getTextOldVersion(context)
 				: getTextNewVersion(context);
 	}
 
@@ -28,7 +29,7 @@ public class ClipboardHelper {
 	 * Uses the same SDK 11 split as getText. A null context writes nothing.
 	 */
 	public static void setText(Context context, String value) {
-		if (DeviceUtils.getSdkVersion() < 11) {
+		if (DeviceUtils.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
 			setTextOldVersion(context, value);
 		} else {
 			setTextNewVersion(context, value);
