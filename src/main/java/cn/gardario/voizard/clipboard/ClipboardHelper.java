@@ -3,6 +3,7 @@ package cn.gardario.voizard.clipboard;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.Context;
+import android.os.Build;
 import android.text.ClipboardManager;
 
 import cn.gardario.util.log.Logger;
@@ -19,16 +20,16 @@ public class ClipboardHelper {
 	 * Below SDK 11 this reads through android.text.ClipboardManager, otherwise through
 	 * android.content.ClipboardManager. It returns "" for a null context or an empty clipboard.
 	 */
-	public static String getText2(Context context) {
-		return DeviceUtils.getSdkVersion() < 11 ? getTextOldVersion(context)
+	public static String getText(Context context) {
+		return DeviceUtils.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB ? getTextOldVersion(context)
 				: getTextNewVersion(context);
 	}
 
 	/**
-	 * Uses the same SDK 11 split as getText2. A null context writes nothing.
+	 * Uses the same SDK 11 split as getText. A null context writes nothing.
 	 */
-	public static void setText2(Context context, String value) {
-		if (DeviceUtils.getSdkVersion() < 11) {
+	public static void setText(Context context, String value) {
+		if (DeviceUtils.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
 			setTextOldVersion(context, value);
 		} else {
 			setTextNewVersion(context, value);
