@@ -31,7 +31,7 @@ import cn.gardario.vui.command.CommandListener;
 import cn.gardario.vui.command.DataListener;
 import cn.gardario.vui.wakeup.WakeUpConfig;
 import cn.gardario.vui.wakeup.WakeUpListener;
-import cn.gardario.vui.wakeup.WakeUpListener2;
+import cn.gardario.vui.wakeup.WakeUpRecognizerListener;
 import cn.gardario.vui.wakeup.WakeUpRecognizer;
 
 import java.io.File;
@@ -177,7 +177,7 @@ public class TalkController {
     private boolean skipSystemGrammars;
 
     private RecognizerListener recognizerListener;
-    private WakeUpListener2 wakeupCallback;
+    private WakeUpRecognizerListener wakeupCallback;
     private DataListener grammarOperator;
     private BroadcastReceiver connectivityReceiver;
     private Handler timeoutHandler;
@@ -920,12 +920,12 @@ public class TalkController {
         }
         if (recognizer != null) {
             recognizer.release();
-            recognizer.setListener((RecognizerListener) null);
+            recognizer.setListener(null);
             recognizer = null;
         }
         if (wakeupManager != null) {
             wakeupManager.release();
-            wakeupManager.setListener((WakeUpListener2) null);
+            wakeupManager.setListener(null);
             wakeupManager = null;
         }
         unregisterConnectivityReceiver();

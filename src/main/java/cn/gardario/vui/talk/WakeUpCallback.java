@@ -2,12 +2,12 @@ package cn.gardario.vui.talk;
 
 import cn.gardario.common.util.ErrorInfo;
 import cn.gardario.util.log.Logger;
-import cn.gardario.vui.wakeup.WakeUpListener2;
+import cn.gardario.vui.wakeup.WakeUpRecognizerListener;
 
 /**
  * Forwards wake-up events to wakeupHelper when one is set and tracks wakeupRunning.
  */
-class WakeUpCallback implements WakeUpListener2 {
+class WakeUpCallback implements WakeUpRecognizerListener {
 	final TalkController talk;
 
 	WakeUpCallback(TalkController talk) {

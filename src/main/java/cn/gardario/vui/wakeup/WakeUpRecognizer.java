@@ -24,7 +24,7 @@ public class WakeUpRecognizer {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private WakeUpListener2 listener;
+    private WakeUpRecognizerListener listener;
     private RecognitionThread recognition;
     private volatile boolean recording;
 
@@ -32,7 +32,7 @@ public class WakeUpRecognizer {
         this.context = context;
     }
 
-    public void setListener(WakeUpListener2 listener) {
+    public void setListener(WakeUpRecognizerListener listener) {
         this.listener = listener;
     }
 

@@ -5,7 +5,7 @@ import cn.gardario.common.util.ErrorInfo;
 /**
  * Events of the WakeUpRecognizer: init, recording start and stop, a command heard, errors.
  */
-public interface WakeUpListener2 {
+public interface WakeUpRecognizerListener {
 
     public void onInitDone();
 
