@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the service's wakeup flags current. wakeUpStarted is true only between onStop and a later
- * onRelease or onError, and each of those state callbacks clears wakeUpStopping.
+ * Keeps the service's wakeup flags current. wakeUpStarted is true only between onWakeupStart and a
+ * later onWakeupStop or onError, and each of those state callbacks clears wakeUpStopping.
  */
 class WakeupEventListener implements WakeUpListener {
 	final TalkService service;
@@ -36,12 +36,12 @@ class WakeupEventListener implements WakeUpListener {
 	}
 
 	@Override
-	public void onRelease() {
+	public void onWakeupStop() {
 		Logger.d("TalkService", "onWakeupStop");
 		this.service.wakeUpStarted = false;
 		this.service.wakeUpStopping = false;
 		this.service.sendEvent("EVENT_WAKEUP_ON_STOP");
-		// Removes the notification that notifyWakeupRunning posted in onStop.
+		// Removes the notification that notifyWakeupRunning posted in onWakeupStart.
 		this.service.cancelNotification();
 		// a talk requested while wakeup was running starts once wakeup has stopped
 		if (this.service.autoStartRecognizer) {
@@ -51,7 +51,7 @@ class WakeupEventListener implements WakeUpListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onInitDone() {
 		Logger.d("TalkService", "onWakeupInitDone");
 		// Once the engine is ready, the stored command is installed as the only wakeup command, or
 		// UserPreferences.WAKEUP_COMMAND_VALUE if none is stored.
@@ -64,7 +64,7 @@ class WakeupEventListener implements WakeUpListener {
 	}
 
 	@Override
-	public void onStop() {
+	public void onWakeupStart() {
 		Logger.d("TalkService", "onWakeupStart");
 		this.service.wakeUpStarted = true;
 		this.service.wakeUpStopping = false;

@@ -166,7 +166,7 @@ public class TalkController {
     boolean talkEnabled;
     boolean talking;
     boolean resultDelivered;
-    boolean stopRequested;
+    boolean wakeupInitDone;
 
     boolean wakeupRunning;
     boolean wakeupBusy;

@@ -26,10 +26,10 @@ class WakeUpCallback implements WakeUpRecognizerListener {
 	@Override
 	public void onInitDone() {
 		Logger.debug("RecognizerTalk", "onWakeUpInitDone");
-		// stopRequested is set as soon as wake-up init completes.
-		talk.stopRequested = true;
+		// wakeupInitDone is set as soon as wake-up init completes.
+		talk.wakeupInitDone = true;
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onStart();
+			talk.wakeupHelper.onInitDone();
 		}
 	}
 
@@ -41,7 +41,7 @@ class WakeUpCallback implements WakeUpRecognizerListener {
 	public void onRecordingStart() {
 		Logger.debug("RecognizerTalk", "onWakeUpRecordingStart");
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onStop();
+			talk.wakeupHelper.onWakeupStart();
 		}
 		talk.wakeupRunning = true;
 	}
@@ -51,7 +51,7 @@ class WakeUpCallback implements WakeUpRecognizerListener {
 		Logger.debug("RecognizerTalk", "onWakeUpRecordingStop");
 		talk.wakeupBusy = false;
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onRelease();
+			talk.wakeupHelper.onWakeupStop();
 		}
 		talk.wakeupRunning = false;
 		// A talk requested while wake-up was recording starts here with the saved parameters,

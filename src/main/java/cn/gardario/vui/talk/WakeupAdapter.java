@@ -21,9 +21,9 @@ class WakeupAdapter implements WakeUpConfig {
 		if (listener != null) {
 			if(listener instanceof WakeUpListener){
 				owner.wakeupHelper = (WakeUpListener) listener;
-				// A helper set after stopRequested is already true gets onStart at once.
-				if (owner.stopRequested) {
-					owner.wakeupHelper.onStart();
+				// A helper set after wakeupInitDone is already true gets onInitDone at once.
+				if (owner.wakeupInitDone) {
+					owner.wakeupHelper.onInitDone();
 				}
 			}
 		}

@@ -6,13 +6,13 @@ import cn.gardario.common.util.ErrorInfo;
  * Lifecycle callbacks for wake-up. onWakeUp receives the detected word.
  */
 public interface WakeUpListener {
-    public void onStart();
+    public void onInitDone();
 
     public void onWakeUp(String word);
 
-    public void onStop();
+    public void onWakeupStart();
 
     public void onError(ErrorInfo errorInfo);
 
-    public void onRelease();
+    public void onWakeupStop();
 }
