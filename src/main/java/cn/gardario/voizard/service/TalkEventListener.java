@@ -7,16 +7,14 @@ import android.os.Message;
 import cn.gardario.common.util.ErrorInfo;
 import cn.gardario.util.log.Logger;
 import cn.gardario.voizard.plugin2.UmengAgent;
-import cn.gardario.vui.talk.RecognizerControl;
+import cn.gardario.vui.talk.TalkControllerListener;
 
 import java.util.HashMap;
 
 /**
- * Turns recognizer callbacks into service events. Each callback's body, not its name, decides
- * which event it sends: setAppId sends the final recognition result and setTimeout sends the
- * volume level.
+ * Turns recognizer callbacks into service events.
  */
-class TalkEventListener implements RecognizerControl {
+class TalkEventListener implements TalkControllerListener {
 	final TalkService service;
 
 	TalkEventListener(TalkService talkService) {
@@ -24,7 +22,7 @@ class TalkEventListener implements RecognizerControl {
 	}
 
 	@Override
-	public void cancel() {
+	public void onTalkStop() {
 	}
 
 	@Override
@@ -32,19 +30,19 @@ class TalkEventListener implements RecognizerControl {
 	}
 
 	@Override
-	public void pause() {
+	public void onTalkCancel() {
 		Logger.d("TalkService", "onTalkCancel");
 		this.service.sendEvent("EVENT_TALK_CANCEL");
 	}
 
 	@Override
-	public void release() {
+	public void onRecordingStart() {
 		Logger.d("TalkService", "onRecordingStart");
 		this.service.sendEvent("EVENT_RECORDING_START");
 	}
 
 	@Override
-	public void resume() {
+	public void onInitDone() {
 		Logger.d("TalkService", "onInitDone");
 		// The init intent goes to the service handler before EVENT_TALK_INIT_DONE is sent.
 		Message message = this.service.handler.obtainMessage();
@@ -63,7 +61,7 @@ class TalkEventListener implements RecognizerControl {
 	}
 
 	@Override
-	public void setAppId(String result) {
+	public void onTalkResult(String result) {
 		Logger.d("TalkService", "onTalkResult");
 		Bundle bundle = new Bundle();
 		// Final, partial and protocol results all use the key DATA_TALK_RESULT; only the action
@@ -73,7 +71,7 @@ class TalkEventListener implements RecognizerControl {
 	}
 
 	@Override
-	public void setApiKey(String result) {
+	public void onPartialResult(String result) {
 		Logger.d("TalkService", "onTalkParticalResult:result " + result);
 		Bundle bundle = new Bundle();
 		bundle.putString("DATA_TALK_RESULT", result);
@@ -81,7 +79,7 @@ class TalkEventListener implements RecognizerControl {
 	}
 
 	@Override
-	public void setLanguage(String result) {
+	public void onTalkProtocol(String result) {
 		Logger.d("TalkService", "onTalkProtocal:result " + result);
 		Bundle bundle = new Bundle();
 		bundle.putString("DATA_TALK_RESULT", result);
@@ -89,7 +87,7 @@ class TalkEventListener implements RecognizerControl {
 	}
 
 	@Override
-	public void setListener(ErrorInfo error) {
+	public void onTalkError(ErrorInfo error) {
 		Logger.d("TalkService", "onError:error " + error);
 		int errorCode;
 		String errorMessage;
@@ -109,7 +107,7 @@ class TalkEventListener implements RecognizerControl {
 	}
 
 	@Override
-	public void setTimeout(int volume) {
+	public void onVolume(int volume) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("DATA_TALK_VOLUME", volume);
 		this.service.sendEventWithData("EVENT_TALK_VOLUME", bundle);
@@ -120,23 +118,23 @@ class TalkEventListener implements RecognizerControl {
 	}
 
 	@Override
-	public void startRecord() {
+	public void onDataCompileDone() {
 		Logger.d("TalkService", "onUserDataCompileDone");
 		this.service.sendEvent("DATA_COMPILE_DONE");
 	}
 
 	@Override
-	public void start() {
+	public void onTalkStart() {
 	}
 
 	@Override
-	public void stopRecord() {
+	public void onDataCompileStart() {
 		Logger.d("TalkService", "onRecordingStop");
 		this.service.sendEvent("EVENT_DATA_COMPILE");
 	}
 
 	@Override
-	public void stop() {
+	public void onRecordingStop() {
 		Logger.d("TalkService", "onRecordingStop");
 		this.service.sendEvent("EVENT_RECORDING_STOP");
 	}

@@ -198,7 +198,7 @@ class RecognizerCallback implements RecognizerListener {
 	public void onRecognitionParticalResult(String result) {
 		Logger.debug("RecognizerTalk", "onRecognitionParticalResult");
 		if (talk.listener != null)
-			talk.listener.setApiKey(result);
+			talk.listener.onPartialResult(result);
 	}
 
 	@Override
@@ -334,7 +334,7 @@ class RecognizerCallback implements RecognizerListener {
 		// Models are loaded before the listener hears of init; fixed data is compiled afterwards.
 		talk.loadModels();
 		if (talk.listener != null)
-			talk.listener.resume();
+			talk.listener.onInitDone();
 		talk.compileFixData();
 	}
 

@@ -131,7 +131,7 @@ public class TalkController {
     WakeUpRecognizer wakeupManager;
     DownloadCenter downloader;
     UpdateManager updater;
-    RecognizerControl listener;
+    TalkControllerListener listener;
     WakeUpListener wakeupHelper;
     CommandListener grammarHook;
     RecognizeListener centerClient;
@@ -541,7 +541,7 @@ public class TalkController {
         recognizer.setRecordSavePath(token);
     }
 
-    public void setListener(RecognizerControl listener) {
+    public void setListener(TalkControllerListener listener) {
         this.listener = listener;
     }
 
@@ -807,7 +807,7 @@ public class TalkController {
         if (modelLoaded && (!userDataCompiled) && userDataReady) {
             Logger.debug(LOG_TAG, "compileFixData5 start");
             if (listener != null) {
-                listener.stopRecord();
+                listener.onDataCompileStart();
             }
             if (grammarHook != null) {
                 grammarHook.onStart();
@@ -858,7 +858,7 @@ public class TalkController {
                     grammarHook.onStop();
                 }
                 if (listener != null) {
-                    listener.startRecord();
+                    listener.onDataCompileDone();
                 }
                 if (listener != null) {
                     listener.destroy();
@@ -1268,7 +1268,7 @@ public class TalkController {
         UsageLogger.sendKeyValue(context, "LogPushRecognizeResult", "");
         result = normalizeResult(result);
         if (listener != null) {
-            listener.setAppId(result);
+            listener.onTalkResult(result);
         }
     }
 
@@ -1310,7 +1310,7 @@ public class TalkController {
         history = value;
         UsageLogger.addSemanticEntry("semanticsId", sessionId);
         if (listener != null) {
-            listener.setLanguage(protocol);
+            listener.onTalkProtocol(protocol);
         }
     }
 
@@ -1318,7 +1318,7 @@ public class TalkController {
         Logger.debug(LOG_TAG, "onTalkError error:" + error);
         abortRecognizer();
         if (listener != null) {
-            listener.setListener(error);
+            listener.onTalkError(error);
         }
 
     }
@@ -1326,34 +1326,34 @@ public class TalkController {
     final void onRecordingStart() {
         Logger.debug(LOG_TAG, "onTalkRecordingStart ");
         if (listener != null) {
-            listener.release();
+            listener.onRecordingStart();
         }
     }
 
     final void onRecordingStop() {
         Logger.debug(LOG_TAG, "onTalkRecordingStop ");
         if (listener != null) {
-            listener.stop();
+            listener.onRecordingStop();
         }
     }
 
     void notifyVolume(int volume) {
         if (listener != null) {
-            listener.setTimeout(volume);
+            listener.onVolume(volume);
         }
     }
 
     private void onTalkStart() {
         Logger.debug(LOG_TAG, "onTalkStart ");
         if (listener != null) {
-            listener.start();
+            listener.onTalkStart();
         }
         talking = true;
     }
 
     private void onTalkStop() {
         if (listener != null) {
-            listener.cancel();
+            listener.onTalkStop();
         }
 
         talking = false;
@@ -1362,7 +1362,7 @@ public class TalkController {
     final void onTalkEnd() {
         UsageLogger.pushEventLog(context);
         if (listener != null) {
-            listener.pause();
+            listener.onTalkCancel();
         }
     }
 
