@@ -18,16 +18,16 @@ class AsrCallback implements RecognizeListener {
 
 	@Override
 	public void onBufferData(ArrayList<byte[]> candidates, int percent, int beginPos, int endPos) {
-		manager.player.write(candidates);
+		manager.buffer.write(candidates);
 		manager.ttsListener.onBufferProgress(percent, beginPos, endPos);
-		if (percent >= manager.bftLevel && manager.recorder.getState() == PcmPlayer.State.INIT) {
-			manager.startRecording();
+		if (percent >= manager.bftLevel && manager.player.getState() == PcmPlayer.State.INIT) {
+			manager.play();
 		}
 	}
 
 	@Override
 	public void onEnd() {
-		manager.player.end();
+		manager.buffer.end();
 	}
 
 	@Override
@@ -37,10 +37,10 @@ class AsrCallback implements RecognizeListener {
 			manager.ttsListener.onError(error);
 			return;
 		}
-		manager.player.end();
+		manager.buffer.end();
 		manager.ttsListener.onEnd();
-		if (manager.recorder.getState() == PcmPlayer.State.INIT) {
-			manager.startRecording();
+		if (manager.player.getState() == PcmPlayer.State.INIT) {
+			manager.play();
 		}
 	}
 }

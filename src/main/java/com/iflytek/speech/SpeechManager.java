@@ -9,8 +9,8 @@ public class SpeechManager {
 	private static SpeechManager instance = null;
 	Context context = null;
 	MscSession mscSession = null;
-	com.iflytek.audio.PcmPlayer recorder = null;
-	com.iflytek.audio.PcmBuffer player = null;
+	com.iflytek.audio.PcmPlayer player = null;
+	com.iflytek.audio.PcmBuffer buffer = null;
 	TtsListener ttsListener = null;
 	int bftLevel = 0;
 	boolean ttsCancelled = false;
@@ -60,14 +60,14 @@ public class SpeechManager {
 
 	public void startTts(String text, String params, TtsListener ttsListener)
 	{	
-		// Stops any running session, recorder and buffer before they are replaced.
+		// Stops any running session, player and buffer before they are replaced.
 		cleanup();
 		
 		this.ttsListener = ttsListener;
-	    this.recorder = new com.iflytek.audio.PcmPlayer(context);
-		String pcm_save_path = com.iflytek.msc.util.ParamUtil.getString(params, "pcm_save_path=");
-		this.player = new com.iflytek.audio.PcmBuffer(context, SpeechSettings.getIntOption(), false, pcm_save_path);
-		this.player.setText(text);
+	    this.player = new com.iflytek.audio.PcmPlayer(context);
+		String pcmSavePath = com.iflytek.msc.util.ParamUtil.getString(params, "pcm_save_path=");
+		this.buffer = new com.iflytek.audio.PcmBuffer(context, SpeechSettings.getIntOption(), false, pcmSavePath);
+		this.buffer.setText(text);
 		// bft= is read from params and defaults to 0 when absent.
 		this.bftLevel = com.iflytek.msc.util.ParamUtil.getInt(params, "bft=", 0);
 		this.ttsCancelled = false;
@@ -85,12 +85,12 @@ public class SpeechManager {
 	}
 	
 	/**
-	 * This and the recorder controls below need startTts to have run first, because recorder is
+	 * This and the player controls below need startTts to have run first, because player is
 	 * null until then.
 	 */
-	public com.iflytek.audio.PcmPlayer.State getRecorderData()
+	public com.iflytek.audio.PcmPlayer.State getPlayerState()
 	{
-		return recorder.getState();
+		return player.getState();
 	}
 	
 	public void setEngineStringParam(String value)
@@ -98,9 +98,9 @@ public class SpeechManager {
 		mscSession.setStringParam(value);
 	}
 	
-	public void stopRecording()
+	public void pause()
 	{
-		recorder.pause();
+		player.pause();
 	}
 	
 	public void setEngineIntParam(int value)
@@ -113,17 +113,17 @@ public class SpeechManager {
 		mscSession.setMode(mode);
 	}
 	
-	public void startRecording()
+	public void play()
 	{
-		recorder.play(player, playerCallback);
+		player.play(buffer, playerCallback);
 	}
 	
 	/**
-	 * Resumes playback paused by stopRecording; the TTS engine's resume calls it. cleanup stops.
+	 * Resumes playback paused by pause(); the TTS engine's resume calls it. cleanup stops.
 	 */
-	public void release()
+	public void resume()
 	{
-		recorder.resume();
+		player.resume();
 	}
 	
 	public void cleanup()
@@ -132,10 +132,10 @@ public class SpeechManager {
 		{
 			mscSession.stopRecognition();
 		}
-		if(recorder != null)
-			recorder.stop();
 		if(player != null)
-			player.clear();
+			player.stop();
+		if(buffer != null)
+			buffer.clear();
 	}
 	
 	/**

@@ -49,14 +49,14 @@ public class IflyTtsEngine implements TtsEngine {
 	@Override
 	public void pause() {
 		if (synthesizer != null) {
-			synthesizer.stopRecording();
+			synthesizer.pause();
 		}
 	}
 
 	@Override
 	public void resume() {
 		if (synthesizer != null) {
-			synthesizer.release();
+			synthesizer.resume();
 		}
 	}
 
