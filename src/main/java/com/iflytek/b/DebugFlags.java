@@ -1,25 +1,25 @@
 package com.iflytek.b;
 
 /**
- * Static switches set in the static block: flagThree and flagFive start off, the rest on. flagOne
- * off turns MORE into RETRY, and flagFive on adds the code to error text.
+ * Static switches set in the static block: flagThree and showErrorCode start off, the rest on.
+ * moreActionEnabled off turns MORE into RETRY, and showErrorCode on adds the code to error text.
  */
 public class DebugFlags {
-  public static boolean flagOne;
+  public static boolean moreActionEnabled;
   public static boolean flagTwo;
   public static boolean flagThree;
   public static boolean flagFour;
   
   
-  public static boolean flagFive;
+  public static boolean showErrorCode;
   public static boolean flagSix;
 
   static {
-     flagOne = true;
+     moreActionEnabled = true;
      flagTwo = true;
      flagThree = false;
      flagFour = true;
-     flagFive = false;
+     showErrorCode = false;
      flagSix = true;
   }
 
@@ -28,8 +28,8 @@ public class DebugFlags {
     return;
   }
 
-  public static void setFlagOne(boolean flag) {
-	  flagOne = flag;
+  public static void setMoreActionEnabled(boolean flag) {
+	  moreActionEnabled = flag;
     return;
   }
 
@@ -43,8 +43,8 @@ public class DebugFlags {
     return;
   }
 
-  public static void setFlagFive(boolean flag) {
-	  flagFive = flag;
+  public static void setShowErrorCode(boolean flag) {
+	  showErrorCode = flag;
     return;
   }
 

@@ -88,8 +88,8 @@ public class MscException extends Exception {
 			action = RecoveryAction.CANCEL;
 			break;
 		}
-		// With flagOne off, MORE is never returned and RETRY replaces it.
-		if(!DebugFlags.flagOne && action == RecoveryAction.MORE)
+		// With moreActionEnabled off, MORE is never returned and RETRY replaces it.
+		if(!DebugFlags.moreActionEnabled && action == RecoveryAction.MORE)
 			action = RecoveryAction.RETRY;
 			
 		return action;
@@ -98,9 +98,9 @@ public class MscException extends Exception {
 	@Override
 	public String toString(){
 		String errmsg = "";
-		// With flagFive on, adds the error-code label, a full-width colon and the code on a line
-		// of their own.
-		if(DebugFlags.flagFive)
+		// With showErrorCode on, adds the error-code label, a full-width colon and the code on a
+		// line of their own.
+		if(DebugFlags.showErrorCode)
 		{
 			errmsg = errmsg + LocalizedStrings.getErrorLabel(0) + "：";
 			errmsg = errmsg + errorCode;
