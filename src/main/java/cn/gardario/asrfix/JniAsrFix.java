@@ -54,11 +54,11 @@ public class JniAsrFix {
 
 	// 将引擎错误码映射到本地错误码区间
 	public static int clampErrorCode(int code) {
-		int result = -63999;
-		int localCode = -63600 + code;
-		if (localCode > -63600) {
+		int result = ERROR_LOCAL_MIN;
+		int localCode = ERROR_LOCAL_BASE + code;
+		if (localCode > ERROR_LOCAL_BASE) {
 			result = -63998;
-		} else if (localCode >= -63999) {
+		} else if (localCode >= ERROR_LOCAL_MIN) {
 			result = localCode;
 		}
 		return result;

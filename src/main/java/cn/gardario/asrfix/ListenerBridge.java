@@ -30,8 +30,8 @@ class ListenerBridge implements RecognitionCallback{
 	}
 
 	@Override
-	public void onRecordData(boolean something, byte[] data, int offset, int length) {
-		owner.handleRecordData(something, data, offset, length);
+	public void onRecordData(boolean isSpeech, byte[] data, int offset, int length) {
+		owner.handleRecordData(isSpeech, data, offset, length);
 	}
 
 	@Override

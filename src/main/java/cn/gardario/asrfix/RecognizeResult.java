@@ -61,10 +61,10 @@ public class RecognizeResult {
         
         String lines[] = null;
         Pattern tags = Pattern.compile("<s>|</s>");
-        Pattern tags2 = Pattern.compile("<[\\w]*>");
+        Pattern anyTag = Pattern.compile("<[\\w]*>");
         // Sentence markers are dropped, other tags become line breaks and slashes are removed, so
         // tagged segments land on separate lines.
-        lines = tags2.matcher(Pattern.compile("<[\\w]*>").matcher(tags.matcher(result).replaceAll("")).replaceAll("\n").replaceAll("/", "").replaceAll("\n\n", "\n")).replaceAll("").split("\n");
+        lines = anyTag.matcher(Pattern.compile("<[\\w]*>").matcher(tags.matcher(result).replaceAll("")).replaceAll("\n").replaceAll("/", "").replaceAll("\n\n", "\n")).replaceAll("").split("\n");
 
         // -25 remains the score whenever no score line is found.
         score = -25F;
@@ -115,16 +115,16 @@ public class RecognizeResult {
             }
         } else
         {
-            String str;
+            String stripped;
             Pattern tags = Pattern.compile("<s>|</s>");
-            Pattern tags2 = Pattern.compile("<[\\w]*>");
+            Pattern anyTag = Pattern.compile("<[\\w]*>");
             // The second tag pass catches closing tags such as </x>, which <\w*> matches only
             // after the slash is removed. Example: "<s>a<x>b</s>\n-3" yields item "ab" and score
             // -3.
-            str = tags2.matcher(
-            		tags2.matcher(tags.matcher(response).replaceAll("")).replaceAll("").replaceAll("/", "")
+            stripped = anyTag.matcher(
+            		anyTag.matcher(tags.matcher(response).replaceAll("")).replaceAll("").replaceAll("/", "")
             		).replaceAll("");
-            lines = str.split("\n");
+            lines = stripped.split("\n");
             score = -25F;
             
             limit = lines.length - 1;
@@ -132,8 +132,8 @@ public class RecognizeResult {
             {
                 score = parseScore(lines[limit]);
                 
-                for(int i1 = 0; i1 < limit; i1++)
-                    items.add(lines[i1]);
+                for(int lineIndex = 0; lineIndex < limit; lineIndex++)
+                    items.add(lines[lineIndex]);
 
                 return true;
             }

@@ -55,16 +55,16 @@ class RecognizerMessageHandler implements MessageCallback {
 			break;
 		case 11:
 			if(recognizer.listener!=null){
-				RecognitionResult rr=(RecognitionResult)message.obj;
-				recognizer.listener.onResult(rr.text, rr.isFinal);
+				RecognitionResult result=(RecognitionResult)message.obj;
+				recognizer.listener.onResult(result.text, result.isFinal);
 			}
 			break;
 		case 12:
 			recognizer.finishRecognition(0);
 			break;
 		case 13:
-			int err=(Integer)message.obj;
-			recognizer.finishRecognition(err);
+			int errorCode=(Integer)message.obj;
+			recognizer.finishRecognition(errorCode);
 			break;
 		case 14:
 			// Cancellation runs even without a listener, and onCancel follows it.
@@ -90,7 +90,7 @@ class RecognizerMessageHandler implements MessageCallback {
 			break;
 		case 24:
 			if(recognizer.listener!=null){
-				int vol=(Integer)message.obj;
+				int volume=(Integer)message.obj;
 			}
 			break;
 		case 23:

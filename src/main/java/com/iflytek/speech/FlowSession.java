@@ -18,10 +18,10 @@ public class FlowSession
 	protected Context context = null;
 	static String sessionParams = "";
 	
-	public static FlowSession getFlowSession(Context ctx, String login_param)
+	public static FlowSession getFlowSession(Context ctx, String loginParams)
 	{
 		if(instance == null)
-			instance = new FlowSession(ctx, login_param);
+			instance = new FlowSession(ctx, loginParams);
 		return instance;
 	}
 	
@@ -30,12 +30,12 @@ public class FlowSession
 		return sessionParams;
 	}
 	
-	protected FlowSession(Context ctx, String login_param)
+	protected FlowSession(Context ctx, String loginParams)
 	{
 		context = ctx;
 		// sessionParams is static, so the last session constructed, including an UploadSession,
 		// sets the value every caller sees.
-		sessionParams = login_param;
+		sessionParams = loginParams;
 
 		// Every construction starts a new AudioSink thread, and the singleton accessors limit this
 		// to once per class.
@@ -64,9 +64,9 @@ public class FlowSession
 		flowWorker = null;
 	}
 	
-	public void setFlowParam(int p)
+	public void setFlowParam(int param)
 	{
-		SpeechSettings.setFlowParam(p);
+		SpeechSettings.setFlowParam(param);
 	}
 	
 	public synchronized void startThread(Context ctx)

@@ -19,20 +19,20 @@ public class MscSession {
 	private TransferThread session = null;
 	static String loginParams = "";
 	
-	private MscSession(Context ctx, String login_param)
+	private MscSession(Context ctx, String params)
 	{
 		context = ctx;
 		// loginParams is static, so it is shared by every caller of getLoginParams.
-		loginParams = login_param;
+		loginParams = params;
 		
 		MessageCallback thread = new MessageCallback(this);
 		thread.start();
 	}
 	
-	public static MscSession getInstance(Context ctx, String login_param)
+	public static MscSession getInstance(Context ctx, String params)
 	{
 		if(instance == null)
-			instance = new MscSession(ctx, login_param);
+			instance = new MscSession(ctx, params);
 		
 		return instance;
 	}
@@ -73,12 +73,12 @@ public class MscSession {
 	 * Synchronized with stopRecognition and releaseSession, so the session swap cannot interleave
 	 * with them. A null listener returns false and leaves any running session untouched.
 	 */
-	public synchronized boolean startRecognition(String params, String sessionId, RecognizeListener rm)
+	public synchronized boolean startRecognition(String params, String sessionId, RecognizeListener listener)
 	{
 		boolean ret = false;
-		if(rm != null)
+		if(listener != null)
 		{
-			RecognizeCallback messageHandler = new RecognizeCallback(rm);
+			RecognizeCallback messageHandler = new RecognizeCallback(listener);
 			// Only one transfer runs at a time; the previous one is aborted.
 			if(session != null)
 				session.abort();
@@ -143,9 +143,9 @@ public class MscSession {
 	{
 		RecognizeListener listener = null;
 		int percent = 0;
-		public RecognizeCallback(RecognizeListener rm)
+		public RecognizeCallback(RecognizeListener recognizeListener)
 		{
-			listener = rm;
+			listener = recognizeListener;
 		}
 		
 		/**

@@ -12,19 +12,19 @@ public class UploadSession extends FlowSession
 	private static UploadSession uploadInstance = null;
 	private TextRecognizer uploadEngine = null;
 	
-	protected UploadSession(Context ctx, String login_param)
+	protected UploadSession(Context ctx, String loginParams)
 	{
-		super(ctx, login_param);
+		super(ctx, loginParams);
 	}
 	
 	/**
 	 * This singleton is separate from FlowSession's. Building it starts another AudioSink thread
 	 * and overwrites the shared session params.
 	 */
-	public static UploadSession getUploader(Context ctx, String login_param)
+	public static UploadSession getUploader(Context ctx, String loginParams)
 	{
 		if(uploadInstance == null)
-			uploadInstance = new UploadSession(ctx, login_param);
+			uploadInstance = new UploadSession(ctx, loginParams);
 		return uploadInstance;
 	}
 	
@@ -53,9 +53,9 @@ public class UploadSession extends FlowSession
 		MessageHandler listener = null;
 		String resultTitle = null;
 		String resultBody = null;
-		public UploadCallback(MessageHandler l)
+		public UploadCallback(MessageHandler uploadListener)
 		{
-			listener = l;
+			listener = uploadListener;
 		}
 		
 		/**

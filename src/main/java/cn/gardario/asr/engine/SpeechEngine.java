@@ -16,7 +16,7 @@ public class SpeechEngine {
         return "";
     }
 
-	public int setParameter(String arg0, String arg1) {
+	public int setParameter(String key, String value) {
 		return -1;
 	}
 
@@ -24,7 +24,7 @@ public class SpeechEngine {
 		return -1;
 	}
 
-	public Object getOption(int arg0) {
+	public Object getOption(int option) {
 		return null;
 	}
 

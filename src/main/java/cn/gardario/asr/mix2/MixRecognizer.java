@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class MixRecognizer extends UscMixRecognizer{
 	
-	private MixRecognizerListener listener2;
+	private MixRecognizerListener extendedListener;
 	public static final int OPTION_FAR_FIELD = 331;
 	
 	public MixRecognizer(Context context, String vadHelpPath) {
@@ -31,13 +31,13 @@ public class MixRecognizer extends UscMixRecognizer{
 		super.setListener(listener);
 		// Kept here as well so the overrides below can reach the extra listener methods; null
 		// silences them.
-		listener2 = listener;
+		extendedListener = listener;
 	}
 	
 	@Override
 	protected void handleResult(String result, boolean isLast) {
-		if (listener2 != null && recognizeResult.parseLines(result)) {
-			listener2.onResult(recognizeResult.items, recognizeResult.score);
+		if (extendedListener != null && recognizeResult.parseLines(result)) {
+			extendedListener.onResult(recognizeResult.items, recognizeResult.score);
 		}
 	}
 	
@@ -86,8 +86,8 @@ public class MixRecognizer extends UscMixRecognizer{
 	
 	@Override
 	protected void handleError(int error) {
-		if (listener2 != null) {
-			listener2.onError2(asrError.createError(error));
+		if (extendedListener != null) {
+			extendedListener.onRecognitionError(asrError.createError(error));
 		}
 	}
 	
@@ -98,8 +98,8 @@ public class MixRecognizer extends UscMixRecognizer{
 	
 	@Override
 	protected void handleFinish() {
-		if (listener2 != null) {
-			listener2.onFinish();
+		if (extendedListener != null) {
+			extendedListener.onFinish();
 		}
 	}
 	
@@ -108,16 +108,16 @@ public class MixRecognizer extends UscMixRecognizer{
 	 */
 	@Override
 	public boolean initByModelDir(String modelDirPath) {
-	    String field;
+	    String dataPath;
 	    if(modelDirPath != null && modelDirPath.length() != 0)
 	    {
 	        // A null or empty path falls back to the app's files directory.
-	        field = modelDirPath + "/GardaRio/asrfix";
+	        dataPath = modelDirPath + "/GardaRio/asrfix";
 	    } else
 	    {
-	        field = context.getApplicationContext().getFilesDir() + "/GardaRio/asrfix";
+	        dataPath = context.getApplicationContext().getFilesDir() + "/GardaRio/asrfix";
 	    }
-	    modelLoader.setDataPath(field);
+	    modelLoader.setDataPath(dataPath);
 	    modelLoader.setLoadMode(context, "ml");
 	    if(!modelLoader.loadData(context))
 	    {

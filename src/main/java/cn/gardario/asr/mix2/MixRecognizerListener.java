@@ -18,7 +18,7 @@ public interface MixRecognizerListener extends cn.gardario.asr.mix.MixRecognizer
 	/**
 	 * 返回错误信息
 	 */
-	public void onError2(RecognitionError error);
+	public void onRecognitionError(RecognitionError error);
 
 	/**
 	 * 识别结束

@@ -81,7 +81,7 @@ public class MspDownloader {
             downloadThread.cancel();
 
         downloadThread = new DownloadThread(context_);
-        downloadThread.start2(new ListenerForwarder(listener), url);
+        downloadThread.startDownload(new ListenerForwarder(listener), url);
     }
 
     /** Forwards listener callbacks to the main thread. */
@@ -146,10 +146,10 @@ public class MspDownloader {
             cancelled = true;
         }
 
-        public void start2(DownloadListener listener, String url) {
+        public void startDownload(DownloadListener listener, String url) {
             this.listener = listener;
             this.url = url;
-            // start2 always selects the GET request.
+            // startDownload always selects the GET request.
             this.usePost = false;
             this.start();
         }
@@ -162,22 +162,22 @@ public class MspDownloader {
                 // passed to getInstance apply here.
                 HttpClient2.init(context, serverUrl, appId, token);
 
-                byte[] dat = null;
+                byte[] data = null;
                 if (usePost) {
                     if (postData != null && postData.length > 0)
-                        dat = client.post(context, sessionId, postData, url);
+                        data = client.post(context, sessionId, postData, url);
                     else
                         throw new MscException(13, 30000);
                 } else {
-                    dat = client.request(context, url);
+                    data = client.request(context, url);
                 }
                 // A null body is reported as MscException(5, 30000).
-                if (dat == null)
+                if (data == null)
                     throw new MscException(5, 30000);
                 // Cancellation is checked only after the request returns; it does not interrupt
                 // the network call.
                 if (!cancelled && listener != null)
-                    listener.onData(dat);
+                    listener.onData(data);
             } catch (MscException e) {
                 error = e;
                 MscLog.log("MSPDownloader Exception = " + e.toString());
