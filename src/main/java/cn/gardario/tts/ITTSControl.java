@@ -23,7 +23,7 @@ public interface ITTSControl {
 	
 	public void releaseTTSEngine();
 	
-	public void setDebug(final boolean is);
+	public void setDebug(final boolean enabled);
 	
 	public boolean isDebug();
 	

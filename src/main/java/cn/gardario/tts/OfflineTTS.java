@@ -211,8 +211,8 @@ public class OfflineTTS implements ITTSControl {
 	}
 
 	@Override
-	public void setDebug(boolean is) {
-		debug = is;
+	public void setDebug(boolean enabled) {
+		debug = enabled;
 	}
 
 	public void setStreamType(int streamType) {

@@ -13,10 +13,10 @@ class OperateAdapter implements SpeechListener {
 	}
 
 	@Override
-	public void onData(Object obj) {
+	public void onData(Object data) {
 		// A non-RecognizeListener argument throws ClassCastException. Passing null clears the
 		// client.
-		owner.centerClient = (RecognizeListener) obj;
+		owner.centerClient = (RecognizeListener) data;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ class OperateAdapter implements SpeechListener {
 			}
 		}else{
 			if(owner.centerClient!=null){
-				owner.centerClient.onError(owner.createError(-101008));
+				owner.centerClient.onError(owner.createError(TalkController.ERROR_NO_UPDATE_FILE));
 			}
 		}
 	}

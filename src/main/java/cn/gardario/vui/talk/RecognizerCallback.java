@@ -101,11 +101,11 @@ class RecognizerCallback implements RecognizerListener {
 				merged = results[0];
 				for (int i = 1; i < results.length - 1; i++) {
 					merged += "\n";
-					String str = results[i];
-					if (str != null && str.length() > 0) {
-						int pos = str.indexOf("</");
-						if (pos >= 0 && pos < str.length())
-							merged += str.substring(pos, str.length());
+					String line = results[i];
+					if (line != null && line.length() > 0) {
+						int pos = line.indexOf("</");
+						if (pos >= 0 && pos < line.length())
+							merged += line.substring(pos, line.length());
 					}
 				}
 			}

@@ -1460,10 +1460,10 @@ public class TalkController {
         try {
             Process process = cmd.start();
             in = process.getInputStream();
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
             int count;
-            while ((count = in.read(re)) != -1) {
-                result += new String(re, 0, count);
+            while ((count = in.read(buffer)) != -1) {
+                result += new String(buffer, 0, count);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

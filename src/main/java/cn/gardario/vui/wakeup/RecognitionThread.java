@@ -63,17 +63,17 @@ public class RecognitionThread extends Thread {
 
 	// Starts the engine with the wake-up commands joined by '#'.
 	private boolean startRecognizer() {
-		String wakeupcmd = "";
+		String joinedCommands = "";
 		// Commands [a, b] give "a#b#", with a trailing '#'. No commands give an empty string.
 		if (null != WakeupHelper.wakeupCommands && WakeupHelper.wakeupCommands.size() > 0) {
 			for (int i = 0; i < WakeupHelper.wakeupCommands.size(); i++) {
-				wakeupcmd += WakeupHelper.wakeupCommands.get(i) + "#";
+				joinedCommands += WakeupHelper.wakeupCommands.get(i) + "#";
 			}
 		}
-		String jni_log_path = FileUtils.getExternalStoragePath() + "/wakeup/pcm_log/jni_log";
+		String jniLogPath = FileUtils.getExternalStoragePath() + "/wakeup/pcm_log/jni_log";
 		// 0 means started. Any other value makes run() report ERROR_COMMAND.
-		int recognizeCode = recognizer.start("", wakeupcmd, "");
-		Logger.i(TAG, "Wakeup Command:" + wakeupcmd);
+		int recognizeCode = recognizer.start("", joinedCommands, "");
+		Logger.i(TAG, "Wakeup Command:" + joinedCommands);
 
 		if (recognizeCode == 0) {
 			Logger.w(TAG, "init RECOGNIZER_OK");

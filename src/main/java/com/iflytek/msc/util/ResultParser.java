@@ -49,8 +49,8 @@ public class ResultParser {
 			JSONArray list) throws JSONException {
 		ArrayList<HashMap<String, String>> entries = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i < list.length(); i++) {
-			JSONObject object2 = list.getJSONObject(i);
-			HashMap<String, String> map = toMap(object2);
+			JSONObject alternative = list.getJSONObject(i);
+			HashMap<String, String> map = toMap(alternative);
 			entries.add(map);
 		}
 		return entries;
@@ -87,8 +87,8 @@ public class ResultParser {
 				JSONArray subitems = item.getJSONArray("cw");
 
 				for (int j = 0; j < subitems.length(); j++) {
-					Candidate cc = parseWord(subitems.getJSONObject(j));
-					insertSorted(list, cc);
+					Candidate candidate = parseWord(subitems.getJSONObject(j));
+					insertSorted(list, candidate);
 				}
 			}
 		} catch (Exception e) {
@@ -125,9 +125,9 @@ public class ResultParser {
 			JSONTokener tokener = new JSONTokener(digest);
 			JSONObject joper = new JSONObject(tokener);
 			if (joper.has("sr")) {
-				JSONArray items3 = joper.getJSONArray("sr");
-				if (items3 != null)
-					ret.entries = parseAlternatives(items3);
+				JSONArray alternatives = joper.getJSONArray("sr");
+				if (alternatives != null)
+					ret.entries = parseAlternatives(alternatives);
 			}
 		} catch (Exception e) {
 			MscLog.log(e.toString());
@@ -286,9 +286,9 @@ public class ResultParser {
 			text += parseText(joper);
 			// Parse output
 			if (joper.has("fs")) {
-				JSONArray items2 = joper.getJSONArray("fs");
-				for (int i = 0; i < items2.length(); i++) {
-					JSONObject subjoper = items2.getJSONObject(i);
+				JSONArray segments = joper.getJSONArray("fs");
+				for (int i = 0; i < segments.length(); i++) {
+					JSONObject subjoper = segments.getJSONObject(i);
 
 					text += parseText(subjoper);
 				}
