@@ -31,7 +31,7 @@ import cn.gardario.vui.command.CommandListener;
 import cn.gardario.vui.command.DataListener;
 import cn.gardario.vui.wakeup.WakeUpConfig;
 import cn.gardario.vui.wakeup.WakeUpListener;
-import cn.gardario.vui.wakeup.WakeUpListener2;
+import cn.gardario.vui.wakeup.WakeUpRecognizerListener;
 import cn.gardario.vui.wakeup.WakeUpRecognizer;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class TalkController {
     WakeUpRecognizer wakeupManager;
     DownloadCenter downloader;
     UpdateManager updater;
-    RecognizerControl listener;
+    TalkControllerListener listener;
     WakeUpListener wakeupHelper;
     CommandListener grammarHook;
     RecognizeListener centerClient;
@@ -166,7 +166,7 @@ public class TalkController {
     boolean talkEnabled;
     boolean talking;
     boolean resultDelivered;
-    boolean stopRequested;
+    boolean wakeupInitDone;
 
     boolean wakeupRunning;
     boolean wakeupBusy;
@@ -177,7 +177,7 @@ public class TalkController {
     private boolean skipSystemGrammars;
 
     private RecognizerListener recognizerListener;
-    private WakeUpListener2 wakeupCallback;
+    private WakeUpRecognizerListener wakeupCallback;
     private DataListener grammarOperator;
     private BroadcastReceiver connectivityReceiver;
     private Handler timeoutHandler;
@@ -541,7 +541,7 @@ public class TalkController {
         recognizer.setRecordSavePath(token);
     }
 
-    public void setListener(RecognizerControl listener) {
+    public void setListener(TalkControllerListener listener) {
         this.listener = listener;
     }
 
@@ -807,7 +807,7 @@ public class TalkController {
         if (modelLoaded && (!userDataCompiled) && userDataReady) {
             Logger.debug(LOG_TAG, "compileFixData5 start");
             if (listener != null) {
-                listener.stopRecord();
+                listener.onDataCompileStart();
             }
             if (grammarHook != null) {
                 grammarHook.onStart();
@@ -858,7 +858,7 @@ public class TalkController {
                     grammarHook.onStop();
                 }
                 if (listener != null) {
-                    listener.startRecord();
+                    listener.onDataCompileDone();
                 }
                 if (listener != null) {
                     listener.destroy();
@@ -920,12 +920,12 @@ public class TalkController {
         }
         if (recognizer != null) {
             recognizer.release();
-            recognizer.setListener((RecognizerListener) null);
+            recognizer.setListener(null);
             recognizer = null;
         }
         if (wakeupManager != null) {
             wakeupManager.release();
-            wakeupManager.setListener((WakeUpListener2) null);
+            wakeupManager.setListener(null);
             wakeupManager = null;
         }
         unregisterConnectivityReceiver();
@@ -1268,7 +1268,7 @@ public class TalkController {
         UsageLogger.sendKeyValue(context, "LogPushRecognizeResult", "");
         result = normalizeResult(result);
         if (listener != null) {
-            listener.setAppId(result);
+            listener.onTalkResult(result);
         }
     }
 
@@ -1310,7 +1310,7 @@ public class TalkController {
         history = value;
         UsageLogger.addSemanticEntry("semanticsId", sessionId);
         if (listener != null) {
-            listener.setLanguage(protocol);
+            listener.onTalkProtocol(protocol);
         }
     }
 
@@ -1318,7 +1318,7 @@ public class TalkController {
         Logger.debug(LOG_TAG, "onTalkError error:" + error);
         abortRecognizer();
         if (listener != null) {
-            listener.setListener(error);
+            listener.onTalkError(error);
         }
 
     }
@@ -1326,34 +1326,34 @@ public class TalkController {
     final void onRecordingStart() {
         Logger.debug(LOG_TAG, "onTalkRecordingStart ");
         if (listener != null) {
-            listener.release();
+            listener.onRecordingStart();
         }
     }
 
     final void onRecordingStop() {
         Logger.debug(LOG_TAG, "onTalkRecordingStop ");
         if (listener != null) {
-            listener.stop();
+            listener.onRecordingStop();
         }
     }
 
     void notifyVolume(int volume) {
         if (listener != null) {
-            listener.setTimeout(volume);
+            listener.onVolume(volume);
         }
     }
 
     private void onTalkStart() {
         Logger.debug(LOG_TAG, "onTalkStart ");
         if (listener != null) {
-            listener.start();
+            listener.onTalkStart();
         }
         talking = true;
     }
 
     private void onTalkStop() {
         if (listener != null) {
-            listener.cancel();
+            listener.onTalkStop();
         }
 
         talking = false;
@@ -1362,7 +1362,7 @@ public class TalkController {
     final void onTalkEnd() {
         UsageLogger.pushEventLog(context);
         if (listener != null) {
-            listener.pause();
+            listener.onTalkCancel();
         }
     }
 
@@ -1460,10 +1460,10 @@ public class TalkController {
         try {
             Process process = cmd.start();
             in = process.getInputStream();
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
             int count;
-            while ((count = in.read(re)) != -1) {
-                result += new String(re, 0, count);
+            while ((count = in.read(buffer)) != -1) {
+                result += new String(buffer, 0, count);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -2,12 +2,12 @@ package cn.gardario.vui.talk;
 
 import cn.gardario.common.util.ErrorInfo;
 import cn.gardario.util.log.Logger;
-import cn.gardario.vui.wakeup.WakeUpListener2;
+import cn.gardario.vui.wakeup.WakeUpRecognizerListener;
 
 /**
  * Forwards wake-up events to wakeupHelper when one is set and tracks wakeupRunning.
  */
-class WakeUpCallback implements WakeUpListener2 {
+class WakeUpCallback implements WakeUpRecognizerListener {
 	final TalkController talk;
 
 	WakeUpCallback(TalkController talk) {
@@ -26,10 +26,10 @@ class WakeUpCallback implements WakeUpListener2 {
 	@Override
 	public void onInitDone() {
 		Logger.debug("RecognizerTalk", "onWakeUpInitDone");
-		// stopRequested is set as soon as wake-up init completes.
-		talk.stopRequested = true;
+		// wakeupInitDone is set as soon as wake-up init completes.
+		talk.wakeupInitDone = true;
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onStart();
+			talk.wakeupHelper.onInitDone();
 		}
 	}
 
@@ -41,7 +41,7 @@ class WakeUpCallback implements WakeUpListener2 {
 	public void onRecordingStart() {
 		Logger.debug("RecognizerTalk", "onWakeUpRecordingStart");
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onStop();
+			talk.wakeupHelper.onWakeupStart();
 		}
 		talk.wakeupRunning = true;
 	}
@@ -51,7 +51,7 @@ class WakeUpCallback implements WakeUpListener2 {
 		Logger.debug("RecognizerTalk", "onWakeUpRecordingStop");
 		talk.wakeupBusy = false;
 		if (talk.wakeupHelper != null) {
-			talk.wakeupHelper.onRelease();
+			talk.wakeupHelper.onWakeupStop();
 		}
 		talk.wakeupRunning = false;
 		// A talk requested while wake-up was recording starts here with the saved parameters,
