@@ -29,12 +29,12 @@ public interface ITalkService extends IInterface
 		static final int TRANSACTION_cancelTalk = 0x3;
 		static final int TRANSACTION_playTTS = 0x4;
 		static final int TRANSACTION_stopTTS = 0x5;
-		static final int TRANSACTION_resetTalk = 0x6;
-		static final int TRANSACTION_destroyTalk = 0x7;
-		static final int TRANSACTION_setTalkOption = 0x8;
-		static final int TRANSACTION_setTalkParam = 0x9;
-		static final int TRANSACTION_setTalkScene = 0xa;
-		static final int TRANSACTION_setWakeupWord = 0xb;
+		static final int TRANSACTION_startWakeup = 0x6;
+		static final int TRANSACTION_stopWakeup = 0x7;
+		static final int TRANSACTION_setLanguage = 0x8;
+		static final int TRANSACTION_setRecognizerDomain = 0x9;
+		static final int TRANSACTION_setWakeupCommand = 0xa;
+		static final int TRANSACTION_setRecognizerMode = 0xb;
 		public Stub()
 		{
 			// Registering under DESCRIPTOR lets queryLocalInterface find this object for callers
@@ -45,14 +45,14 @@ public interface ITalkService extends IInterface
 		 * Returns null for a null binder. In the same process the Stub itself comes back and calls
 		 * run directly, without marshalling; otherwise a Proxy wraps the binder.
 		 */
-		public static ITalkService asInterface(IBinder obj)
+		public static ITalkService asInterface(IBinder binder)
 		{
-			if (obj == null)
+			if (binder == null)
 				return null;
-			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
 			if (iin != null && iin instanceof ITalkService)
 				return (ITalkService) iin;
-			return new Proxy(obj);
+			return new Proxy(binder);
 		}
 		public IBinder asBinder()
 		{
@@ -72,11 +72,11 @@ public interface ITalkService extends IInterface
 				// Throws SecurityException before any argument is read if the caller wrote a
 				// different interface token.
 				data.enforceInterface(DESCRIPTOR);
-				java.lang.String _arg0;
+				java.lang.String type;
 				// Arguments are read in the order Proxy wrote them. A null String sent by the
 				// client arrives here as null.
-				_arg0 = data.readString();
-				this.startTalk(_arg0);
+				type = data.readString();
+				this.startTalk(type);
 				// Tells the Proxy's readException that the call finished without error.
 				reply.writeNoException();
 				return true;
@@ -95,9 +95,9 @@ public interface ITalkService extends IInterface
 			}
 			case TRANSACTION_playTTS: {
 				data.enforceInterface(DESCRIPTOR);
-				java.lang.String _arg0;
-				_arg0 = data.readString();
-				this.playTTS(_arg0);
+				java.lang.String text;
+				text = data.readString();
+				this.playTTS(text);
 				reply.writeNoException();
 				return true;
 			}
@@ -107,47 +107,47 @@ public interface ITalkService extends IInterface
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_resetTalk: {
+			case TRANSACTION_startWakeup: {
 				data.enforceInterface(DESCRIPTOR);
-				this.resetTalk();
+				this.startWakeup();
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_destroyTalk: {
+			case TRANSACTION_stopWakeup: {
 				data.enforceInterface(DESCRIPTOR);
-				this.destroyTalk();
+				this.stopWakeup();
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setTalkOption: {
+			case TRANSACTION_setLanguage: {
 				data.enforceInterface(DESCRIPTOR);
-				java.lang.String _arg0;
-				_arg0 = data.readString();
-				this.setTalkOption(_arg0);
+				java.lang.String language;
+				language = data.readString();
+				this.setLanguage(language);
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setTalkParam: {
+			case TRANSACTION_setRecognizerDomain: {
 				data.enforceInterface(DESCRIPTOR);
-				java.lang.String _arg0;
-				_arg0 = data.readString();
-				this.setTalkParam(_arg0);
+				java.lang.String domain;
+				domain = data.readString();
+				this.setRecognizerDomain(domain);
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setTalkScene: {
+			case TRANSACTION_setWakeupCommand: {
 				data.enforceInterface(DESCRIPTOR);
-				java.lang.String _arg0;
-				_arg0 = data.readString();
-				this.setTalkScene(_arg0);
+				java.lang.String command;
+				command = data.readString();
+				this.setWakeupCommand(command);
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_setWakeupWord: {
+			case TRANSACTION_setRecognizerMode: {
 				data.enforceInterface(DESCRIPTOR);
-				java.lang.String _arg0;
-				_arg0 = data.readString();
-				this.setWakeupWord(_arg0);
+				java.lang.String mode;
+				mode = data.readString();
+				this.setRecognizerMode(mode);
 				reply.writeNoException();
 				return true;
 			}
@@ -251,13 +251,13 @@ public interface ITalkService extends IInterface
 					_data.recycle();
 				}
 			}
-			public void resetTalk() throws RemoteException
+			public void startWakeup() throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					mRemote.transact(Stub.TRANSACTION_resetTalk, _data,
+					mRemote.transact(Stub.TRANSACTION_startWakeup, _data,
 							_reply, 0);
 					_reply.readException();
 				} finally {
@@ -265,13 +265,13 @@ public interface ITalkService extends IInterface
 					_data.recycle();
 				}
 			}
-			public void destroyTalk() throws RemoteException
+			public void stopWakeup() throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					mRemote.transact(Stub.TRANSACTION_destroyTalk,
+					mRemote.transact(Stub.TRANSACTION_stopWakeup,
 							_data, _reply, 0);
 					_reply.readException();
 				} finally {
@@ -279,14 +279,14 @@ public interface ITalkService extends IInterface
 					_data.recycle();
 				}
 			}
-			public void setTalkOption(java.lang.String option) throws RemoteException
+			public void setLanguage(java.lang.String language) throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(option);
-					mRemote.transact(Stub.TRANSACTION_setTalkOption,
+					_data.writeString(language);
+					mRemote.transact(Stub.TRANSACTION_setLanguage,
 							_data, _reply, 0);
 					_reply.readException();
 				} finally {
@@ -294,14 +294,14 @@ public interface ITalkService extends IInterface
 					_data.recycle();
 				}
 			}
-			public void setTalkParam(java.lang.String param) throws RemoteException
+			public void setRecognizerDomain(java.lang.String domain) throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(param);
-					mRemote.transact(Stub.TRANSACTION_setTalkParam,
+					_data.writeString(domain);
+					mRemote.transact(Stub.TRANSACTION_setRecognizerDomain,
 							_data, _reply, 0);
 					_reply.readException();
 				} finally {
@@ -309,14 +309,14 @@ public interface ITalkService extends IInterface
 					_data.recycle();
 				}
 			}
-			public void setTalkScene(java.lang.String scene) throws RemoteException
+			public void setWakeupCommand(java.lang.String command) throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(scene);
-					mRemote.transact(Stub.TRANSACTION_setTalkScene,
+					_data.writeString(command);
+					mRemote.transact(Stub.TRANSACTION_setWakeupCommand,
 							_data, _reply, 0);
 					_reply.readException();
 				} finally {
@@ -324,15 +324,15 @@ public interface ITalkService extends IInterface
 					_data.recycle();
 				}
 			}
-			public void setWakeupWord(java.lang.String word)
+			public void setRecognizerMode(java.lang.String mode)
 					throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(word);
-					mRemote.transact(Stub.TRANSACTION_setWakeupWord,
+					_data.writeString(mode);
+					mRemote.transact(Stub.TRANSACTION_setRecognizerMode,
 							_data, _reply, 0);
 					_reply.readException();
 				} finally {
@@ -350,10 +350,10 @@ public interface ITalkService extends IInterface
 	public void cancelTalk() throws RemoteException;
 	public void playTTS(java.lang.String text) throws RemoteException;
 	public void stopTTS() throws RemoteException;
-	public void resetTalk() throws RemoteException;
-	public void destroyTalk() throws RemoteException;
-	public void setTalkOption(java.lang.String option) throws RemoteException;
-	public void setTalkParam(java.lang.String param) throws RemoteException;
-	public void setTalkScene(java.lang.String scene) throws RemoteException;
-	public void setWakeupWord(java.lang.String word) throws RemoteException;
+	public void startWakeup() throws RemoteException;
+	public void stopWakeup() throws RemoteException;
+	public void setLanguage(java.lang.String language) throws RemoteException;
+	public void setRecognizerDomain(java.lang.String domain) throws RemoteException;
+	public void setWakeupCommand(java.lang.String command) throws RemoteException;
+	public void setRecognizerMode(java.lang.String mode) throws RemoteException;
 }

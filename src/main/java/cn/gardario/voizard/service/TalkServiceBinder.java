@@ -3,9 +3,7 @@ package cn.gardario.voizard.service;
 import android.os.RemoteException;
 
 /**
- * Forwards each remote call to TalkService. Several names map to differently named service calls:
- * resetTalk starts wakeup and destroyTalk stops it. setTalkOption, setTalkParam, setTalkScene and
- * setWakeupWord set the language, recognizer domain, wakeup command and recognizer mode.
+ * Forwards each remote call to TalkService.
  */
 class TalkServiceBinder extends ITalkService.Stub {
 	final TalkService service;
@@ -40,33 +38,33 @@ class TalkServiceBinder extends ITalkService.Stub {
 	}
 
 	@Override
-	public void resetTalk() throws RemoteException {
+	public void startWakeup() throws RemoteException {
 		this.service.startWakeup();
 	}
 
 	@Override
-	public void destroyTalk() throws RemoteException {
+	public void stopWakeup() throws RemoteException {
 		this.service.stopWakeup();
 	}
 
 	@Override
-	public void setTalkOption(String option) throws RemoteException {
-		this.service.setLanguage(option);
+	public void setLanguage(String language) throws RemoteException {
+		this.service.setLanguage(language);
 	}
 
 	@Override
-	public void setTalkParam(String param) throws RemoteException {
-		this.service.setRecognizerDomain(param);
+	public void setRecognizerDomain(String domain) throws RemoteException {
+		this.service.setRecognizerDomain(domain);
 	}
 
 	@Override
-	public void setTalkScene(String scene) throws RemoteException {
-		this.service.setWakeupCommand(scene);
+	public void setWakeupCommand(String command) throws RemoteException {
+		this.service.setWakeupCommand(command);
 	}
 
 	@Override
-	public void setWakeupWord(String word) throws RemoteException {
-		this.service.setRecognizerMode(word);
+	public void setRecognizerMode(String mode) throws RemoteException {
+		this.service.setRecognizerMode(mode);
 	}
 	
 }

@@ -127,55 +127,55 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 		}
 	}
 
-	public void resetTalk() {
+	public void startWakeup() {
 		try {
 			if (this.service != null)
-				this.service.resetTalk();
+				this.service.startWakeup();
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void destroyTalk() {
+	public void stopWakeup() {
 		try {
 			if (this.service != null)
-				this.service.destroyTalk();
+				this.service.stopWakeup();
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void setTalkOption(String option) {
+	public void setLanguage(String language) {
 		try {
 			if (this.service != null)
-				this.service.setTalkOption(option);
+				this.service.setLanguage(language);
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void setTalkParam(String param) {
+	public void setRecognizerDomain(String domain) {
 		try {
 			if (this.service != null)
-				this.service.setTalkParam(param);
+				this.service.setRecognizerDomain(domain);
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void setTalkScene(String scene) {
+	public void setWakeupCommand(String command) {
 		try {
 			if (this.service != null)
-				this.service.setTalkScene(scene);
+				this.service.setWakeupCommand(command);
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void setWakeupWord(String wakeupWord) {
+	public void setRecognizerMode(String mode) {
 		try {
 			if (this.service != null)
-				this.service.setWakeupWord(wakeupWord);
+				this.service.setRecognizerMode(mode);
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
@@ -188,7 +188,7 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 
 	@Override
 	public void setHint(String mode) {
-		setWakeupWord(mode);
+		setRecognizerMode(mode);
 	}
 
 	@Override
@@ -208,12 +208,12 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 
 	@Override
 	public void startOffline() {
-		resetTalk();
+		startWakeup();
 	}
 
 	@Override
 	public void stopOffline() {
-		destroyTalk();
+		stopWakeup();
 	}
 
 	public void onDestroy() {
