@@ -24,8 +24,8 @@ class TalkReceiver extends BroadcastReceiver {
 		String result = intent.getStringExtra("DATA_TALK_RESULT");
 		int errorCode = intent.getIntExtra("DATA_TALK_ERROR_CODE", 0);
 		String errorMessage = intent.getStringExtra("DATA_TALK_ERROR_MSG");
-		RecognizerListener listener = presenter.wakeupListener;
-		WakeupCallback callback = presenter.serviceCallback;
+		RecognizerListener listener = presenter.recognizerListener;
+		WakeupCallback callback = presenter.wakeupCallback;
 		if (listener != null) {
 			if ("EVENT_TALK_INIT_DONE".equals(action)) {
 				listener.onInitDone();

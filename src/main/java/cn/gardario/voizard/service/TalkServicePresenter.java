@@ -21,23 +21,22 @@ import cn.gardario.voizard.service.recognizer.WakeupCallback;
 public class TalkServicePresenter implements RecognizerControl, OfflineTtsControl {
 	private static final String TAG = "TalkServicePresentor";
 	Context context = null;
-	RecognizerListener wakeupListener = null;
-	WakeupCallback serviceCallback = null;
+	RecognizerListener recognizerListener = null;
+	WakeupCallback wakeupCallback = null;
 	ITalkService service = null;
 	private ServiceConnection connection = new TalkServiceConnection(this);
 	private BroadcastReceiver receiver = new TalkReceiver(this);
 
 	public TalkServicePresenter(Context context,
 			RecognizerListener recognizerListener,
-			WakeupCallback serviceCallback) {
-		this.wakeupListener = recognizerListener;
-		this.serviceCallback = serviceCallback;
+			WakeupCallback wakeupCallback) {
+		this.recognizerListener = recognizerListener;
+		this.wakeupCallback = wakeupCallback;
 		this.context = context;
 		// Starting the service before binding keeps it running after this presenter unbinds.
 		Intent intent = new Intent(this.context, TalkService.class);
 		this.context.startService(intent);
-		// flag 1 is Context.BIND_AUTO_CREATE
-		this.context.bindService(intent, this.connection, 1);
+		this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
 		registerReceiver();
 	}
 
@@ -59,9 +58,8 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 		filter.addAction("EVENT_WAKEUP_ON_STOP");
 		filter.addAction("EVENT_WAKEUP_ON_SUCCESS");
 		filter.addAction("EVENT_WAKEUP_ON_ERROR");
-		if (Build.VERSION.SDK_INT >= 33) {
-			// flag 4 is Context.RECEIVER_NOT_EXPORTED
-			this.context.registerReceiver(this.receiver, filter, 4);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.context.registerReceiver(this.receiver, filter);
 		}
@@ -183,7 +181,7 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 
 	@Override
 	public void setRecognizerListener(RecognizerListener listener) {
-		this.wakeupListener = listener;
+		this.recognizerListener = listener;
 	}
 
 	@Override
@@ -203,7 +201,7 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 
 	@Override
 	public void setWakeupListener(WakeupCallback listener) {
-		this.serviceCallback = listener;
+		this.wakeupCallback = listener;
 	}
 
 	@Override
@@ -228,8 +226,8 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 			Logger.printStackTrace(ex);
 		}
 		// context is null after this point, so this presenter cannot be reused.
-		this.wakeupListener = null;
-		this.serviceCallback = null;
+		this.recognizerListener = null;
+		this.wakeupCallback = null;
 		this.context = null;
 	}
 }
