@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.RemoteException;
 
 import cn.gardario.util.log.Logger;
-import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
+import cn.gardario.voizard.service.recognizer.WakeupControl;
 import cn.gardario.voizard.service.recognizer.RecognizerControl;
 import cn.gardario.voizard.service.recognizer.RecognizerListener;
 import cn.gardario.voizard.service.recognizer.WakeupCallback;
@@ -18,7 +18,7 @@ import cn.gardario.voizard.service.recognizer.WakeupCallback;
  * Client side of TalkService. Calls made before the service connects, or after it disconnects, are
  * dropped silently because service is null. A RemoteException is logged, not rethrown.
  */
-public class TalkServicePresenter implements RecognizerControl, OfflineTtsControl {
+public class TalkServicePresenter implements RecognizerControl, WakeupControl {
 	private static final String TAG = "TalkServicePresentor";
 	Context context = null;
 	RecognizerListener recognizerListener = null;

@@ -28,7 +28,7 @@ import cn.gardario.voizard.plugin.TalkController;
 import cn.gardario.voizard.plugin.TalkListener;
 import cn.gardario.voizard.plugin2.UmengAgent;
 import cn.gardario.voizard.plugin2.UserPreferences;
-import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
+import cn.gardario.voizard.service.recognizer.WakeupControl;
 import cn.gardario.voizard.service.recognizer.WakeupCallback;
 import cn.gardario.voizard.startup.MonitorListener;
 import cn.gardario.voizard.startup.ShakeMonitor;
@@ -100,7 +100,7 @@ public class WindowService extends Service {
 	private boolean monitoring = false;
 
 	TalkController talkController = null;
-	private OfflineTtsControl wakeupController = null;
+	private WakeupControl wakeupController = null;
 
 	boolean ready = true;
 	private WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
@@ -200,9 +200,9 @@ public class WindowService extends Service {
 		talkController = new TalkController(this);
 		shakeMonitor = new ShakeMonitor(this, monitorListener);
 		simulateMonitor = new SimulateMonitor(this, monitorListener);
-		// The object registered under this key must be an OfflineTtsControl, or the cast throws
+		// The object registered under this key must be a WakeupControl, or the cast throws
 		// ClassCastException.
-		wakeupController = (OfflineTtsControl) ((MainApplication) getApplication())
+		wakeupController = (WakeupControl) ((MainApplication) getApplication())
 				.lookupService("BASE_SERVER_WAKEUP");
 		// The window params need windowManager, and the settings need settings, so both must be
 		// created first. The initial state is applied last, once the listeners and receiver are in

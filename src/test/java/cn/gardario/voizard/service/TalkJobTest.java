@@ -13,7 +13,7 @@ import android.provider.ContactsContract;
 
 import cn.gardario.voizard.MainApplication;
 import cn.gardario.voizard.R;
-import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
+import cn.gardario.voizard.service.recognizer.WakeupControl;
 
 import cn.gardario.host.ContactsProvider;
 import cn.gardario.recognizer.Microphone;
@@ -70,7 +70,7 @@ public class TalkJobTest {
 		}
 		assertNotNull(result);
 		assertTrue(result, result.contains("OBJ_BLUETOOTH"));
-		((OfflineTtsControl) ((MainApplication) app).lookupService("BASE_SERVER_WAKEUP")).stopOffline();
+		((WakeupControl) ((MainApplication) app).lookupService("BASE_SERVER_WAKEUP")).stopOffline();
 		idle(1);
 	}
 }

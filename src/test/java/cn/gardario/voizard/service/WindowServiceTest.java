@@ -36,7 +36,7 @@ import cn.gardario.voizard.view.FloatMessageView;
 import cn.gardario.voizard.view.FloatWindow;
 import cn.gardario.voizard.view.MicrophoneFloatView;
 import cn.gardario.voizard.view.PluginWakeupView;
-import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
+import cn.gardario.voizard.service.recognizer.WakeupControl;
 
 import cn.gardario.recognizer.Microphone;
 
@@ -77,7 +77,7 @@ public class WindowServiceTest {
 	// Wake-up listens on threads that outlive the test: stop it, or later test classes hear with it.
 	@After
 	public void tearDown() {
-		((OfflineTtsControl) ((MainApplication) context).lookupService("BASE_SERVER_WAKEUP")).stopOffline();
+		((WakeupControl) ((MainApplication) context).lookupService("BASE_SERVER_WAKEUP")).stopOffline();
 	}
 
 	private ServiceController<WindowService> startService() {

@@ -10,7 +10,7 @@ import cn.gardario.config.WakeupHelper;
 import cn.gardario.recognizer.Microphone;
 import cn.gardario.voizard.MainApplication;
 import cn.gardario.voizard.R;
-import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
+import cn.gardario.voizard.service.recognizer.WakeupControl;
 import cn.gardario.voizard.service.recognizer.WakeupCallback;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TalkWakeupTest {
 
 	private final List<String> events = new ArrayList<String>();
-	private OfflineTtsControl wakeup;
+	private WakeupControl wakeup;
 	private String command;
 	private double threshold;
 
@@ -41,7 +41,7 @@ public class TalkWakeupTest {
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 		command = app.getString(R.string.wakeup_command);
 		threshold = WakeupHelper.wakeupThreshold;
-		wakeup = (OfflineTtsControl) app.lookupService("BASE_SERVER_WAKEUP");
+		wakeup = (WakeupControl) app.lookupService("BASE_SERVER_WAKEUP");
 		wakeup.setWakeupListener(new WakeupCallback() {
 			public void onWakeupInitDone() { events.add("init"); }
 			public void onWakeupStart() { events.add("start"); }
