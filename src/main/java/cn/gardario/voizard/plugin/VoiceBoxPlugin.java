@@ -21,7 +21,7 @@ import cn.gardario.voizard.session.SettingSession;
 import cn.gardario.voizard.session.SmsSession;
 import cn.gardario.voizard.session.WebSession;
 import cn.gardario.voizard.plugin2.UmengAgent;
-import cn.gardario.voizard.service.recognizer.TalkStateListener;
+import cn.gardario.voizard.service.recognizer.TtsControl;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class VoiceBoxPlugin extends BasePlugin {
 
 	BaseSession session;
 
-	TalkStateListener offlineTts;
+	TtsControl offlineTts;
 
 	/** The follow-up talk of the session, set by TalkController.handleTalkResult. */
 	SessionTalkListener talkListener;
@@ -65,7 +65,7 @@ public class VoiceBoxPlugin extends BasePlugin {
 		// at VoiceBoxHandler.
 		this.handler = new VoiceBoxHandler(this);
 
-		offlineTts = (TalkStateListener) ((MainApplication) context.getApplicationContext())
+		offlineTts = (TtsControl) ((MainApplication) context.getApplicationContext())
 				.lookupService("BASE_SERVER_OFFLINE_TTS");
 
 		PowerManager powerManager = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);

@@ -8,7 +8,7 @@ import cn.gardario.voizard.tts.TtsPresenter;
  * The BASE_SERVER_OFFLINE_TTS component: speaks the replies through the TtsPresenter and tells the
  * TtsStateListener set on it how playback goes.
  */
-public class OfflineTtsServer implements TalkStateListener, TtsPresenter.PresenterCallback {
+public class OfflineTtsServer implements TtsControl, TtsPresenter.PresenterCallback {
 	private TtsPresenter presenter;
 	private TtsStateListener ttsStateListener = null;
 
