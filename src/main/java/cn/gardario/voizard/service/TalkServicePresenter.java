@@ -185,7 +185,7 @@ public class TalkServicePresenter implements RecognizerControl, WakeupControl {
 	}
 
 	@Override
-	public void setHint(String mode) {
+	public void setMode(String mode) {
 		setRecognizerMode(mode);
 	}
 

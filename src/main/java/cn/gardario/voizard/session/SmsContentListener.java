@@ -45,13 +45,13 @@ class SmsContentListener implements SmsContentView.SmsContentViewListener {
 	public void onVoiceInputStart() {
 		// Online-only hint while dictating. onVoiceInputStop restores DEFAULT, so the two must
 		// stay paired.
-		session.recognizer.setHint("ONLINE_ONLY");
+		session.recognizer.setMode("ONLINE_ONLY");
 		session.recognizer.startRecognition("TYPE_FREETEXT");
 	}
 
 	@Override
 	public void onVoiceInputStop() {
 		session.recognizer.stopRecognition();
-		session.recognizer.setHint("DEFAULT");
+		session.recognizer.setMode("DEFAULT");
 	}
 }

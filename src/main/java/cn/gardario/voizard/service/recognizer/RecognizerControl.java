@@ -9,7 +9,7 @@ public interface RecognizerControl {
 	void setRecognizerListener(RecognizerListener listener);
 
 	/** The recognizer mode for the next talks, e.g. "ONLINE_ONLY" or "DEFAULT". */
-	void setHint(String mode);
+	void setMode(String mode);
 
 	void startRecognition(String talkType);
 
