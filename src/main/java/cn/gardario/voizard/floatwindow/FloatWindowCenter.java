@@ -19,17 +19,17 @@ public class FloatWindowCenter {
     public static final String TAG = "FloatWindowCenter";
 
     // 双击间隔时间
-    private static final int DOUBLE_CLICK_INTERVAL = 300;
+    static final int DOUBLE_CLICK_INTERVAL = 300;
     // 按住时间
-    private static final int LONG_PRESS_DELAY = 1000;
+    static final int LONG_PRESS_DELAY = 1000;
     // 自动隐藏的时间
     private static final int HIDE_DELAY = 3000;
     // 单击消息
-    private static final int MSG_SINGLE_CLICK = 0;
+    static final int MSG_SINGLE_CLICK = 0;
     // 长按消息，1s后触发
-    private static final int MSG_LONG_PRESS = 1;
+    static final int MSG_LONG_PRESS = 1;
     // 隐藏消息，3s后触发
-    private static final int MSG_HIDE = 2;
+    static final int MSG_HIDE = 2;
 
     private Context context = null;
 
@@ -44,10 +44,6 @@ public class FloatWindowCenter {
 
     FloatWindow window = null;
     FloatWindowCallback listener = null;
-    /**
-     * The handler and touch listener use the literal codes 0, 1 and 2 for MSG_SINGLE_CLICK,
-     * MSG_LONG_PRESS and MSG_HIDE, so change them together.
-     */
     Handler handler = new FloatWindowHandler(this);
 
     private View.OnTouchListener touchListener = new FloatWindowTouchListener(this);

@@ -18,21 +18,21 @@ class FloatWindowHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case FloatWindowCenter.MSG_SINGLE_CLICK:
                 // 单击消息，重置为零状态
                 owner.clickState = 0;
                 if (owner.listener != null) {
                     owner.listener.onSingleClick((View) msg.obj);
                 }
                 break;
-            case 1:
+            case FloatWindowCenter.MSG_LONG_PRESS:
                 // 长按消息，标志此时已经长按
                 owner.longPressed = true;
                 if (owner.listener != null) {
                     owner.listener.onLongPress((View) msg.obj);
                 }
                 break;
-            case 2:
+            case FloatWindowCenter.MSG_HIDE:
                 // 隐藏消息
                 owner.window.setMicTrans();// 半透明效果
                 break;

@@ -21,8 +21,8 @@ class FloatWindowTouchListener implements View.OnTouchListener {
         // message so neither fires late.
         if (owner.dragging || owner.longPressed) {
             // 当在拖动窗口时或者长按窗口时，移除单击和长按消息
-            owner.removeMessages(0);
-            owner.removeMessages(1);
+            owner.removeMessages(FloatWindowCenter.MSG_SINGLE_CLICK);
+            owner.removeMessages(FloatWindowCenter.MSG_LONG_PRESS);
         }
 
         switch (event.getAction()) {
@@ -32,11 +32,11 @@ class FloatWindowTouchListener implements View.OnTouchListener {
                     owner.listener.onPressStart();
                 }
 
-                Message msg = new Message();
-                msg.what = 1;
-                msg.obj = v;
+                Message longPressMessage = new Message();
+                longPressMessage.what = FloatWindowCenter.MSG_LONG_PRESS;
+                longPressMessage.obj = v;
                 // 发送长按消息
-                owner.handler.sendMessageDelayed(msg, 1000L);
+                owner.handler.sendMessageDelayed(longPressMessage, FloatWindowCenter.LONG_PRESS_DELAY);
 
                 owner.window.setMicPressed();
                 // 更新按下的位置
@@ -52,22 +52,22 @@ class FloatWindowTouchListener implements View.OnTouchListener {
                     owner.longPressed = false;
                 } else {
                     // 移除长按消息
-                    owner.removeMessages(1);
+                    owner.removeMessages(FloatWindowCenter.MSG_LONG_PRESS);
                     // The first tap posts a single click delayed by 300 ms. A second tap before it
                     // fires removes it and reports a double click instead, so a pair of taps never
                     // yields both callbacks.
                     if (owner.clickState == 0) {
                         owner.clickState = 1;
                         // 首先发送单击处理，延迟一段时间发送
-                        Message msg1 = new Message();
-                        msg1.what = 0;
-                        msg1.obj = v;
-                        owner.handler.sendMessageDelayed(msg1, 300L);
+                        Message clickMessage = new Message();
+                        clickMessage.what = FloatWindowCenter.MSG_SINGLE_CLICK;
+                        clickMessage.obj = v;
+                        owner.handler.sendMessageDelayed(clickMessage, FloatWindowCenter.DOUBLE_CLICK_INTERVAL);
                     } else {
                         owner.clickState = 0;
                         // 移除单击消息处理
-                        if (owner.handler.hasMessages(0)) {
-                            owner.handler.removeMessages(0);
+                        if (owner.handler.hasMessages(FloatWindowCenter.MSG_SINGLE_CLICK)) {
+                            owner.handler.removeMessages(FloatWindowCenter.MSG_SINGLE_CLICK);
                         }
                         // 处理为双击事件
                         if (owner.listener != null) {
