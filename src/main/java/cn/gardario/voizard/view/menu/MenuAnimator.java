@@ -6,7 +6,7 @@ import cn.gardario.voizard.view.SlidingMenu;
 
 public class MenuAnimator {
 	
-	private static Interpolator defaultInterpolator = new LinearInterpolator2();
+	private static Interpolator defaultInterpolator = new LinearInterpolator();
 	SlidingMenu.CanvasTransform transform;
 	
 	/**
