@@ -24,10 +24,10 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("cn.gardario.voizard.STOP".equals(action)) {
             // 收到关闭服务的广播，杀掉
-            Intent service1 = new Intent(context, WindowService.class);
+            Intent serviceIntent = new Intent(context, WindowService.class);
             // stopRequested is set after stopService, yet onDestroy restarts the service
             // regardless.
-            context.stopService(service1);
+            context.stopService(serviceIntent);
 
             if (service != null) {
                 service.toString();
@@ -41,24 +41,24 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             // If the service is missing it is started and this key event is dropped.
             if (service == null) {
                 // 服务并未启动，可能是被kill了
-                Intent service1 = new Intent(context, WindowService.class);
-                context.startService(service1);
+                Intent serviceIntent = new Intent(context, WindowService.class);
+                context.startService(serviceIntent);
                 return;
             }
             KeyEvent event = (KeyEvent) intent
                     .getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             // Second lookup, in case the service went away after the first check.
-            WindowService localteService = WindowService.getInstance();
-            if (localteService == null) {
+            WindowService currentService = WindowService.getInstance();
+            if (currentService == null) {
                 UmengAgent.onEvent(context, "ServiceNotRunning");
                 return;
             }
 
             int code = event.getKeyCode();
-            int action1 = event.getAction();
+            int keyAction = event.getAction();
         } else if ("cn.gardario.voizard.START".equals(action)) {
-            Intent service1 = new Intent(context, WindowService.class);
-            context.startService(service1);
+            Intent serviceIntent = new Intent(context, WindowService.class);
+            context.startService(serviceIntent);
         } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)
                 || Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             // Skipped unless the service is running; it scans the apps itself when it starts.
@@ -77,8 +77,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             }
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
             UmengAgent.onEvent(context, "ServiceNotRunning");
-            Intent service1 = new Intent(context, WindowService.class);
-            context.startService(service1);
+            Intent serviceIntent = new Intent(context, WindowService.class);
+            context.startService(serviceIntent);
         }
     }
 

@@ -116,7 +116,7 @@ class TalkEventListener implements RecognizerControl {
 	}
 
 	@Override
-	public void setVolume(int arg1) {
+	public void setVolume(int volume) {
 	}
 
 	@Override
