@@ -16,16 +16,16 @@ class AppStateListener implements UsageCallback {
 
 	@Override
 	public void onForegroundChanged(String currentTopPackage,
-			boolean isShortcut,boolean isCurrentApp) {
+			boolean isHome,boolean isCurrentApp) {
 		// The static flags are set before the broadcast, so receivers that read MainApplication
-		// see the new values. isShortcut becomes isAppReady and isCurrentApp becomes
+		// see the new values. isHome becomes isAppReady and isCurrentApp becomes
 		// isServiceReady.
-		MainApplication.isAppReady = isShortcut;
+		MainApplication.isAppReady = isHome;
 		MainApplication.isServiceReady = isCurrentApp;
 		Intent intent = new Intent("cn.gardario.voizard.EVENT_APP_CHANGE");
 		Bundle bundle = new Bundle();
 		bundle.putString("DATA_STRING_APP_PACKAGE",currentTopPackage);
-		bundle.putBoolean("DATA_BOOLEAN_ISHOME",isShortcut);
+		bundle.putBoolean("DATA_BOOLEAN_ISHOME",isHome);
 		bundle.putBoolean("DATA_BOOLEAN_ISCURRENTAPP",isCurrentApp);
 		intent.putExtras(bundle);
 		service.sendBroadcast(intent);
