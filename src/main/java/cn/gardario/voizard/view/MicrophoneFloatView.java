@@ -26,8 +26,8 @@ public class MicrophoneFloatView extends FrameLayout {
 	private static final String TAG = "MicrophoneFloatView";
 
 	private static final int STATE_IDLE = 1;
-	private static final int STATE_RECORDING = 2;
-	private static final int STATE_RECOGNIZING = 3;
+	static final int STATE_RECORDING = 2;
+	static final int STATE_RECOGNIZING = 3;
 
 	/**
 	 * Tracks the last state entered; showResult and resetView both return it to STATE_IDLE.

@@ -14,17 +14,17 @@ class MicrophoneStopCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// One button acts by view state: 2 requests stop, 3 requests cancel, and any other state
-		// does nothing.
+		// One button acts by view state: recording requests stop, recognizing requests cancel,
+		// and any other state does nothing.
 		switch (view.state) {
-		case 2:
+		case MicrophoneFloatView.STATE_RECORDING:
 			if (view.recognitionListener != null) {
 				Logger.info("MicrophoneFloatView", "onRequestStop");
 				view.recognitionListener.stop();
 			}
 			break;
 
-		case 3:
+		case MicrophoneFloatView.STATE_RECOGNIZING:
 			if (view.recognitionListener != null) {
 				Logger.info("MicrophoneFloatView", "onRequestCancel");
 				view.recognitionListener.cancel();
