@@ -15,7 +15,7 @@ import java.util.Map;
  * Pick list of applications, each row showing an icon and a name.
  */
 public class PickAppView extends PickBaseView<NameEntry> {
-	public static final String TAG8 = "PickAppView";
+	public static final String TAG = "PickAppView";
 
 	/**
 	 * Field initialisers run after the super constructor, so getContext() is already available
@@ -27,9 +27,9 @@ public class PickAppView extends PickBaseView<NameEntry> {
 		super(context);
 	}
 
-	public void setAppList(ArrayList<NameEntry> contacts) {
+	public void setAppList(ArrayList<NameEntry> apps) {
 		PickListAdapter adapter = new PickListAdapter(getContext(),
-				buildItems(contacts), R.layout.pickview_item_app, new String[]{
+				buildItems(apps), R.layout.pickview_item_app, new String[]{
 						"packageName", "name"}, new int[]{
 						R.id.imageViewAppIcon, R.id.textViewAppName});
 
