@@ -87,7 +87,7 @@ public class ControlCenterFloatView extends FrameLayout implements View.OnClickL
 	 * Initialised before the constructor body runs, so both listeners exist when updateLayout
 	 * binds them.
 	 */
-	private PluginBoxView.PluginBoxListener pluginBoxListener = new PluginBoxMGListener(this);
+	private PluginBoxView.PluginBoxListener pluginBoxListener = new ControlCenterPluginBoxListener(this);
 
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new VolumeSeekBarListener(this);
 

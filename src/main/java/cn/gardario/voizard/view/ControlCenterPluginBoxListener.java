@@ -3,11 +3,11 @@ package cn.gardario.voizard.view;
 /**
  * Opens the plugin picked in the plugin box through the float view's listener.
  */
-class PluginBoxMGListener implements PluginBoxView.PluginBoxListener {
+class ControlCenterPluginBoxListener implements PluginBoxView.PluginBoxListener {
 
 	final ControlCenterFloatView view;
 	
-	PluginBoxMGListener(ControlCenterFloatView view){
+	ControlCenterPluginBoxListener(ControlCenterFloatView view){
 		this.view = view;
 	}
 	
