@@ -2,6 +2,7 @@ package cn.gardario.voizard.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -121,16 +122,15 @@ public class ControlCenterFloatView extends FrameLayout implements View.OnClickL
 	}
 
 	/**
-	 * Removes every child, including a visible plugin box or volume float. 1 and 2 are
-	 * Configuration's portrait and landscape values. The bind calls must follow addView because
-	 * they look up ids in the attached panel.
+	 * Removes every child, including a visible plugin box or volume float. The bind calls must
+	 * follow addView because they look up ids in the attached panel.
 	 */
 	public void updateLayout() {
 		this.removeAllViews();
 		int orientation = getContext().getResources().getConfiguration().orientation;
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.addView(portraitPanel);
-		} else if (orientation == 2) {
+		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.addView(landscapePanel);
 		}
 
