@@ -84,12 +84,12 @@ public class PluginBoxView extends LinearLayout implements View.OnClickListener 
 	public void setBrightnessStyle(boolean isNightMode) {
 		if (!isNightMode) {
 			if (brightnessView instanceof ImageView) {
-				((ImageView) brightnessView).setImageResource(R.drawable.btn_ic_controlcenter_brightness_daytime);
+				brightnessView.setImageResource(R.drawable.btn_ic_controlcenter_brightness_daytime);
 			}
 			brightnessView.setTag("ROM_SET_BRIGHTNESS_DAYTIME");
 		} else {
 			if (brightnessView instanceof ImageView) {
-				((ImageView) brightnessView).setImageResource(R.drawable.btn_ic_controlcenter_brightness_night);
+				brightnessView.setImageResource(R.drawable.btn_ic_controlcenter_brightness_night);
 			}
 			brightnessView.setTag("ROM_SET_BRIGHTNESS_NIGHT");
 		}
