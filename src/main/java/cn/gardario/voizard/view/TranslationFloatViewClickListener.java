@@ -113,8 +113,8 @@ class TranslationFloatViewClickListener implements View.OnClickListener {
 		case R.id.translationSettings:
 			// The tag must be an Integer holding the current drawable id; any value but the quit
 			// id counts as the settings icon.
-			int flag2 = (Integer) view.settingsButton.getTag();
-			switch (flag2) {
+			int settingsIcon = (Integer) view.settingsButton.getTag();
+			switch (settingsIcon) {
 			default:
 				view.settingsButton.setBackgroundResource(R.drawable.btn_plugin_translation_slidemenu_quit);
 				view.settingsButton.setTag(R.drawable.btn_plugin_translation_slidemenu_quit);
