@@ -8,7 +8,7 @@ public class SdkInitializer {
 	/**
 	 * volatile, so a write on one thread is seen by reads on any other.
 	 */
-	public static volatile int initState = 0;
+	public static volatile int micLevel = 0;
 
 	public static void init(Context context) {
 		ConfigManager.init(context);

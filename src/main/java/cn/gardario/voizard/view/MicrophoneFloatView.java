@@ -146,7 +146,7 @@ public class MicrophoneFloatView extends FrameLayout {
 	 */
 	public void onVolumeChanged(int level) {
 		// The rings' draw thread reads the level from there.
-		SdkInitializer.initState = level;
+		SdkInitializer.micLevel = level;
 		if (level > 20) {
 			micButton.setBackgroundResource(R.drawable.btn_mic_recording_bg);
 		}

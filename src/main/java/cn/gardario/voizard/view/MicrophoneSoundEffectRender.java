@@ -152,7 +152,7 @@ public class MicrophoneSoundEffectRender extends SurfaceRunner {
 	}
 
 	private static int getLevelPercent() {
-		return SdkInitializer.initState;
+		return SdkInitializer.micLevel;
 	}
 
 	public void start() {
