@@ -16,7 +16,7 @@ class WindowHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 0 && !service.destroyed) {
+		if (msg.what == WindowService.MSG_HIDE_MESSAGE && !service.destroyed) {
 			service.hideMessage();
 		}
 	}

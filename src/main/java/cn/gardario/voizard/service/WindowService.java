@@ -76,7 +76,7 @@ public class WindowService extends Service {
 	private static final String KEY_SCREEN_WIDTH = "screen_width";
 	private static final String KEY_SCREEN_HEIGHT = "screen_height";
 
-	private static final int MSG_HIDE_MESSAGE = 0;
+	static final int MSG_HIDE_MESSAGE = 0;
 	@SuppressWarnings("unused")
 	private static final int MSG_UNUSED = 1;// unused
 
