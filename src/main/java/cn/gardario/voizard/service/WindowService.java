@@ -230,7 +230,7 @@ public class WindowService extends Service {
 	final void updateDisplaySize() {
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		Display display = windowManager.getDefaultDisplay();
-		if (currentapiVersion < 13) {
+		if (currentapiVersion < android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			displaySize.y = display.getHeight();
 			displaySize.x = display.getWidth();
 		} else {
@@ -251,7 +251,7 @@ public class WindowService extends Service {
 		Point size = new Point();
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		Display display = windowManager.getDefaultDisplay();
-		if (currentapiVersion < 13) {
+		if (currentapiVersion < android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			size.y = display.getHeight();
 			size.x = display.getWidth();
 		} else {

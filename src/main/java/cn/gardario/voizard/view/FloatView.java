@@ -28,7 +28,7 @@ public class FloatView extends FrameLayout {
 		Display d = windowManager.getDefaultDisplay();
 		// Display.getSize exists only from API 13, so older devices read width and height
 		// separately.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			screenSize.y = d.getHeight();
 			screenSize.x = d.getWidth();
 		} else {
