@@ -24,7 +24,7 @@ public class OnKeyInputFloatView extends VoiceInputFloatView implements TTSPlaye
 	private File modelFile;
 	private ResultDispatcher dispatcher;
 	private AppConfig settings = AppConfig.getInstance();
-	private Handler handler2 = new Handler();
+	private Handler handler = new Handler();
 	/**
 	 * Holds this view so the task can dismiss it later.
 	 */
@@ -35,7 +35,7 @@ public class OnKeyInputFloatView extends VoiceInputFloatView implements TTSPlaye
 		this.context = context;
 
 		dispatcher = ResultDispatcher.getInstance();
-		dispatcher.setListener(resultListener2);
+		dispatcher.setListener(dispatchListener);
 
 		ttsControl = OfflineTTS.getInstance();
 		settings.init(context);
@@ -170,5 +170,5 @@ public class OnKeyInputFloatView extends VoiceInputFloatView implements TTSPlaye
 		super.onFinishTap();
 	}
 
-	private ResultListener resultListener2 = new InputResultListener(this);
+	private ResultListener dispatchListener = new InputResultListener(this);
 }
