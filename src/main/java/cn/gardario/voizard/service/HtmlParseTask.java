@@ -36,6 +36,6 @@ public abstract class HtmlParseTask<T> extends AsyncTask<String, Integer, T> {
 		return parse(html);
 	}
 	
-	protected abstract T parse(String tag);
+	protected abstract T parse(String html);
 
 }
