@@ -114,7 +114,7 @@ class TalkEventListener implements TalkControllerListener {
 	}
 
 	@Override
-	public void setVolume(int arg1) {
+	public void setVolume(int volume) {
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.RemoteException;
 
 import cn.gardario.util.log.Logger;
-import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
+import cn.gardario.voizard.service.recognizer.WakeupControl;
 import cn.gardario.voizard.service.recognizer.RecognizerControl;
 import cn.gardario.voizard.service.recognizer.RecognizerListener;
 import cn.gardario.voizard.service.recognizer.WakeupCallback;
@@ -18,26 +18,25 @@ import cn.gardario.voizard.service.recognizer.WakeupCallback;
  * Client side of TalkService. Calls made before the service connects, or after it disconnects, are
  * dropped silently because service is null. A RemoteException is logged, not rethrown.
  */
-public class TalkServicePresenter implements RecognizerControl, OfflineTtsControl {
+public class TalkServicePresenter implements RecognizerControl, WakeupControl {
 	private static final String TAG = "TalkServicePresentor";
 	Context context = null;
-	RecognizerListener wakeupListener = null;
-	WakeupCallback serviceCallback = null;
+	RecognizerListener recognizerListener = null;
+	WakeupCallback wakeupCallback = null;
 	ITalkService service = null;
 	private ServiceConnection connection = new TalkServiceConnection(this);
 	private BroadcastReceiver receiver = new TalkReceiver(this);
 
 	public TalkServicePresenter(Context context,
 			RecognizerListener recognizerListener,
-			WakeupCallback serviceCallback) {
-		this.wakeupListener = recognizerListener;
-		this.serviceCallback = serviceCallback;
+			WakeupCallback wakeupCallback) {
+		this.recognizerListener = recognizerListener;
+		this.wakeupCallback = wakeupCallback;
 		this.context = context;
 		// Starting the service before binding keeps it running after this presenter unbinds.
 		Intent intent = new Intent(this.context, TalkService.class);
 		this.context.startService(intent);
-		// flag 1 is Context.BIND_AUTO_CREATE
-		this.context.bindService(intent, this.connection, 1);
+		this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
 		registerReceiver();
 	}
 
@@ -59,9 +58,8 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 		filter.addAction("EVENT_WAKEUP_ON_STOP");
 		filter.addAction("EVENT_WAKEUP_ON_SUCCESS");
 		filter.addAction("EVENT_WAKEUP_ON_ERROR");
-		if (Build.VERSION.SDK_INT >= 33) {
-			// flag 4 is Context.RECEIVER_NOT_EXPORTED
-			this.context.registerReceiver(this.receiver, filter, 4);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.context.registerReceiver(this.receiver, filter);
 		}
@@ -127,55 +125,55 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 		}
 	}
 
-	public void resetTalk() {
+	public void startWakeup() {
 		try {
 			if (this.service != null)
-				this.service.resetTalk();
+				this.service.startWakeup();
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void destroyTalk() {
+	public void stopWakeup() {
 		try {
 			if (this.service != null)
-				this.service.destroyTalk();
+				this.service.stopWakeup();
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void setTalkOption(String option) {
+	public void setLanguage(String language) {
 		try {
 			if (this.service != null)
-				this.service.setTalkOption(option);
+				this.service.setLanguage(language);
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void setTalkParam(String param) {
+	public void setRecognizerDomain(String domain) {
 		try {
 			if (this.service != null)
-				this.service.setTalkParam(param);
+				this.service.setRecognizerDomain(domain);
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void setTalkScene(String scene) {
+	public void setWakeupCommand(String command) {
 		try {
 			if (this.service != null)
-				this.service.setTalkScene(scene);
+				this.service.setWakeupCommand(command);
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
 	}
 
-	public void setWakeupWord(String wakeupWord) {
+	public void setRecognizerMode(String mode) {
 		try {
 			if (this.service != null)
-				this.service.setWakeupWord(wakeupWord);
+				this.service.setRecognizerMode(mode);
 		} catch (RemoteException exception) {
 			Logger.printStackTrace(exception);
 		}
@@ -183,12 +181,12 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 
 	@Override
 	public void setRecognizerListener(RecognizerListener listener) {
-		this.wakeupListener = listener;
+		this.recognizerListener = listener;
 	}
 
 	@Override
-	public void setHint(String mode) {
-		setWakeupWord(mode);
+	public void setMode(String mode) {
+		setRecognizerMode(mode);
 	}
 
 	@Override
@@ -203,17 +201,17 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 
 	@Override
 	public void setWakeupListener(WakeupCallback listener) {
-		this.serviceCallback = listener;
+		this.wakeupCallback = listener;
 	}
 
 	@Override
 	public void startOffline() {
-		resetTalk();
+		startWakeup();
 	}
 
 	@Override
 	public void stopOffline() {
-		destroyTalk();
+		stopWakeup();
 	}
 
 	public void onDestroy() {
@@ -228,8 +226,8 @@ public class TalkServicePresenter implements RecognizerControl, OfflineTtsContro
 			Logger.printStackTrace(ex);
 		}
 		// context is null after this point, so this presenter cannot be reused.
-		this.wakeupListener = null;
-		this.serviceCallback = null;
+		this.recognizerListener = null;
+		this.wakeupCallback = null;
 		this.context = null;
 	}
 }

@@ -28,7 +28,7 @@ import cn.gardario.voizard.plugin.TalkController;
 import cn.gardario.voizard.plugin.TalkListener;
 import cn.gardario.voizard.plugin2.UmengAgent;
 import cn.gardario.voizard.plugin2.UserPreferences;
-import cn.gardario.voizard.service.recognizer.OfflineTtsControl;
+import cn.gardario.voizard.service.recognizer.WakeupControl;
 import cn.gardario.voizard.service.recognizer.WakeupCallback;
 import cn.gardario.voizard.startup.MonitorListener;
 import cn.gardario.voizard.startup.ShakeMonitor;
@@ -76,7 +76,7 @@ public class WindowService extends Service {
 	private static final String KEY_SCREEN_WIDTH = "screen_width";
 	private static final String KEY_SCREEN_HEIGHT = "screen_height";
 
-	private static final int MSG_HIDE_MESSAGE = 0;
+	static final int MSG_HIDE_MESSAGE = 0;
 	@SuppressWarnings("unused")
 	private static final int MSG_UNUSED = 1;// unused
 
@@ -100,7 +100,7 @@ public class WindowService extends Service {
 	private boolean monitoring = false;
 
 	TalkController talkController = null;
-	private OfflineTtsControl wakeupController = null;
+	private WakeupControl wakeupController = null;
 
 	boolean ready = true;
 	private WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
@@ -200,9 +200,9 @@ public class WindowService extends Service {
 		talkController = new TalkController(this);
 		shakeMonitor = new ShakeMonitor(this, monitorListener);
 		simulateMonitor = new SimulateMonitor(this, monitorListener);
-		// The object registered under this key must be an OfflineTtsControl, or the cast throws
+		// The object registered under this key must be a WakeupControl, or the cast throws
 		// ClassCastException.
-		wakeupController = (OfflineTtsControl) ((MainApplication) getApplication())
+		wakeupController = (WakeupControl) ((MainApplication) getApplication())
 				.lookupService("BASE_SERVER_WAKEUP");
 		// The window params need windowManager, and the settings need settings, so both must be
 		// created first. The initial state is applied last, once the listeners and receiver are in
@@ -230,7 +230,7 @@ public class WindowService extends Service {
 	final void updateDisplaySize() {
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		Display display = windowManager.getDefaultDisplay();
-		if (currentapiVersion < 13) {
+		if (currentapiVersion < android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			displaySize.y = display.getHeight();
 			displaySize.x = display.getWidth();
 		} else {
@@ -251,7 +251,7 @@ public class WindowService extends Service {
 		Point size = new Point();
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		Display display = windowManager.getDefaultDisplay();
-		if (currentapiVersion < 13) {
+		if (currentapiVersion < android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			size.y = display.getHeight();
 			size.x = display.getWidth();
 		} else {
