@@ -13,8 +13,8 @@ import cn.gardario.voizard.service.recognizer.BaseServerManager;
 
 public class MainApplication extends Application{
 	private BaseServerManager serviceHost = null;
-	public static boolean isServiceReady = false;
-	public static boolean isAppReady = false;
+	public static boolean isCurrentApp = false;
+	public static boolean isHome = false;
 	
 	@Override
 	public void onCreate() 

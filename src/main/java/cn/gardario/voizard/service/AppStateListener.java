@@ -18,10 +18,9 @@ class AppStateListener implements UsageCallback {
 	public void onForegroundChanged(String currentTopPackage,
 			boolean isHome,boolean isCurrentApp) {
 		// The static flags are set before the broadcast, so receivers that read MainApplication
-		// see the new values. isHome becomes isAppReady and isCurrentApp becomes
-		// isServiceReady.
-		MainApplication.isAppReady = isHome;
-		MainApplication.isServiceReady = isCurrentApp;
+		// see the new values.
+		MainApplication.isHome = isHome;
+		MainApplication.isCurrentApp = isCurrentApp;
 		Intent intent = new Intent("cn.gardario.voizard.EVENT_APP_CHANGE");
 		Bundle bundle = new Bundle();
 		bundle.putString("DATA_STRING_APP_PACKAGE",currentTopPackage);

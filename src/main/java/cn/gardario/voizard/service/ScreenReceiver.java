@@ -32,7 +32,7 @@ class ScreenReceiver extends BroadcastReceiver {
 			}
 		} else if (Intent.ACTION_SCREEN_ON.equals(action) || Intent.ACTION_USER_PRESENT.equals(action)
 				|| "cn.gardario.voizard.EVENT_APP_CHANGE".equals(action)) {
-			service.onAppStateChanged(MainApplication.isAppReady, MainApplication.isServiceReady);
+			service.onAppStateChanged(MainApplication.isHome, MainApplication.isCurrentApp);
 		} else if ("android.intent.action.CONFIGURATION_CHANGED".equals(action)) {
 			service.updateDisplaySize();
 			service.updateFloatViewPosition();

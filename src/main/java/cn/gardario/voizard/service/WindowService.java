@@ -119,10 +119,10 @@ public class WindowService extends Service {
 
 	/**
 	 * In the "anywhere" scene every enabled feature is started whatever the app state. Otherwise
-	 * the window is shown only while isAppReady, and wakeup and monitor run while either flag is
+	 * the window is shown only while isHome, and wakeup and monitor run while either flag is
 	 * true. The final block stops any feature whose switch is off, in either scene.
 	 */
-	private void applyState(final boolean isAppReady,final boolean isServiceReady) {
+	private void applyState(final boolean isHome,final boolean isCurrentApp) {
 		boolean isShow = floatWindow != null && this.floatWindow.isWindowShown();
 		if (anywhereScene) {
 			if (floatWindowEnabled && (floatWindow == null || !isShow)) {
@@ -136,19 +136,19 @@ public class WindowService extends Service {
 			}
 		} else {
 			if (floatWindowEnabled) {
-				if (isAppReady) {
+				if (isHome) {
 					if (!isShow) {
 						addFloatWindow();
 					} 
 				}else{
-					// The window is kept while isServiceReady is true, even when the app is not
-					// ready. It is removed only when both flags are false.
-					if (isShow && (isServiceReady == false)) {
+					// The window is kept while isCurrentApp is true, even away from the home
+					// screen. It is removed only when both flags are false.
+					if (isShow && (isCurrentApp == false)) {
 						removeFloatWindow();
 					}
 				}
 			}
-			if (isServiceReady || isAppReady) {
+			if (isCurrentApp || isHome) {
 				if (wakeupEnabled && !wakeupRunning) {
 					requestStartWakeup();
 				}
@@ -211,7 +211,7 @@ public class WindowService extends Service {
 		loadSettings();
 		registerListeners();
 		registerScreenReceiver();
-		onAppStateChanged(MainApplication.isAppReady,MainApplication.isServiceReady);
+		onAppStateChanged(MainApplication.isHome,MainApplication.isCurrentApp);
 		new AppScanner().scan(this);
 	}
 
@@ -403,7 +403,7 @@ public class WindowService extends Service {
 		// Removes the window and message, then reapplies state, which re-adds the window if it is
 		// still enabled.
 		this.dismissFloatWindow();
-		onAppStateChanged(MainApplication.isAppReady,MainApplication.isServiceReady);
+		onAppStateChanged(MainApplication.isHome,MainApplication.isCurrentApp);
 	}
 
 	final void requestStartTalk() {
@@ -434,8 +434,8 @@ public class WindowService extends Service {
 	/**
 	 * The Booleans are unboxed here, so a null argument throws NullPointerException.
 	 */
-	public void onAppStateChanged(Boolean isAppReady,Boolean isServiceReady) {
-		applyState(isAppReady,isServiceReady);
+	public void onAppStateChanged(Boolean isHome,Boolean isCurrentApp) {
+		applyState(isHome,isCurrentApp);
 	}
 
 	final void hideMessage() {
@@ -649,7 +649,7 @@ public class WindowService extends Service {
 			dismissFloatWindow();
 			floatWindow.release();
 			// Reapplies state after removal so wakeup and monitor follow the current flags.
-			onAppStateChanged(MainApplication.isAppReady,MainApplication.isServiceReady);
+			onAppStateChanged(MainApplication.isHome,MainApplication.isCurrentApp);
 		}
 	}
 

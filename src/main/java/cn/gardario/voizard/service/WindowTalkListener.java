@@ -23,7 +23,7 @@ class WindowTalkListener implements TalkListener {
 	@Override
 	public void onTalkEnd() {
 		if (!service.destroyed) {
-			service.onAppStateChanged(MainApplication.isAppReady, MainApplication.isServiceReady);
+			service.onAppStateChanged(MainApplication.isHome, MainApplication.isCurrentApp);
 		}
 	}
 }
