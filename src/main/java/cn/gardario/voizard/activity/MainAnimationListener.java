@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import cn.gardario.voizard.oem.DeviceUtils;
-import cn.gardario.voizard.plugin2.UserPreferences;
 
 class MainAnimationListener implements Animation.AnimationListener {
 
@@ -30,7 +29,7 @@ class MainAnimationListener implements Animation.AnimationListener {
 		// The CPU dialog shows only on an unsupported CPU, and while the preference is true or has
 		// never been set, since it defaults to true.
 		if (!mainActivity.isCpuSupported(DeviceUtils.getCpuInfo())
-				&& mainActivity.preferences.getBoolean(UserPreferences.KEY_CPU_UNSUPPORT_DIALOG_NEVER_SHOW, true)) {
+				&& mainActivity.preferences.getBoolean("KEY_CPU_UNSUPPORT_DIALOG_NEVER_SHOW", true)) {
 			mainActivity.showDialog(MainActivity.DIALOG_CPU_NOT_SUPPORT);
 		}
 	}

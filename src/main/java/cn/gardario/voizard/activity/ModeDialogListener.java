@@ -2,8 +2,6 @@ package cn.gardario.voizard.activity;
 
 import android.content.DialogInterface;
 
-import cn.gardario.voizard.plugin2.UserPreferences;
-
 class ModeDialogListener implements DialogInterface.OnClickListener {
 
     final MainActivity mainActivity;
@@ -19,11 +17,11 @@ class ModeDialogListener implements DialogInterface.OnClickListener {
         // value.
         switch (which) {
             case 0:
-                selectMode = UserPreferences.HOME_AND_ONESELF;
+                selectMode = "HOME_&_ONESELF";
                 break;
             // 任意
             case 1:
-                selectMode = UserPreferences.ANYWHERE;
+                selectMode = "ANYWHERE";
                 break;
             default:
                 break;

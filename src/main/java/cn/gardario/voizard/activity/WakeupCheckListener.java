@@ -3,7 +3,6 @@ package cn.gardario.voizard.activity;
 import android.widget.CompoundButton;
 
 import cn.gardario.voizard.R;
-import cn.gardario.voizard.plugin2.UserPreferences;
 
 class WakeupCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -18,12 +17,12 @@ class WakeupCheckListener implements CompoundButton.OnCheckedChangeListener {
         switch (buttonView.getId()) {
             case R.id.cbxWakeup:
                 // Saved before applyWakeupSetting so that call reads the new value.
-                mainActivity.preferences.putBoolean(UserPreferences.KEY_ENABLE_WAKEUP, isChecked);
+                mainActivity.preferences.putBoolean("KEY_ENABLE_WAKEUP", isChecked);
                 if (isChecked) {
                     // Enabling always shows the power-consumption dialog, and also the
                     // mic-occupation one when the mode is ANYWHERE; disabling shows neither.
                     mainActivity.showDialog(MainActivity.DIALOG_POWER_CONSUMPTION);
-                    if (UserPreferences.ANYWHERE.equals(mainActivity.getWakeupMode())) {
+                    if ("ANYWHERE".equals(mainActivity.getWakeupMode())) {
                         mainActivity.showDialog(MainActivity.DIALOG_MIC_OCCUPATION);
                     }
                 }
